@@ -1,0 +1,20 @@
+package br.com.telvenor.gigamobile;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class TabFrag2 extends Fragment {
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, 
+			     Bundle savedInstanceState) {
+        View view = inflater.inflate
+	    (R.layout.tab_frag_2, container, false); 
+
+	return view; 
+    }
+}
