@@ -27,6 +27,9 @@ import java.util.Locale;
  */
 public class PedidoBLL {
 
+    /** Model.Pedido: the process-wide current order number used by the update methods. */
+    static class Model { static String Pedido; }
+
     private Conexao objConexao;
     private Context ctx;
     private SQLiteDatabase db;
@@ -412,6 +415,7 @@ public class PedidoBLL {
         try {
             db = objConexao.getWritableDatabase();
 
+            if (esPed.Pedido != null) Model.Pedido = esPed.Pedido; // new order: number from the caller; getPedidoAlt leaves it null
             ContentValues valores = new ContentValues();
             valores.put("Pedido", Model.Pedido);
             valores.put("Repres", esPed.Repres);

@@ -1,7 +1,7 @@
 package Model;
 
 /**
- * There are no accessors, so callers read and write these public fields directly.
+ * Callers read these public fields directly; the setters are used by the sync.
  */
 public class CondPagto {
     public int codigo;
@@ -14,4 +14,32 @@ public class CondPagto {
     public Double ValMinimo;
     public Double percentual;
     public int QtdeParc;
+
+    public void setCodigo(int codigo) {
+        this.codigo = codigo;
+    }
+
+    public void setDescricao(String descricao) {
+        this.descricao = descricao;
+    }
+
+    public void setPercentual(double percentual) {
+        this.percentual = percentual;
+    }
+
+    public void setQtdeParc(int qtdeParc) {
+        QtdeParc = qtdeParc;
+    }
+
+    public void setPrazoMedio(int prazoMedio) {
+        PrazoMedio = prazoMedio;
+    }
+
+    public void setValMinimo(double valMinimo) {
+        ValMinimo = valMinimo;
+    }
+
+    public void setCodProm(int codProm) {
+        CodProm = codProm;
+    }
 }

@@ -17,7 +17,7 @@ public class Parametro {
     public int qtdePed;
     public int diasManter;
     /**
-     * CMD has no accessor and is reached only through the public field.
+     * CMD has only a setter; readers use the public field.
      */
     public String CMD;
     public boolean bonificacao;
@@ -28,9 +28,9 @@ public class Parametro {
     }
 
     /**
-     * The setter for versao is named setVesao, and there is no setVersao.
+     * The setter for versao (was misspelled setVesao).
      */
-    public void setVesao(double versao) {
+    public void setVersao(double versao) {
         this.versao = versao;
     }
 
@@ -88,6 +88,10 @@ public class Parametro {
 
     public void setDiasManter(int diasManter) {
         this.diasManter = diasManter;
+    }
+
+    public void setCMD(String CMD) {
+        this.CMD = CMD;
     }
 
     public boolean isBonificacao() {

@@ -110,7 +110,7 @@ public class actEmail extends AppCompatActivity {
 
         cx = this;
 
-        int id = new ParametroBLL(getApplicationContext()).getRepres();
+        String id = new ParametroBLL(getApplicationContext()).getRepres();
         myemail = "gdb"+id+"@mailhost.example";
 
         progressBar = new ProgressDialog(this);

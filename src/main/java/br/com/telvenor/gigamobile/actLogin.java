@@ -96,7 +96,7 @@ public class actLogin extends AppCompatActivity {
 
         //Primeira conexão: usa o servidor padrão.
         if(conexao.verificaFconect() && URL==null) {
-            ipcode ="http://203.0.113.10:81";
+            ipcode = System.getProperty("gigamobile.servidor", "http://203.0.113.10:81");
             objSinc = new SincronizadorBLL(getBaseContext(), ipcode);
             objSinc.SincronizarRetornaIPmod();
         }
@@ -155,7 +155,7 @@ public class actLogin extends AppCompatActivity {
 
                     //Se nunca entrou no aplicativo.
                     if(conexao.verificaIPcon() && URL==null) {
-                        ipcode = "http://203.0.113.10:81";
+                        ipcode = System.getProperty("gigamobile.servidor", "http://203.0.113.10:81");
 
                         SincronizadorBLL ip2= new SincronizadorBLL(getBaseContext(), ipcode);
                         if (!ip2.SincronizarRetornaIPmod()) {

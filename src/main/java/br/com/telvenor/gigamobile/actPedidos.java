@@ -357,7 +357,7 @@ public class actPedidos extends AppCompatActivity   {
             TextView txtCodCliente = (TextView) findViewById(R.id.txtCliente);
             TextView TxtTotal = (TextView) findViewById(R.id.txtCredito);
             TextView txtFlex  = (TextView) findViewById(R.id.txtFlex);
-            EditText txtN = (EditText) findViewById(R.id.txtObs);
+            txtN = (EditText) findViewById(R.id.txtObs);
             EditText txtDesc = (EditText) findViewById((R.id.txtDesconto));
             txtDesc.setText(descGeral + "");
 
