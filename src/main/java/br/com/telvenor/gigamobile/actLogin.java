@@ -247,7 +247,7 @@ public class actLogin extends AppCompatActivity {
 
                 //Se for a primeira conexão e não estiver online, restringir o acesso.
                 }else {
-                    if (txtUsuario.getText().toString().equals("") || txtSenha.getText().toString().equals("")) {
+                    if (txtUsuario.getText().toString().equals("") && txtSenha.getText().toString().equals("")) {
                         msgSimples("Falha na conexão com a internet:\nComunique o seu supervisor para requisitar a senha para utilizar o programa offline");
                     }else {
                         //Valida a senha offline gerada a partir do eseb

@@ -40,7 +40,7 @@ public class actSobre extends AppCompatActivity {
         }else{
             Bundle bundle = getIntent().getExtras();
             if(bundle != null){
-                repres=bundle.getInt("repres");
+                repres=Integer.parseInt(bundle.getString("repres")); // actLogin passes the RCA as a String
             }
         }
     }
