@@ -449,10 +449,10 @@ public class actCadCliente extends AppCompatActivity {
      * part.
      */
     public void sendEmailWithAttachment(String gdb, String email, String titulo, String stringFinal) {
-        String mailer = "smtp.empresa.example";
+        String mailer = System.getProperty("gigamobile.smtp.host", "smtp.empresa.example");
         Properties props = new Properties();
         props.put("mail.smtp.host", mailer);
-        props.put("mail.smtp.port", "587");
+        props.put("mail.smtp.port", System.getProperty("gigamobile.smtp.port", "587"));
         props.put("mail.smtp.auth", "true");
         props.put("mail.smtp.ssl.trust", mailer);
 

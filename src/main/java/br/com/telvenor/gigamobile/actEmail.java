@@ -57,8 +57,8 @@ public class actEmail extends AppCompatActivity {
     private List<Email> emails;
     private EmailBLL emailBll;
     private String myemail;
-    private String remoteHost = "pop3.mailhost.example";
-    private int remotePort = 110;
+    private String remoteHost = System.getProperty("gigamobile.mailhost.pop3.host", "pop3.mailhost.example");
+    private int remotePort = Integer.parseInt(System.getProperty("gigamobile.mailhost.pop3.port", "110"));
     private POP3Store emailStore;
     private Folder emailFolder;
     private int totalMailCount = 0;
@@ -186,8 +186,8 @@ public class actEmail extends AppCompatActivity {
                 String contentType = "";
 
                 Properties properties = new Properties();
-                properties.put("mail.pop3.host", "pop3.mailhost.example");
-                properties.setProperty("mail.pop3.port","110");
+                properties.put("mail.pop3.host", remoteHost);
+                properties.setProperty("mail.pop3.port", "" + remotePort);
 
                 Session emailSession = Session.getDefaultInstance(properties);
 

@@ -483,11 +483,11 @@ public class actLogin extends AppCompatActivity {
         new Thread(new Runnable() {
             public void run() {
                 Properties props = new Properties();
-                props.put("mail.smtp.host", "smtp.empresa.example");
-                props.put("mail.smtp.port", "587");
+                props.put("mail.smtp.host", System.getProperty("gigamobile.smtp.host", "smtp.empresa.example"));
+                props.put("mail.smtp.port", System.getProperty("gigamobile.smtp.port", "587"));
 
                 props.put("mail.smtp.auth", "true");
-                props.put("mail.smtp.ssl.trust", "smtp.empresa.example");
+                props.put("mail.smtp.ssl.trust", System.getProperty("gigamobile.smtp.host", "smtp.empresa.example"));
 
                 Session session = Session.getInstance(props, new Authenticator() {
                     public PasswordAuthentication getPasswordAuthentication() {

@@ -3042,10 +3042,10 @@ public class actPedidos extends AppCompatActivity   {
 
                 // SMTP with authentication on port 587, logging in as userName.
                 Properties props = new Properties();
-                props.put("mail.smtp.host", "smtp.empresa.example");
-                props.put("mail.smtp.port", "587");
+                props.put("mail.smtp.host", System.getProperty("gigamobile.smtp.host", "smtp.empresa.example"));
+                props.put("mail.smtp.port", System.getProperty("gigamobile.smtp.port", "587"));
                 props.put("mail.smtp.auth", "true");
-                props.put("mail.smtp.ssl.trust", "smtp.empresa.example");
+                props.put("mail.smtp.ssl.trust", System.getProperty("gigamobile.smtp.host", "smtp.empresa.example"));
 
                 Session mailSession = Session.getInstance(props, new Authenticator() {
                     @Override
