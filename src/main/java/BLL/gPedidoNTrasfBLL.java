@@ -198,7 +198,7 @@ public class gPedidoNTrasfBLL {
 				"WHERE it.Pedido = ? " +
 				" and it.Item = tbProduto.Codigo  " +
                 "AND (it.CONCLUIDO = 0 OR (it.ITEM NOT IN(SELECT modit.ITEM FROM tbItPed AS modit WHERE modit.Pedido = ? AND (modit.CONCLUIDO = 0 or Concluido = 3)) AND it.CONCLUIDO = 1)" +
-                "));";
+                ");";
 
         Cursor cursor = db.rawQuery(sql, new String[]{numeroPed, numeroPed});
         
@@ -530,7 +530,7 @@ public class gPedidoNTrasfBLL {
   				"FROM tbItPed AS it " +
   				"WHERE it.Pedido = ? " +
                 "AND (it.CONCLUIDO = 0 OR (it.ITEM NOT IN(SELECT modit.ITEM FROM tbItPed AS modit WHERE modit.Pedido = ? AND (modit.CONCLUIDO = 0 or Concluido = 3)) AND it.CONCLUIDO = 1)" +
-                "));";
+                ");";
         
         Cursor cursor = db.rawQuery(sql, new String[]{numeroPed, numeroPed});
 
@@ -609,7 +609,7 @@ public class gPedidoNTrasfBLL {
   				"FROM tbItPed AS it " +
   				"WHERE it.Pedido = ? " +
                 "AND (it.CONCLUIDO = 0 OR (it.ITEM NOT IN(SELECT modit.ITEM FROM tbItPed AS modit WHERE modit.Pedido = ? AND (modit.CONCLUIDO = 0 or Concluido = 3)) AND it.CONCLUIDO = 1)" +
-                "));";
+                ");";
 
         Cursor cursor = db.rawQuery(sql, new String[]{numeroPed, numeroPed});
         
