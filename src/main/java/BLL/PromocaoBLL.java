@@ -65,7 +65,7 @@ public class PromocaoBLL {
         db = objConexao.getReadableDatabase();
         String[] campos = {"Percentual"};
         String[] campos2 = {"tbItemPromocao.Item", "tbItemPromocao.Preco", "tbItPed.PercDesc", "tbItPed.Qtde"};
-        String where = "prom_CodProm" + " = " + codProm;
+        String where = "Codigo" + " = " + codProm;
         // percM stays -1 when no promotion row matches, so the check passes only if percR is -1 or
         // lower.
         double percM = -1,valTotal=0, percR = 0;
@@ -103,7 +103,7 @@ public class PromocaoBLL {
             while(!cursor2.isAfterLast()){
                 // Preco must parse as an integer here. For example, Preco 5 and qtde 3 give a unit
                 // price of 15, and an item Qtde of 2 adds 30 to vlrTotal.
-                VlrUnit = (Integer.parseInt(cursor2.getString(cursor2.getColumnIndex("Preco")))*qtde);
+                VlrUnit = (Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("Preco")))*qtde);
                 vlrTotal += (Integer.parseInt(cursor2.getString(cursor2.getColumnIndex("Qtde")))) * VlrUnit;
                 try {
                     db.execSQL("UPDATE tbItPed SET PrecoPromocao = " + VlrUnit + " WHERE Pedido = ? AND Item = " + Integer.parseInt(cursor2.getString(cursor2.getColumnIndex("Item"))), new Object[]{codPedido});
@@ -117,7 +117,7 @@ public class PromocaoBLL {
             db.close();
         }
 
-            String query = "SELECT PrecoPromocao, Qtde FROM tbItPedido WHERE Pedido = ?";
+            String query = "SELECT PrecoPromocao, Qtde FROM tbItPed WHERE Pedido = ?";
             db = objConexao.getReadableDatabase();
             Cursor cursor3 = db.rawQuery(query,new String[]{codPedido});
             if(cursor3 != null){
@@ -210,7 +210,7 @@ public class PromocaoBLL {
             if(percR <= percM){
 
                 // The bound parameters go in this order: order id, then cliente.
-                String query2 = "SELECT tbItemPromocao.CodItem, tbItemPromocao.PreItem, tbTributacao.Iva, tbTributacao.ICMSInterestadual, tbTributacao.ICMSInterno FROM tbItPed, tbItemPromocao, tbProduto, tbTributacao, tbCidade, tbCliente WHERE tbItPed.Pedido = ? AND tbItPed.Item = tbItemPromocao.CodItem AND tbItPed.Item = tbProduto.CodItem AND tbProduto.CodTrib = tbTributacao.Codigo AND tbCliente.Codigo = ? AND tbCliente.Cidade = tbCliente.Codigo AND tbCidade.UF = tbTributacao.UF";
+                String query2 = "SELECT tbItemPromocao.Item AS CodItem, tbItemPromocao.Preco AS PreItem, tbTributacao.Iva, tbTributacao.ICMSInterestadual, tbTributacao.ICMSInterno FROM tbItPed, tbItemPromocao, tbProduto, tbTributacao, tbCidade, tbCliente WHERE tbItPed.Pedido = ? AND tbItPed.Item = tbItemPromocao.Item AND tbItPed.Item = tbProduto.Codigo AND tbProduto.CodTrib = tbTributacao.Codigo AND tbCliente.Codigo = ? AND tbCliente.Cidade = tbCidade.Codigo AND tbCidade.UF = tbTributacao.UF_Dest";
                 String stTotal=null;
 
                 Double valorS=null, vUnitar=null, vlrUnit=null, Iva=null, ICMS_Interestadual=null, ICMS_Interno=null,dPercIva=null,dPercICMSI=null,dPercICMSInt=null;
@@ -248,7 +248,7 @@ public class PromocaoBLL {
                             stTotal = "0";
                         }
 
-                        String aux = "UPDATE tbItemPedido SET ValorUnitar = " + vlrUnit + ", ValorTab = " + cur.getString(cur.getColumnIndex("PreItem")) + ", PercDesc = 0, PrecoST = " + stTotal;
+                        String aux = "UPDATE tbItPed SET ValorUnitar = " + vlrUnit + ", ValorTab = " + cur.getString(cur.getColumnIndex("PreItem")) + ", PercDesc = 0, PrecoST = " + stTotal;
                         aux += " WHERE Pedido = ? AND Item = " + cur.getString(cur.getColumnIndex("CodItem"));
                         // Unlike the earlier updates, this one has no try/catch, so an SQL error
                         // propagates to the caller.
