@@ -415,7 +415,7 @@ public class PedidoBLL {
         try {
             db = objConexao.getWritableDatabase();
 
-            if (esPed.Pedido != null) Model.Pedido = esPed.Pedido; // new order: number from the caller; getPedidoAlt leaves it null
+            if (esPed.Pedido != null) Model.Pedido = esPed.Pedido; // the number from the caller or from getPedidoAlt
             ContentValues valores = new ContentValues();
             valores.put("Pedido", Model.Pedido);
             valores.put("Repres", esPed.Repres);
@@ -876,7 +876,7 @@ public class PedidoBLL {
                 int idxTotalST = cursor.getColumnIndex("TotalST");
                 int idxSituacao = cursor.getColumnIndex("Situacao");
 
-                Model.Pedido = cursor.getString(idxPedido);
+                Model.Pedido = esPed.Pedido = cursor.getString(idxPedido);
                 esPed.Repres = Integer.parseInt(cursor.getString(idxRepres));
                 esPed.Cliente = cursor.getString(idxCliente);
                 esPed.CondPagto = cursor.getString(idxCondPagto);
@@ -935,7 +935,7 @@ public class PedidoBLL {
                 int idxTotalST = cursor.getColumnIndex("TotalST");
                 int idxSituacao = cursor.getColumnIndex("Situacao");
 
-                Model.Pedido = cursor.getString(idxPedido);
+                Model.Pedido = esPed.Pedido = cursor.getString(idxPedido);
                 esPed.Repres = Integer.parseInt(cursor.getString(idxRepres));
                 esPed.Cliente = cursor.getString(idxCliente);
                 esPed.CondPagto = cursor.getString(idxCondPagto);
@@ -2300,7 +2300,7 @@ public class PedidoBLL {
                         objItPed.setValorTab((arrayAux.get(i).getValorTab()*desc));
                         objItPed.setControleEstoqueINT(arrayAux.get(i).getControleEstoqueINT());
 
-                        // alterarPreco runs on the separate instance. It matches Model.Pedido,
+                        // alterarPreco runs on the separate instance. It matches the item's Pedido,
                         // Item and ControleEstoque, and it also sets the row's Concluido to 1.
                         objPedido.alterarPreco(objItPed);
                     }
@@ -2334,7 +2334,7 @@ public class PedidoBLL {
         valores.put("Concluido",1);
 
 
-        long res = db.update("tbItPed", valores, "Pedido = "+ Model.Pedido +" AND Item =" + esItem.Item + " AND ControleEstoque  = "+ esItem.controleEstoqueINT +"  ",null);
+        long res = db.update("tbItPed", valores, "Pedido = "+ esItem.Pedido +" AND Item =" + esItem.Item + " AND ControleEstoque  = "+ esItem.controleEstoqueINT +"  ",null);
 
         db.close();
 
@@ -2834,10 +2834,10 @@ public class PedidoBLL {
         if (familia.size() > 0) {
             db = objConexao.getReadableDatabase();
 
-            String sql = "SELECT Familia, SUM(Ite_ValorUnitar * Ite_Qtde) AS TotalFamilia " +
-                         "FROM tbItemPedido " +
-                         "WHERE ite_Pedido = ? " +
-                         "GROUP BY Ite_Grupo";
+            String sql = "SELECT Familia, SUM(ValorUnitar * Qtde) AS TotalFamilia " +
+                         "FROM tbItPed " +
+                         "WHERE Pedido = ? " +
+                         "GROUP BY Familia";
 
             Cursor cursor = db.rawQuery(sql, new String[]{pedido});
 
