@@ -207,7 +207,7 @@ public class ParametroBLL {
                 SQLiteDatabase db2 = objConexao.getReadableDatabase();
                 //consulta a liberação do produto e do grupo para a condição de pagamento
                 Cursor cursorItem = db.rawQuery("select 1 from tbCondPagto, tbProdCondicao " +
-                        "where tbCondPagto.Descricao = ? and " +
+                        "where tbCondPagto.Codigo = ? and " +
                         "tbProdCondicao.Item = ? " +
                         "AND tbProdCondicao.CondPagto = tbCondPagto.Codigo", new String[]{String.valueOf(tipoPed),
                         cursor.getString(cursor.getColumnIndex("Item"))});
@@ -216,16 +216,16 @@ public class ParametroBLL {
                         "tbFamiliaCondicao, tbProduto " +
                         "where tbProduto.Codigo = ? " +
                         "and tbProduto.Familia = tbFamiliaCondicao.Familia " +
-                        "and tbCondPagto.Descricao = ? " +
+                        "and tbCondPagto.Codigo = ? " +
                         "and tbCondPagto.Codigo = tbFamiliaCondicao.CondPagto", new String[]{
                         cursor.getString(cursor.getColumnIndex("Item")), String.valueOf(tipoPed)});
                 cursorItem.moveToFirst();
                 cursorGrupo.moveToFirst();
-                if (cursorItem.moveToNext()) {
+                if (cursorItem.getCount() > 0) {
                     mensagem = "O produto " + (cursor.getString(cursor.getColumnIndex("Item"))) + " não é permitido para a condição de pagamento escolhida.";
                     mensagem = mensagem + "|1";
                 } else {
-                    if (!cursorItem.moveToNext()) {
+                    if (cursorGrupo.getCount() == 0) {
                         mensagem = "Grupo não permitido para a condição de pagamento escolhida. \n" + "Produto: " + (cursor.getString(cursor.getColumnIndex("Item")));
                         mensagem = mensagem + "|1";
                     }

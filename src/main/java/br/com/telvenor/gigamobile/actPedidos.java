@@ -2437,13 +2437,13 @@ public class actPedidos extends AppCompatActivity   {
 
                     String msgDesc = pramBll.teste(ped.Pedido, ped.CondPagto);
 
-                    String[] resultadoMsg = msgDesc.split("|");
+                    String[] resultadoMsg = msgDesc.split("\\|");
 
                     //Colocando ou atualizando o cliente
                     if (ped.Cliente.equals("0"))
                         ped.Cliente = cnpj;
 
-                    if (resultadoMsg[1] == "1")
+                    if (resultadoMsg[1].equals("1"))
 
                         msgSimples(resultadoMsg[0], "Atenção");
                     else if (totalCredito < 0) {
@@ -2529,13 +2529,13 @@ public class actPedidos extends AppCompatActivity   {
 
                     msgDesc = pramBll.teste(ped.Pedido, ped.CondPagto);
 
-                    String[] resultadoMsg = msgDesc.split("|");
+                    String[] resultadoMsg = msgDesc.split("\\|");
 
                     //Colocando ou atualizando o cliente
                     if (ped.Cliente.equals("0"))
                         ped.Cliente = cnpj;
 
-                    if (resultadoMsg[1] == "1")
+                    if (resultadoMsg[1].equals("1"))
                             msgSimples(resultadoMsg[0], "Atenção");
 
                         ped.TotalPed = gPedBll.getTotalUni(ped.Pedido) + "";
