@@ -1,0 +1,66 @@
+package br.com.telvenor.gigamobile;
+
+import static br.com.telvenor.gigamobile.ServidorTeste.espera;
+import static br.com.telvenor.gigamobile.ServidorTeste.esperaAlerta;
+import static br.com.telvenor.gigamobile.ServidorTeste.local;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import servidor.ServidorSoap;
+
+/** J1 online login against the company server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginOnlineTest {
+    private ServidorSoap servidor;
+
+    @Before
+    public void iniciaServidor() throws Exception {
+        servidor = ServidorTeste.inicia();
+    }
+
+    @After
+    public void paraServidor() throws Exception {
+        servidor.parar();
+    }
+
+    @Test
+    public void primeiraEntradaGuardaOsEnderecosEAbreASincronizacao() throws Exception {
+        final actLogin login = Robolectric.buildActivity(actLogin.class).setup().get();
+        assertEquals(servidor.endereco, local("SELECT IPdados1 FROM tbConexao"));
+
+        ((EditText) login.findViewById(R.id.txtUsuario)).setText("101");
+        ((EditText) login.findViewById(R.id.txtSenha)).setText("ana2024");
+        login.btnLogin_onClick(null);
+
+        espera(20, () -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent aberta = shadowOf(login).getNextStartedActivity();
+        assertEquals(actConexao_mod.class.getName(), aberta.getComponent().getClassName());
+        assertEquals("101", aberta.getStringExtra("repres"));
+    }
+
+    @Test
+    public void camposVaziosESenhaErradaNaoEntram() throws Exception {
+        final actLogin login = Robolectric.buildActivity(actLogin.class).setup().get();
+        login.btnLogin_onClick(null);
+        esperaAlerta(5, "Digite o usuario e a senha");
+
+        ((EditText) login.findViewById(R.id.txtUsuario)).setText("101");
+        EditText senha = login.findViewById(R.id.txtSenha);
+        senha.setText("bruno55");
+        login.btnLogin_onClick(null);
+        esperaAlerta(20, "Usuario ou senha incorretos");
+        assertEquals("", senha.getText().toString());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+}
