@@ -1247,6 +1247,10 @@ public class SincronizadorBLL {
 			String codProd = objPrecoBLL.getCodProdutos();
 			String[] todos = codProd.split("[,]");
 			objPrecoBLL.apagaTabela();
+			// sem produtos não há faixa de códigos a buscar: a etapa falha como as outras
+			if (codProd.equals("")) {
+				return false;
+			}
 			int retInicial = Integer.parseInt(todos[0]);
 			int retFinal = Integer.parseInt(todos[1]);
 			// busca os preços em faixas de códigos de produto de tamanho "intervalo"
@@ -2038,10 +2042,7 @@ public class SincronizadorBLL {
 						SoapObject Msg = (SoapObject) result
 								.getProperty("RetornoHistoricoItensAndroidResult");
 						SoapObject d = (SoapObject) Msg.getProperty("diffgram");
-						if (d.toString().equalsIgnoreCase("anyType{}")) {
-							r = true;
-							return r;
-						}
+						// um pedido sem itens (diffgram vazio) não tem NewDataSet: o catch abaixo segue para o próximo
 						SoapObject c = (SoapObject) d.getProperty("NewDataSet");
 						String codItens = "";
 
@@ -2086,6 +2087,10 @@ public class SincronizadorBLL {
 												.toString()) + ",1,2) |";
 							}
 						}
+						// os itens do pedido são trocados pela cópia do servidor, e não repetidos a cada sincronização
+						db = objConexao.getWritableDatabase();
+						db.delete("tbItPed", "Pedido = ? AND Concluido = 1", new String[]{todos[a]});
+						db.close();
 						objItem.InserirSql(codItens);
 					}
 

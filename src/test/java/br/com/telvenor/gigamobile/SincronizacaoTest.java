@@ -1,0 +1,118 @@
+package br.com.telvenor.gigamobile;
+
+import static br.com.telvenor.gigamobile.ServidorTeste.espera;
+import static br.com.telvenor.gigamobile.ServidorTeste.esperaAlerta;
+import static br.com.telvenor.gigamobile.ServidorTeste.local;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import servidor.ServidorSoap;
+
+/** J5 synchronisation from actConexao_mod against the company server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SincronizacaoTest {
+    /** Local table, and the server's rows of representative 101 that it must hold after a full sync. */
+    private static final String[][] TABELAS = {
+            {"tbCidade", "tbCidade WHERE Valor_Do_Repres = 101"}, {"tbCliente", "tbClientes WHERE Valor_Do_Repres = 101"},
+            {"tbEmpresa", "tbEntidades"}, {"tbTipoPed", "tbTipoPed"}, {"tbTipoFat", "tbTipoFat WHERE Valor_Do_Repres = 101"},
+            {"tbDocEmpresa", "tbEntidadeDocto"}, {"tbFornecedor", "tbFornecedor"}, {"tbFamilia", "tbGrupo"},
+            {"tbTributacao", "tbTributacao WHERE Valor_Do_Repres = 101"}, {"tbProduto", "tbProduto"},
+            {"tbTitulo", "tbTitulo WHERE Valor_Do_Repres = 101"}, {"tbPromocao", "tbPromocao"}, {"tbCondPagto", "tbCondPagto"},
+            {"tbParametro", "tbParametro WHERE Valor_Do_Repres = 101"}, {"tbCliCond", "tbCliCond WHERE Valor_Do_Repres = 101"},
+            {"tbCliDocto", "tbCliDocto WHERE Valor_Do_Repres = 101"}, {"tbCliEmpresa", "tbCliEnt WHERE Valor_Do_Repres = 101"},
+            {"tbCondParc", "tbCondParc"}, {"tbDoctoCondicao", "tbDoctoCondicao"},
+            {"tbPreco", "tbPreco, tbPrecoRepres WHERE Valor_Do_Repres = 101 AND PreRep_Id = Pre_Produto"},
+            {"tbItemPromocao", "tbItemPromocao"}, {"tbProdCondicao", "tbProdCondicao"}, {"tbProdTipoPed", "tbProdTipoPed"},
+            {"tbRegiao", "tbAtividade WHERE Valor_Do_Repres = 101"}, {"tbCliPreco", "tbCliPreco WHERE Valor_Do_Repres = 101"},
+            {"tbContatos", "tbContatos WHERE Valor_Do_Repres = 101"}, {"tbFamiliaCondicao", "tbGrupoCondicao"},
+            {"tbFamiliaDesconto", "tbGrupoDesconto"}, {"tbDocto", "tbTipoDocto"}, {"tbTipoFat_Docto", "tbTipoFat_TipoDocto"},
+            {"tbProdPermite", "tbProdPermite"}, {"tbEmpresaTipoFat", "tbEntidadeTipoFat"},
+            {"tbPedido", "tbBkpPedido WHERE BkpPed_Repres = 101"}, {"tbItPed", "tbBkpItemPedido WHERE BkpIte_Repres = 101"}};
+
+    private ServidorSoap servidor;
+
+    @Before
+    public void iniciaServidor() throws Exception {
+        servidor = ServidorTeste.inicia();
+    }
+
+    @After
+    public void paraServidor() throws Exception {
+        servidor.parar();
+    }
+
+    /** Logs in as the user does and returns the sync screen that the login opens. */
+    static actConexao_mod entra(String repres, String senha) throws Exception {
+        final actLogin login = Robolectric.buildActivity(actLogin.class).setup().get();
+        ((EditText) login.findViewById(R.id.txtUsuario)).setText(repres);
+        ((EditText) login.findViewById(R.id.txtSenha)).setText(senha);
+        login.btnLogin_onClick(null);
+        espera(20, () -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent aberta = shadowOf(login).getNextStartedActivity();
+        return Robolectric.buildActivity(actConexao_mod.class, aberta).setup().get();
+    }
+
+    /** Taps Sincronizar and waits until the run opens another screen. */
+    static Intent sincroniza(final actConexao_mod conexao, long segundos) throws Exception {
+        conexao.findViewById(R.id.btnImportarWeb).performClick();
+        espera(segundos, () -> shadowOf(conexao).peekNextStartedActivity() != null);
+        return shadowOf(conexao).getNextStartedActivity();
+    }
+
+    @Test
+    public void sincronizacaoCompletaBaixaTudoEnviaOsPedidosEAbreOMenu() throws Exception {
+        Intent menu = sincroniza(entra("101", "ana2024"), 120);
+
+        assertEquals(actPrincipal.class.getName(), menu.getComponent().getClassName());
+        assertEquals("101", menu.getStringExtra("repres"));
+        confereTabelas();
+        assertEquals("Faturado", local("SELECT Situacao FROM tbPedido WHERE Pedido = 2"));
+        assertEquals("1", servidor.valor("SELECT par_Conexao FROM tbParametro WHERE Valor_Do_Repres = 101"));
+        assertNotNull(local("SELECT UltConexao FROM tbConexao"));
+
+        // an order finished on the device and a customer registered on it, then the office asks for a full sync again
+        SQLiteDatabase db = ServidorTeste.banco();
+        db.execSQL("INSERT INTO tbPedido (Pedido, Repres, Cliente, CondPagto, Docto, Data, TipoPed, Obs, Empresa, TipoFat, Enviado,"
+                + " TotalPed, TotalST, Concluido) VALUES (3, 101, '1001', 1, 'BOL', date('now'), 1, 'Entregar cedo', 1, 'V', 0, 51.8, 0, 1)");
+        db.execSQL("INSERT INTO tbItPed (Repres, Pedido, Item, Qtde, PercDesc, ValorUnitar, ValorTab, PrecoST, PrecoPromocao, Familia,"
+                + " QtdeOk, QtdeCorte, Concluido, CodEmbalagem, ControleEstoque) VALUES (101, 3, 501, 2, 0, 25.9, 25.9, 0, 0, 1, 0, 0, 1, 1, 1)");
+        db.execSQL("INSERT INTO tbCadCli VALUES ('Mercearia Nova', 'Rua Nova', '10', 'Centro', '01010-100', 1, '01987654000113', '123456',"
+                + " 'Carla', 'Mon Jan 01 00:00:00 BRT 1990', '1130001000', 500, 'carla@nova.example', 101)");
+        db.close();
+        servidor.executa("UPDATE tbParametro SET par_Conexao = 0 WHERE Valor_Do_Repres = 101");
+
+        Intent sincronizar = new Intent(RuntimeEnvironment.getApplication(), actConexao_mod.class).putExtra("repres", "101");
+        actConexao_mod conexao = Robolectric.buildActivity(actConexao_mod.class, sincronizar).setup().get();
+        conexao.findViewById(R.id.btnImportarWeb).performClick();
+        esperaAlerta(30, "Deseja enviar um e-mail do pedido 3").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        espera(120, () -> shadowOf(conexao).peekNextStartedActivity() != null);
+
+        assertEquals("1", local("SELECT Enviado FROM tbPedido WHERE Pedido = 3"));
+        assertEquals("0", local("SELECT COUNT(*) FROM tbCadCli"));
+        assertEquals("1001", servidor.valor("SELECT BkpPed_CodCliente FROM tbBkpPedido WHERE BkpPed_Repres = 101 AND BkpPed_Pedido = 3"));
+        assertEquals("2", servidor.valor("SELECT BkpIte_Qtde FROM tbBkpItemPedido WHERE BkpIte_Pedido = 3 AND BkpIte_Item = 501"));
+        assertEquals("Mercearia Nova", servidor.valor("SELECT cad_Nome FROM tbCadCliente WHERE cad_CNPJ = '01987654000113'"));
+        confereTabelas();
+    }
+
+    /** Every table holds what the server has for representative 101, the history included and not repeated. */
+    private void confereTabelas() throws Exception {
+        for (String[] t : TABELAS) {
+            assertEquals(t[0], servidor.valor("SELECT COUNT(*) FROM " + t[1]), local("SELECT COUNT(*) FROM " + t[0]));
+        }
+    }
+}
