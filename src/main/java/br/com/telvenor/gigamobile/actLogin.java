@@ -293,7 +293,7 @@ public class actLogin extends AppCompatActivity {
 
         final EditText input = new EditText(this);
         input.setInputType(InputType.TYPE_CLASS_NUMBER);
-        ipMask = Mask.insert("###.###.###.###:##", input);
+        ipMask = Mask.insert("###.###.###.###:#####", input);
         input.addTextChangedListener(ipMask);
         input.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         alert.setView(input);

@@ -5,11 +5,15 @@ import static br.com.telvenor.gigamobile.ServidorTeste.esperaAlerta;
 import static br.com.telvenor.gigamobile.ServidorTeste.local;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -19,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
 
 import servidor.ServidorSoap;
 
@@ -70,7 +77,13 @@ public class SincronizacaoTest {
     static Intent sincroniza(final actConexao_mod conexao, long segundos) throws Exception {
         conexao.findViewById(R.id.btnImportarWeb).performClick();
         espera(segundos, () -> shadowOf(conexao).peekNextStartedActivity() != null);
+        esperaFim(conexao);
         return shadowOf(conexao).getNextStartedActivity();
+    }
+
+    /** Waits until the sync run is over: every run ends by clearing the keep-screen-on flag. */
+    static void esperaFim(final actConexao_mod conexao) throws Exception {
+        espera(30, () -> (conexao.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) == 0);
     }
 
     @Test
@@ -100,6 +113,7 @@ public class SincronizacaoTest {
         conexao.findViewById(R.id.btnImportarWeb).performClick();
         esperaAlerta(30, "Deseja enviar um e-mail do pedido 3").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         espera(120, () -> shadowOf(conexao).peekNextStartedActivity() != null);
+        esperaFim(conexao);
 
         assertEquals("1", local("SELECT Enviado FROM tbPedido WHERE Pedido = 3"));
         assertEquals("0", local("SELECT COUNT(*) FROM tbCadCli"));
@@ -107,6 +121,70 @@ public class SincronizacaoTest {
         assertEquals("2", servidor.valor("SELECT BkpIte_Qtde FROM tbBkpItemPedido WHERE BkpIte_Pedido = 3 AND BkpIte_Item = 501"));
         assertEquals("Mercearia Nova", servidor.valor("SELECT cad_Nome FROM tbCadCliente WHERE cad_CNPJ = '01987654000113'"));
         confereTabelas();
+    }
+
+    @Test
+    public void modoReduzidoBaixaSoClientesETitulos() throws Exception {
+        servidor.executa("UPDATE tbParametro SET par_Conexao = 3 WHERE Valor_Do_Repres = 101");
+        Intent menu = sincroniza(entra("101", "ana2024"), 60);
+
+        assertEquals(actPrincipal.class.getName(), menu.getComponent().getClassName());
+        List<String> reduzido = Arrays.asList("tbParametro", "tbCidade", "tbCliente", "tbCliCond", "tbCliDocto", "tbCliEmpresa",
+                "tbCliPreco", "tbTitulo");
+        for (String[] t : TABELAS) {
+            String esperado = reduzido.contains(t[0]) ? servidor.valor("SELECT COUNT(*) FROM " + t[1]) : "0";
+            assertEquals(t[0], esperado, local("SELECT COUNT(*) FROM " + t[0]));
+        }
+    }
+
+    @Test
+    public void modoUmSoRodaOComandoRemotoEDepoisOMesmoRcaEntraSemOServidor() throws Exception {
+        servidor.executa("UPDATE tbParametro SET par_Conexao = 1, par_CMD = ? WHERE Valor_Do_Repres = 101",
+                "INSERT INTO tbContatos (Usuario, Email) VALUES ('Suporte', 'suporte@empresa.example');"
+                        + "INSERT INTO tbRegiao (Codigo, Descricao) VALUES ('9', 'Atacado')");
+        Intent menu = sincroniza(entra("101", "ana2024"), 60);
+
+        assertEquals(actPrincipal.class.getName(), menu.getComponent().getClassName());
+        assertEquals("suporte@empresa.example", local("SELECT Email FROM tbContatos"));
+        assertEquals("Atacado", local("SELECT Descricao FROM tbRegiao"));
+        assertEquals("0", local("SELECT COUNT(*) FROM tbCidade"));
+
+        servidor.parar();
+        actLogin login = Robolectric.buildActivity(actLogin.class).setup().get();
+        assertEquals("101", ((EditText) login.findViewById(R.id.txtUsuario)).getText().toString());
+        login.btnLogin_onClick(null);
+        Intent entrou = shadowOf(login).getNextStartedActivity();
+        assertEquals(actPrincipal.class.getName(), entrou.getComponent().getClassName());
+        assertEquals("101", entrou.getStringExtra("repres"));
+    }
+
+    @Test
+    public void outraVersaoParaNoAvisoDeAtualizacao() throws Exception {
+        servidor.executa("UPDATE tbParametro SET par_Versao = 7.3 WHERE Valor_Do_Repres = 101");
+        actConexao_mod conexao = entra("101", "ana2024");
+        conexao.findViewById(R.id.btnImportarWeb).performClick();
+
+        esperaAlerta(20, "Sistema desatualizado");
+        esperaFim(conexao);
+        assertNull(shadowOf(conexao).getNextStartedActivity());
+        assertEquals("0", local("SELECT COUNT(*) FROM tbCidade"));
+        assertEquals("0", servidor.valor("SELECT par_Conexao FROM tbParametro WHERE Valor_Do_Repres = 101"));
+    }
+
+    @Test
+    public void etapaQueFalhaVoltaAoLoginComAMensagem() throws Exception {
+        servidor.executa("DELETE FROM tbProduto");
+        actConexao_mod conexao = entra("101", "ana2024");
+        conexao.findViewById(R.id.btnImportarWeb).performClick();
+
+        AlertDialog erro = esperaAlerta(40, "Falha na sincronização dos dados");
+        esperaFim(conexao);
+        erro.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(actLogin.class.getName(), shadowOf(conexao).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("0", local("SELECT COUNT(*) FROM tbTipoFat"));
+        assertNull(local("SELECT UltConexao FROM tbConexao"));
+        assertEquals("0", servidor.valor("SELECT par_Conexao FROM tbParametro WHERE Valor_Do_Repres = 101"));
     }
 
     /** Every table holds what the server has for representative 101, the history included and not repeated. */
