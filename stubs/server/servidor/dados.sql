@@ -15,11 +15,13 @@ CREATE TABLE tbCidade (Valor_Do_Repres INT, cid_Codigo INT, cid_Nome VARCHAR(60)
 INSERT INTO tbCidade VALUES (101, 1, 'Sao Paulo', 'SP'), (101, 2, 'Campinas', 'SP'), (101, 3, 'Belo Horizonte', 'MG'), (202, 1, 'Sao Paulo', 'SP');
 
 CREATE TABLE tbClientes (Valor_Do_Repres INT, cli_Codigo INT, cli_Nome VARCHAR(60), cli_Endereco VARCHAR(60), cli_Num VARCHAR(10), cli_Bairro VARCHAR(40), cli_Cep VARCHAR(10), cli_Cidade INT, cli_CNPJ VARCHAR(14), cli_Telefone VARCHAR(15), cli_LimitCred DECIMAL(12,2), cli_email VARCHAR(60), cli_FazPedido CHAR(1), cli_PermiteParc CHAR(1));
+-- customer 0 holds what a customer registered on the device may use (actPedidos' codCliente "0")
 INSERT INTO tbClientes VALUES
  (101, 1001, 'Mercado Bom Preco Ltda', 'Rua das Flores', '120', 'Centro', '01010-000', 1, '11222333000181', '1133334444', 5000, 'compras@bompreco.example', 's', 's'),
  (101, 1002, 'Padaria Pao Quente', 'Av. Brasil', '45', 'Jardim', '13010-100', 2, '22333444000181', '1932221111', 1000, 'padaria@paoquente.example', 'n', 'n'),
  (101, 1003, 'Emporio Minas', 'Rua da Bahia', '900', 'Funcionarios', '30160-011', 3, '33444555000181', '3132225555', 2000, 'emporio@minas.example', 'n', 's'),
- (101, 1004, 'Supermercado Horizonte', 'Av. Afonso Pena', '1500', 'Centro', '30130-005', 3, '44555666000181', '3132226666', 8000, 'compras@horizonte.example', 's', 'n'),
+ (101, 1004, 'Supermercado Horizonte', 'Av. Afonso Pena', '1500', 'Centro', '30130-005', 3, '44555666000181', '3132226666', 8000, 'compras@horizonte.example', 's', 's'),
+ (101, 0, 'CLIENTE NOVO (CADASTRO)', '-', '-', '-', '00000-000', 1, '00000000000000', '-', 0, 'cadastro@empresa.example', 's', 's'),
  (202, 2001, 'Armazem Paulista', 'Rua Augusta', '300', 'Consolacao', '01305-000', 1, '55666777000181', '1130304040', 3000, 'armazem@paulista.example', 's', 's');
 
 CREATE TABLE tbEntidades (ent_Codigo INT, ent_Descricao VARCHAR(60));
@@ -53,16 +55,16 @@ CREATE TABLE tbDoctoCondicao (doc_Codigo VARCHAR(5), doc_TipoDocto INT, doc_Libe
 INSERT INTO tbDoctoCondicao VALUES ('BOL', 1, 's'), ('BOL', 2, 's'), ('DIN', 1, 's');
 
 CREATE TABLE tbCliCond (Valor_Do_Repres INT, CliCod_Cliente INT, CliCod_CodCondicao INT, CliCod_Libera CHAR(1));
-INSERT INTO tbCliCond VALUES (101, 1001, 1, 's'), (101, 1001, 2, 's'), (101, 1004, 1, 's'), (202, 2001, 1, 's');
+INSERT INTO tbCliCond VALUES (101, 0, 1, 's'), (101, 1001, 1, 's'), (101, 1001, 2, 's'), (101, 1004, 1, 's'), (202, 2001, 1, 's');
 
 CREATE TABLE tbCliDocto (Valor_Do_Repres INT, CliDoc_Cliente INT, CliDoc_Docto VARCHAR(5), CliDoc_Libera CHAR(1));
-INSERT INTO tbCliDocto VALUES (101, 1001, 'BOL', 's'), (101, 1001, 'DIN', 's'), (101, 1004, 'BOL', 's'), (202, 2001, 'BOL', 's');
+INSERT INTO tbCliDocto VALUES (101, 0, 'BOL', 's'), (101, 1001, 'BOL', 's'), (101, 1001, 'DIN', 's'), (101, 1004, 'BOL', 's'), (202, 2001, 'BOL', 's');
 
 CREATE TABLE tbCliEnt (Valor_Do_Repres INT, CliEnt_Cliente INT, CliEnt_CodEntidade INT, CliEnt_Libera CHAR(1));
-INSERT INTO tbCliEnt VALUES (101, 1001, 1, 's'), (101, 1001, 2, 's'), (101, 1004, 1, 's'), (202, 2001, 1, 's');
+INSERT INTO tbCliEnt VALUES (101, 0, 1, 's'), (101, 1001, 1, 's'), (101, 1001, 2, 's'), (101, 1004, 1, 's'), (202, 2001, 1, 's');
 
 CREATE TABLE tbCliPreco (Valor_Do_Repres INT, CliPre_Cliente INT, CliPre_Preco VARCHAR(5));
-INSERT INTO tbCliPreco VALUES (101, 1001, '1'), (101, 1001, '2'), (101, 1004, '1'), (202, 2001, '1');
+INSERT INTO tbCliPreco VALUES (101, 0, '1'), (101, 1001, '1'), (101, 1001, '2'), (101, 1004, '1'), (202, 2001, '1');
 
 CREATE TABLE tbFornecedor (for_Codigo INT, for_Nome VARCHAR(60));
 INSERT INTO tbFornecedor VALUES (10, 'Alimentos Sul'), (20, 'Bebidas Norte');
@@ -95,8 +97,9 @@ INSERT INTO tbPromocao VALUES (1, 5);
 CREATE TABLE tbItemPromocao (ItemProm_CodProm INT, ItemProm_CodItem INT, ItemProm_PreItem DECIMAL(12,2));
 INSERT INTO tbItemPromocao VALUES (1, 503, 7);
 
+-- a product listed with a payment condition may not be sold under it
 CREATE TABLE tbProdCondicao (ProCon_CodItem INT, ProCon_CodCondicao INT, ProCon_Libera CHAR(1));
-INSERT INTO tbProdCondicao VALUES (501, 1, 's'), (501, 2, 's'), (502, 1, 's'), (503, 1, 's'), (503, 2, 's');
+INSERT INTO tbProdCondicao VALUES (503, 2, 'n');
 
 CREATE TABLE tbProdTipoPed (ProTip_CodItem INT, ProTip_CodTipo INT, ProTip_Libera CHAR(1));
 INSERT INTO tbProdTipoPed VALUES (501, 1, 's'), (502, 1, 's'), (503, 1, 's'), (503, 11, 's');
@@ -107,8 +110,8 @@ INSERT INTO tbProdPermite VALUES (0, '501'), (0, '502'), (0, '503');
 CREATE TABLE tbGrupoCondicao (GruCon_Codigo VARCHAR(5), GruCon_CodCondicao VARCHAR(5), GruCon_Libera CHAR(1));
 INSERT INTO tbGrupoCondicao VALUES ('1', '1', 's'), ('1', '2', 's'), ('2', '1', 's');
 
+-- no family discount rule: a test adds one when it needs it
 CREATE TABLE tbGrupoDesconto (Grup_DeDesc VARCHAR(5), Grup_ParaDesc VARCHAR(5));
-INSERT INTO tbGrupoDesconto VALUES ('2', '1');
 
 CREATE TABLE tbAtividade (Valor_Do_Repres INT, ati_Codigo VARCHAR(5), ati_Descricao VARCHAR(40));
 INSERT INTO tbAtividade VALUES (101, '1', 'Supermercado'), (101, '2', 'Padaria'), (202, '1', 'Supermercado');

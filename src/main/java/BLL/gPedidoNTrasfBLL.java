@@ -177,7 +177,7 @@ public class gPedidoNTrasfBLL {
 				"WHERE it.Pedido = ? " +
 				"AND it.Item = tbProduto.Codigo AND tbProduto.Fornecedor = tbFornecedor.Codigo  " +
                 "AND (it.CONCLUIDO = 0 OR (it.ITEM NOT IN(SELECT modit.ITEM FROM tbItPed AS modit WHERE modit.Pedido = ? AND (modit.CONCLUIDO = 0 or Concluido = 3)) AND it.CONCLUIDO = 1)" +
-                "));";
+                ");";
 
         // Both placeholders take the order number, one for the outer query and one for the
         // subquery.
@@ -198,7 +198,7 @@ public class gPedidoNTrasfBLL {
 				"WHERE it.Pedido = ? " +
 				" and it.Item = tbProduto.Codigo  " +
                 "AND (it.CONCLUIDO = 0 OR (it.ITEM NOT IN(SELECT modit.ITEM FROM tbItPed AS modit WHERE modit.Pedido = ? AND (modit.CONCLUIDO = 0 or Concluido = 3)) AND it.CONCLUIDO = 1)" +
-                "));";
+                ");";
 
         Cursor cursor = db.rawQuery(sql, new String[]{numeroPed, numeroPed});
         
@@ -346,7 +346,7 @@ public class gPedidoNTrasfBLL {
 				"WHERE it.Pedido = ? " +
 				"and it.Item = tbProduto.Codigo AND tbProduto.Fornecedor = tbFornecedor.Codigo  " +
                 "AND (it.CONCLUIDO = 0 OR (it.ITEM NOT IN(SELECT modit.ITEM FROM tbItPed AS modit WHERE modit.Pedido = ? AND (modit.CONCLUIDO = 0 or Concluido = 3)) AND it.CONCLUIDO = 1)" +
-                "));";
+                ");";
 
         Cursor cursor = db.rawQuery(sql, new String[]{numeroPed, numeroPed});
         
@@ -454,7 +454,7 @@ public class gPedidoNTrasfBLL {
   				"FROM tbItPed AS it " +
   				"WHERE it.Pedido = ? " +
                 "AND (it.CONCLUIDO = 0 OR (it.ITEM NOT IN(SELECT modit.ITEM FROM tbItPed AS modit WHERE modit.Pedido = ? AND (modit.CONCLUIDO = 0 or Concluido = 3)) AND it.CONCLUIDO = 1)" +
-                "));";
+                ");";
 
         Cursor cursor = db.rawQuery(sql, new String[]{numeroPed, numeroPed});
 
@@ -530,7 +530,7 @@ public class gPedidoNTrasfBLL {
   				"FROM tbItPed AS it " +
   				"WHERE it.Pedido = ? " +
                 "AND (it.CONCLUIDO = 0 OR (it.ITEM NOT IN(SELECT modit.ITEM FROM tbItPed AS modit WHERE modit.Pedido = ? AND (modit.CONCLUIDO = 0 or Concluido = 3)) AND it.CONCLUIDO = 1)" +
-                "));";
+                ");";
         
         Cursor cursor = db.rawQuery(sql, new String[]{numeroPed, numeroPed});
 
@@ -570,7 +570,7 @@ public class gPedidoNTrasfBLL {
   				"FROM tbItPed AS it " +
     			"WHERE it.Pedido = ? " +
                 "AND (it.CONCLUIDO = 0 OR (it.ITEM NOT IN(SELECT modit.ITEM FROM tbItPed AS modit WHERE modit.Pedido = ? AND (modit.CONCLUIDO = 0 or Concluido = 3)) AND it.CONCLUIDO = 1)" +
-                "));";
+                ");";
 
         Cursor cursor = db.rawQuery(sql, new String[]{numeroPed, numeroPed});
 
@@ -609,7 +609,7 @@ public class gPedidoNTrasfBLL {
   				"FROM tbItPed AS it " +
   				"WHERE it.Pedido = ? " +
                 "AND (it.CONCLUIDO = 0 OR (it.ITEM NOT IN(SELECT modit.ITEM FROM tbItPed AS modit WHERE modit.Pedido = ? AND (modit.CONCLUIDO = 0 or Concluido = 3)) AND it.CONCLUIDO = 1)" +
-                "));";
+                ");";
 
         Cursor cursor = db.rawQuery(sql, new String[]{numeroPed, numeroPed});
         
@@ -637,7 +637,7 @@ public class gPedidoNTrasfBLL {
   				"FROM tbItPed as it " +
   				"WHERE it.Pedido = ? " +
                 "AND (it.CONCLUIDO = 0 OR (it.ITEM NOT IN(SELECT modit.ITEM FROM tbItPed AS modit WHERE modit.Pedido = ? AND (modit.CONCLUIDO = 0 or Concluido = 3)) AND it.CONCLUIDO = 1)" +
-                "));";
+                ");";
 
         Cursor cursor = db.rawQuery(sql, new String[]{numeroPed, numeroPed});
 
@@ -668,7 +668,7 @@ public class gPedidoNTrasfBLL {
 				"WHERE it.Pedido = ? " +
 				"and it.Item = tbProduto.Codigo " +
                 " AND (it.CONCLUIDO = 0 OR (it.ITEM NOT IN(SELECT modit.ITEM FROM tbItPed AS modit WHERE modit.Pedido = ? AND (modit.CONCLUIDO = 0 or Concluido = 3)) AND it.CONCLUIDO = 1)" +
-                "));";
+                ");";
 
         Cursor cursor = db.rawQuery(sql, new String[]{numeroPed, numeroPed});
 
@@ -714,7 +714,7 @@ public class gPedidoNTrasfBLL {
                 "FROM tbItPed AS it " +
                 "WHERE it.Pedido = ? " +
                 "AND (it.CONCLUIDO = 0 OR (it.ITEM NOT IN(SELECT modit.ITEM FROM tbItPed AS modit WHERE modit.Pedido = ? AND (modit.CONCLUIDO = 0 or Concluido = 3)) AND it.CONCLUIDO = 1)" +
-                "));";
+                ");";
 
         Cursor cursor = db.rawQuery(sql, new String[]{numeroPed, numeroPed});
 
@@ -754,7 +754,7 @@ public class gPedidoNTrasfBLL {
                 "FROM tbItPed AS it " +
                 "WHERE it.Pedido = ? " +
                 "AND (it.CONCLUIDO = 0 OR (it.ITEM NOT IN(SELECT modit.ITEM FROM tbItPed AS modit WHERE modit.Pedido = ? AND (modit.CONCLUIDO = 0 or Concluido = 3)) AND it.CONCLUIDO = 1)" +
-                "));";
+                ");";
 
         Cursor cursor = db.rawQuery(sql, new String[]{numeroPed, numeroPed});
 

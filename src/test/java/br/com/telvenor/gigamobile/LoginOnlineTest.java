@@ -1,8 +1,5 @@
 package br.com.telvenor.gigamobile;
 
-import static br.com.telvenor.gigamobile.ServidorTeste.espera;
-import static br.com.telvenor.gigamobile.ServidorTeste.esperaAlerta;
-import static br.com.telvenor.gigamobile.ServidorTeste.local;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,23 +17,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.ServerSocket;
 
-import servidor.ServidorSoap;
-
 /** J1 online login and J3 server address, against the company server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginOnlineTest {
-    private ServidorSoap servidor;
-
-    @Before
-    public void iniciaServidor() throws Exception {
-        servidor = ServidorTeste.inicia();
-    }
-
-    @After
-    public void paraServidor() throws Exception {
-        servidor.parar();
-    }
-
+public class LoginOnlineTest extends ServidorTeste {
     @Test
     public void primeiraEntradaGuardaOsEnderecosEAbreASincronizacao() throws Exception {
         final actLogin login = Robolectric.buildActivity(actLogin.class).setup().get();

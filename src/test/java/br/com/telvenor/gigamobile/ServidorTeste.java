@@ -8,6 +8,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -16,17 +18,22 @@ import java.util.concurrent.Callable;
 import BLL.Conexao;
 import servidor.ServidorSoap;
 
-/** Test helper: the company server stand-in on a free local port, bounded waits, the app's database. */
-final class ServidorTeste {
+/**
+ * Base of the tests that talk to the company server: the stand-in on a free local port for each test,
+ * as the app's default server; bounded waits; the app's database.
+ */
+abstract class ServidorTeste {
+    protected ServidorSoap servidor;
 
-    private ServidorTeste() {
+    @Before
+    public void iniciaServidor() throws Exception {
+        servidor = new ServidorSoap(0);
+        System.setProperty("gigamobile.servidor", servidor.endereco);
     }
 
-    /** Starts the stand-in on a free port and makes it the app's default server. */
-    static ServidorSoap inicia() throws Exception {
-        ServidorSoap servidor = new ServidorSoap(0);
-        System.setProperty("gigamobile.servidor", servidor.endereco);
-        return servidor;
+    @After
+    public void paraServidor() throws Exception {
+        servidor.parar();
     }
 
     /** Runs the main looper while background threads work, until the condition holds (at most segundos). */

@@ -1,8 +1,5 @@
 package br.com.telvenor.gigamobile;
 
-import static br.com.telvenor.gigamobile.ServidorTeste.espera;
-import static br.com.telvenor.gigamobile.ServidorTeste.esperaAlerta;
-import static br.com.telvenor.gigamobile.ServidorTeste.local;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -16,8 +13,6 @@ import android.os.Looper;
 import android.view.WindowManager;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-import servidor.ServidorSoap;
-
 /** J5 synchronisation from actConexao_mod against the company server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class SincronizacaoTest {
+public class SincronizacaoTest extends ServidorTeste {
     /** Local table, and the server's rows of representative 101 that it must hold after a full sync. */
     private static final String[][] TABELAS = {
             {"tbCidade", "tbCidade WHERE Valor_Do_Repres = 101"}, {"tbCliente", "tbClientes WHERE Valor_Do_Repres = 101"},
@@ -49,18 +42,6 @@ public class SincronizacaoTest {
             {"tbFamiliaDesconto", "tbGrupoDesconto"}, {"tbDocto", "tbTipoDocto"}, {"tbTipoFat_Docto", "tbTipoFat_TipoDocto"},
             {"tbProdPermite", "tbProdPermite"}, {"tbEmpresaTipoFat", "tbEntidadeTipoFat"},
             {"tbPedido", "tbBkpPedido WHERE BkpPed_Repres = 101"}, {"tbItPed", "tbBkpItemPedido WHERE BkpIte_Repres = 101"}};
-
-    private ServidorSoap servidor;
-
-    @Before
-    public void iniciaServidor() throws Exception {
-        servidor = ServidorTeste.inicia();
-    }
-
-    @After
-    public void paraServidor() throws Exception {
-        servidor.parar();
-    }
 
     /** Logs in as the user does and returns the sync screen that the login opens. */
     static actConexao_mod entra(String repres, String senha) throws Exception {
@@ -98,7 +79,7 @@ public class SincronizacaoTest {
         assertNotNull(local("SELECT UltConexao FROM tbConexao"));
 
         // an order finished on the device and a customer registered on it, then the office asks for a full sync again
-        SQLiteDatabase db = ServidorTeste.banco();
+        SQLiteDatabase db = banco();
         db.execSQL("INSERT INTO tbPedido (Pedido, Repres, Cliente, CondPagto, Docto, Data, TipoPed, Obs, Empresa, TipoFat, Enviado,"
                 + " TotalPed, TotalST, Concluido) VALUES (3, 101, '1001', 1, 'BOL', date('now'), 1, 'Entregar cedo', 1, 'V', 0, 51.8, 0, 1)");
         db.execSQL("INSERT INTO tbItPed (Repres, Pedido, Item, Qtde, PercDesc, ValorUnitar, ValorTab, PrecoST, PrecoPromocao, Familia,"
