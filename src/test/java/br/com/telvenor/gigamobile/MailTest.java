@@ -124,6 +124,16 @@ public class MailTest {
         return greenMail.getReceivedMessages();
     }
 
+    /** The sender's thread posts its toast after the mail arrives: wait for it, so it lands in this test. */
+    private static void esperaToast(String texto) throws InterruptedException {
+        long fim = System.currentTimeMillis() + 10000;
+        while (!texto.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < fim) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(texto, ShadowToast.getTextOfLatestToast());
+    }
+
     private static void esperaDialogoFechar(Dialog dialog) throws InterruptedException {
         long fim = System.currentTimeMillis() + 10000;
         do {
@@ -333,6 +343,7 @@ public class MailTest {
         assertTrue(corpo, corpo.contains("<b>Cliente:</b> Mercado Azul"));
         assertTrue(corpo, corpo.contains("Codigo: 1001<br/>Descricao: Arroz 5kg<br/>Quantidade: 3"));
         assertTrue(corpo, corpo.contains("Codigo: 1002<br/>Descricao: Feijao 1kg<br/>Quantidade: 2"));
+        esperaToast("Enviado com sucesso");
     }
 
     @Test
@@ -357,5 +368,6 @@ public class MailTest {
         String corpo = GreenMailUtil.getBody(m);
         assertTrue(corpo, corpo.contains("Razao social: Mercado Azul Ltda<br/>CNPJ: 11222333000181"));
         assertTrue(corpo, corpo.contains("Telefone: 51999998888"));
+        esperaToast("Enviado com sucesso");
     }
 }
