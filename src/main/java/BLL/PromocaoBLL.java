@@ -101,8 +101,8 @@ public class PromocaoBLL {
             cursor2.moveToFirst();
             cursor2.moveToFirst();
             while(!cursor2.isAfterLast()){
-                // Preco must parse as an integer here. For example, Preco 5 and qtde 3 give a unit
-                // price of 15, and an item Qtde of 2 adds 30 to vlrTotal.
+                // For example, Preco 5 and qtde 3 give a unit price of 15, and an item Qtde of 2
+                // adds 30 to vlrTotal.
                 VlrUnit = (Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("Preco")))*qtde);
                 vlrTotal += (Integer.parseInt(cursor2.getString(cursor2.getColumnIndex("Qtde")))) * VlrUnit;
                 try {
