@@ -80,12 +80,13 @@ public class MailTest {
         System.setProperty("gigamobile.mailhost.smtp.port", smtp);
         System.setProperty("gigamobile.mailhost.pop3.host", "127.0.0.1");
         System.setProperty("gigamobile.mailhost.pop3.port", "" + greenMail.getPop3().getPort());
-        // The process-wide default Session is actEmail's, as in the app (GreenMailUtil would
-        // otherwise create it first, without the POP3 host).
+        // actEmail opens POP3 through the process-wide default Session, which keeps the properties
+        // of whoever made it first (GreenMail makes it on its first delivery, possibly in an earlier
+        // test class): point that Session's properties at this POP3 server.
         Properties pop3 = new Properties();
         pop3.put("mail.pop3.host", "127.0.0.1");
         pop3.setProperty("mail.pop3.port", "" + greenMail.getPop3().getPort());
-        Session.getDefaultInstance(pop3);
+        Session.getDefaultInstance(pop3).getProperties().putAll(pop3);
     }
 
     @AfterClass

@@ -3,6 +3,7 @@ package br.com.telvenor.gigamobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -13,14 +14,21 @@ import android.os.Looper;
 import android.view.WindowManager;
 import android.widget.EditText;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.mail.internet.MimeMessage;
 
 /** J5 synchronisation from actConexao_mod against the company server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +110,50 @@ public class SincronizacaoTest extends ServidorTeste {
         assertEquals("2", servidor.valor("SELECT BkpIte_Qtde FROM tbBkpItemPedido WHERE BkpIte_Pedido = 3 AND BkpIte_Item = 501"));
         assertEquals("Mercearia Nova", servidor.valor("SELECT cad_Nome FROM tbCadCliente WHERE cad_CNPJ = '01987654000113'"));
         confereTabelas();
+    }
+
+    @Test
+    public void simNoEmailDoPedidoEnviadoMandaOPedidoAoCliente() throws Exception {
+        int porta;
+        try (ServerSocket s = new ServerSocket(0)) {
+            porta = s.getLocalPort();
+        }
+        GreenMail greenMail = new GreenMail(new ServerSetup(porta, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+        greenMail.start();
+        greenMail.setUser("gdb101@mailhost.example", "gdb101@mailhost.example", "YOUR_SMTP_PASSWORD");
+        System.setProperty("gigamobile.mailhost.smtp.host", "127.0.0.1");
+        System.setProperty("gigamobile.mailhost.smtp.port", "" + porta);
+        try {
+            actConexao_mod conexao = entra("101", "ana2024");
+            // the device holds the customer and product of an earlier sync and an order finished on it, not yet sent
+            SQLiteDatabase db = banco();
+            db.execSQL("INSERT INTO tbCliente (Codigo, Nome, CNPJ, LimitCred, FazPedido, PermiteParc, Email) VALUES"
+                    + " (1001, 'Mercado Bom Preco Ltda', '11222333000181', 5000, 1, 1, 'compras@bompreco.example')");
+            db.execSQL("INSERT INTO tbProduto (Codigo, Descricao, Fornecedor) VALUES (501, 'Arroz Tipo 1 5kg', 1)");
+            db.execSQL("INSERT INTO tbTipoFat (Codigo, Letra) VALUES (1, 'V')");
+            db.execSQL("INSERT INTO tbPedido (Pedido, Repres, Cliente, CondPagto, Docto, Data, TipoPed, Obs, Empresa, TipoFat, Enviado,"
+                    + " TotalPed, TotalST, Concluido) VALUES (3, 101, '1001', 1, 'BOL', date('now'), 1, '', 1, 'V', 0, 51.8, 0, 1)");
+            db.execSQL("INSERT INTO tbItPed (Repres, Pedido, Item, Qtde, PercDesc, ValorUnitar, ValorTab, PrecoST, PrecoPromocao, Familia,"
+                    + " QtdeOk, QtdeCorte, Concluido, CodEmbalagem, ControleEstoque) VALUES (101, 3, 501, 2, 0, 25.9, 25.9, 0, 0, 1, 0, 0, 1, 1, 1)");
+            db.close();
+
+            conexao.findViewById(R.id.btnImportarWeb).performClick();
+            esperaAlerta(30, "Deseja enviar um e-mail do pedido 3").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertTrue("no mail arrived", greenMail.waitForIncomingEmail(10000, 1));
+            MimeMessage m = greenMail.getReceivedMessages()[0];
+            assertEquals("compras@bompreco.example", m.getAllRecipients()[0].toString());
+            String corpo = GreenMailUtil.getBody(m);
+            assertTrue(corpo, corpo.contains("Codigo: 501<br/>Descricao: Arroz Tipo 1 5kg<br/>Quantidade: 2"));
+            espera(120, () -> shadowOf(conexao).peekNextStartedActivity() != null);
+            esperaFim(conexao);
+            assertEquals("1", local("SELECT Enviado FROM tbPedido WHERE Pedido = 3"));
+        } finally {
+            greenMail.stop();
+            System.clearProperty("gigamobile.mailhost.smtp.host");
+            System.clearProperty("gigamobile.mailhost.smtp.port");
+        }
     }
 
     @Test
