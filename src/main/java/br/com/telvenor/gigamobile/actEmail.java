@@ -431,10 +431,7 @@ public class actEmail extends AppCompatActivity {
                     String retorno = emailBll.excluirEmail(email.getNumero());
                     Toast.makeText(getApplicationContext(), retorno, Toast.LENGTH_LONG).show();
                     emails = emailBll.ListarTodosEmails();
-
-                    if(!emails.isEmpty()){
-                        ListarEmail(emails);
-                    }
+                    ListarEmail(emails);
                     alerta.dismiss();
                 }
             });

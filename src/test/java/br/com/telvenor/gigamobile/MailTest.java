@@ -235,6 +235,7 @@ public class MailTest {
         c.moveToFirst();
         assertEquals(0, c.getInt(0));
         c.close();
+        assertEquals("the deleted mail leaves the list", 0, lista.getAdapter().getCount());
 
         tela.btnExitEmail_onClick(null);
         assertTrue(tela.isFinishing());
