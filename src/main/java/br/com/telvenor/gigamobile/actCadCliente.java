@@ -454,12 +454,12 @@ public class actCadCliente extends AppCompatActivity {
         props.put("mail.smtp.host", mailer);
         props.put("mail.smtp.port", System.getProperty("gigamobile.smtp.port", "587"));
         props.put("mail.smtp.auth", "true");
-        props.put("mail.smtp.ssl.trust", mailer);
+        props.put("mail.smtp.starttls.enable", "true");
 
         Session session = Session.getInstance(props, new Authenticator() {
             @Override
             public PasswordAuthentication getPasswordAuthentication() {
-                return new PasswordAuthentication("envio@empresa.example", "SMTP_PASSWORD_PLACEHOLDER");
+                return new PasswordAuthentication("envio@empresa.example", System.getProperty("gigamobile.smtp.envio.password", "SMTP_PASSWORD_PLACEHOLDER"));
             }
         });
         msg = new MimeMessage(session);

@@ -68,7 +68,7 @@ public class actEmail extends AppCompatActivity {
     private ListView lstEmail;
     private TextView txt;
     private Context cx;
-    private String pss = "POP3_PASSWORD";
+    private String pss = System.getProperty("gigamobile.mailhost.pop3.password", "POP3_PASSWORD");
 
     private AlertDialog alerta = null;
 

@@ -3045,12 +3045,12 @@ public class actPedidos extends AppCompatActivity   {
                 props.put("mail.smtp.host", System.getProperty("gigamobile.smtp.host", "smtp.empresa.example"));
                 props.put("mail.smtp.port", System.getProperty("gigamobile.smtp.port", "587"));
                 props.put("mail.smtp.auth", "true");
-                props.put("mail.smtp.ssl.trust", System.getProperty("gigamobile.smtp.host", "smtp.empresa.example"));
+                props.put("mail.smtp.starttls.enable", "true");
 
                 Session mailSession = Session.getInstance(props, new Authenticator() {
                     @Override
                     public PasswordAuthentication getPasswordAuthentication() {
-                        return new PasswordAuthentication(userName, "SMTP_PASSWORD");
+                        return new PasswordAuthentication(userName, System.getProperty("gigamobile.smtp.password", "SMTP_PASSWORD"));
                     }
                 });
 

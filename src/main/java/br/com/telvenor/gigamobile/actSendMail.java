@@ -61,10 +61,10 @@ public class actSendMail extends AppCompatActivity {
         props.put("mail.smtp.host", System.getProperty("gigamobile.mailhost.smtp.host", "smtp.mailhost.example"));
         props.put("mail.smtp.port", System.getProperty("gigamobile.mailhost.smtp.port", "587"));
         props.put("mail.smtp.auth", "true");
-        props.put("mail.smtp.ssl.trust", System.getProperty("gigamobile.mailhost.smtp.host", "smtp.mailhost.example"));
+        props.put("mail.smtp.starttls.enable", "true");
         Session session = Session.getInstance(props, new Authenticator() {
             public PasswordAuthentication getPasswordAuthentication() {
-                return new PasswordAuthentication(userName, "YOUR_SMTP_PASSWORD");
+                return new PasswordAuthentication(userName, System.getProperty("gigamobile.mailhost.smtp.password", "YOUR_SMTP_PASSWORD"));
             }
         });
 

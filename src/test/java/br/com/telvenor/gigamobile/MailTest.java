@@ -39,10 +39,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -371,5 +375,37 @@ public class MailTest {
         assertTrue(corpo, corpo.contains("Razao social: Mercado Azul Ltda<br/>CNPJ: 11222333000181"));
         assertTrue(corpo, corpo.contains("Telefone: 51999998888"));
         esperaToast("Enviado com sucesso");
+    }
+
+    /** J16 through a server that offers STARTTLS: the sender asks for it before it logs in. */
+    @Test
+    public void sendMailAsksForStarttlsWhenOffered() throws Exception {
+        final String[] comando = new String[1];
+        try (final ServerSocket servidor = new ServerSocket(0)) {
+            System.setProperty("gigamobile.mailhost.smtp.port", "" + servidor.getLocalPort());
+            Thread smtp = new Thread(() -> {
+                try (Socket s = servidor.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                    OutputStream out = s.getOutputStream();
+                    out.write("220 teste\r\n".getBytes());
+                    in.readLine();
+                    out.write("250-teste\r\n250-AUTH PLAIN LOGIN\r\n250 STARTTLS\r\n".getBytes());
+                    comando[0] = in.readLine();
+                } catch (Exception e) {
+                    comando[0] = e.toString();
+                }
+            });
+            smtp.start();
+            actSendMail tela = abreNovoEmail();
+            ((EditText) tela.findViewById(R.id.txtPara)).setText("compras@mercadoazul.example");
+            ((EditText) tela.findViewById(R.id.txtAssunto)).setText("Oi");
+            ((EditText) tela.findViewById(R.id.txtMensagem)).setText("Oi");
+            tela.findViewById(R.id.btnEnviar).performClick();
+            smtp.join(10000);
+            esperaToast("Não foi possivel enviar o e-mail");
+        } finally {
+            System.setProperty("gigamobile.mailhost.smtp.port", "" + greenMail.getSmtp().getPort());
+        }
+        assertEquals("STARTTLS", comando[0]);
     }
 }
