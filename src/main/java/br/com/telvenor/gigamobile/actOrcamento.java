@@ -108,9 +108,10 @@ public class actOrcamento extends AppCompatActivity {
                     }
 
                     listaPedido();
-                    // Items are reloaded for "-9" rather than a tapped order, so the item pane
-                    // stops showing a row from the other list.
+                    // Items are reloaded for "-9" rather than a tapped order and the selection is
+                    // cleared, so neither the items nor an action keep a row from the other list.
                     listaItemPedido("-9");
+                    codPedido = "";
                 } catch (Exception ex) {
                 }
             }
@@ -338,7 +339,7 @@ public class actOrcamento extends AppCompatActivity {
                 alerta.dismiss();
             }
         });
-        builder.setNegativeButton("Apagar", new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("Apagar", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 pedBll.cancelaAlt(pedido);

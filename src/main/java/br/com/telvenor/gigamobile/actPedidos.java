@@ -668,8 +668,8 @@ public class actPedidos extends AppCompatActivity   {
             public void onClick(View v) {
 
                 // Disabled until the search finishes on the UI thread, so a second search cannot
-                // start meanwhile.
-                btnPesquisa.setEnabled(false);
+                // start meanwhile. With no TipoFat no search runs, so it stays enabled.
+                btnPesquisa.setEnabled(ped.TipoFat == null);
 
                 pesq();
 
@@ -1294,15 +1294,15 @@ public class actPedidos extends AppCompatActivity   {
                     lstCondPagto.setEnabled(false);
                 }
 
-                // When "167" is listed it is chosen last and wins. indexOf > 0 never treats index
-                // 0 as a match.
+                // When "167" is listed it is chosen last and wins; index 1 only when neither is.
+                // indexOf > 0 never treats index 0 as a match.
                 cond = pedBll.getCondPagto("", "167");
 
                 //recuperando os dados salvos
                 if (liCond.indexOf(cond) > 0) {
                     lstCondPagto.setSelection(liCond.indexOf(cond));
                     lstCondPagto.setEnabled(false);
-                } else {
+                } else if (liCond.indexOf(pedBll.getCondPagto("", "156")) <= 0) {
                     lstCondPagto.setSelection(1);
                     lstCondPagto.setEnabled(false);
                 }
@@ -1726,8 +1726,8 @@ public class actPedidos extends AppCompatActivity   {
                 }
                 txtValorUnit.setText(formato.format(tempValorUnit).replaceAll("[,]","."));
 
-                //Valor em tabela
-                this.val = (prod.getValor() * descCond);
+                //Valor com desconto
+                this.val = ((prod.getValor() * descCond) - ((prod.getValor() * descCond) * (desc / 100)));
                 valUni = tempValorUnit;
             }
         } else {
@@ -1981,6 +1981,10 @@ public class actPedidos extends AppCompatActivity   {
                     } else {
                         DecimalFormat formato = new DecimalFormat("0.00");
 
+                        // Items with Concluido "1" or "7" are inserted as new rows even though
+                        // they already exist; other existing items are updated.
+                        boolean inserir = novo || (it.getConcluido().equalsIgnoreCase("1")) || (it.getConcluido().equalsIgnoreCase("7"));
+
                         //Sobescrevendoo o existente em itPed para uma novo sovrecreve
                         if (novo || (it.getConcluido().equalsIgnoreCase("1"))) {
 
@@ -2010,7 +2014,7 @@ public class actPedidos extends AppCompatActivity   {
                         Double iva = prod.iva / 100;
                         Double ICMSinterno = prod.ICMSinterno / 100;
                         Double ICMSinterestadual = prod.ICMSinterestadual / 100;
-                        if (prod.iva > 0.0 && ped.TipoFat == "V")
+                        if (prod.iva > 0.0 && ped.TipoFat.equalsIgnoreCase("V"))
                         {
                             // PrecoST is taken from the table valor, not from the discounted val.
                             it.PrecoST = (((prod.getValor() * iva + prod.getValor()) * ICMSinterno - (prod.getValor() * ICMSinterestadual)) / 4);
@@ -2028,9 +2032,7 @@ public class actPedidos extends AppCompatActivity   {
 
                         //Insere o item novo ou concluido, altera o item existente
                         if (val > 0.00) {
-                            // Items with Concluido "1" or "7" are inserted as new rows even though
-                            // they already exist; other existing items are updated.
-                            if (novo || (it.getConcluido().equalsIgnoreCase("1")) || (it.getConcluido().equalsIgnoreCase("7"))) {
+                            if (inserir) {
                                 valida = pedBll.InserirItemPed(it);
                             } else {
                                 valida = pedBll.alterarItem(it);
@@ -2848,7 +2850,7 @@ public class actPedidos extends AppCompatActivity   {
                     // Type "11" needs flex covering the whole total.
                     msgSimples("Seu flex nao cobre a bonificação", "Atenção");
                     valida = false;
-                } else if (flex > 0 && flex < creditoAdd * -1) {
+                } else if (flex < creditoAdd * -1) {
                     // Flex 30 with AddFlex -40 fails, since 30 < 40.
                     msgSimples("Seu flex nao cobre o desconto", "Atenção");
                     valida = false;
@@ -2944,11 +2946,20 @@ public class actPedidos extends AppCompatActivity   {
         builder.setMessage("Os produtos abaixo não atende a condicao de pagamento escolhida:\n" + codProdutos);
         builder.setPositiveButton("Apagar", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                // Only ped.CondPagto and oldCondPagt change here; codProm, descCond and minPedCond
-                // keep the previous condition's values.
+                // The new condition is taken as when all items fit: its minimum, promotion and
+                // price factor, with the same fallback.
                 pedBll.apagaCond(ped.getPedido(), codProdutos);
                 ped.CondPagto = codPrazo;
                 oldCondPagt = ped.CondPagto;
+                minPedCond = pedBll.getCondPagtoMin(ped.CondPagto);
+                try {
+                    codProm = Integer.parseInt(pedBll.getPromo(ped.CondPagto));
+                    descCond = pedBll.getDesc(ped.CondPagto);
+                } catch (Exception ex) {
+                    codProm = 0;
+                    descCond = 1;
+                }
+                oldCondPG = codPrazo;
                 alerta.dismiss();
             }
         });

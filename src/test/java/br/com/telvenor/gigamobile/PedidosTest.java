@@ -432,4 +432,118 @@ public class PedidosTest {
         db.close();
         return b.toString();
     }
+
+    // --- mends of actPedidos and actOrcamento ---
+
+    @Test
+    public void itemNovoGravadoComDescontoGeralESTDoFaturamento() throws Exception {
+        actPedidos a = novoPedido("10");
+        cabecalho(a, "BOLETO", "A VISTA");
+        EditText geral = a.findViewById(R.id.txtDesconto);
+        geral.requestFocus();
+        geral.setText("5");
+        a.findViewById(R.id.txtObs).requestFocus();
+        idle();
+        botao(AlertDialog.BUTTON_NEUTRAL);
+        item(a, "REFRI", 501, false, "3", null);
+        assertEquals("501|7.6|5|0.264", linhas("SELECT Item,ValorUnitar,PercDesc,ROUND(PrecoST,3) FROM tbItPed"));
+        assertEquals("Total ST: R$ 0.79", texto(a, R.id.txtSt));
+    }
+
+    @Test
+    public void pesquisaAntesDoFaturamentoNaoTravaOBotao() throws Exception {
+        actPedidos a = novoPedido("10");
+        a.myTabHost.setCurrentTab(1);
+        idle();
+        ImageButton b = a.findViewById(R.id.btnPesquisar);
+        b.performClick();
+        esperar(b::isEnabled);
+        cabecalho(a, "BOLETO", "A VISTA");
+        item(a, "REFRI", 501, false, "3", null);
+        assertEquals("501|3", linhas("SELECT Item,Qtde FROM tbItPed"));
+    }
+
+    @Test
+    public void itemDePedidoReabertoAlteradoPelaBusca() throws Exception {
+        pedido("REFRI", 501, "3", null);
+        actOrcamento o = abrirOrcamentos();
+        tocar((ListView) o.findViewById(R.id.lstHistPed), 0);
+        clicar(o, "Alterar");
+        botao(AlertDialog.BUTTON_POSITIVE);
+        actPedidos a = Robolectric.buildActivity(actPedidos.class, shadowOf(o).getNextStartedActivity()).setup().get();
+        idle();
+        item(a, "REFRI", 501, false, "5", null);
+        a.myTabHost.setCurrentTab(2);
+        idle();
+        assertEquals("Total R$ 40.00", texto(a, R.id.txtTotalPedido));
+        finalizar(a, AlertDialog.BUTTON_POSITIVE);
+        botao(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals("501|5|1", linhas("SELECT Item,Qtde,Concluido FROM tbItPed"));
+    }
+
+    @Test
+    public void descontoSemSaldoFlexNaoFinaliza() throws Exception {
+        SQLiteDatabase db = banco();
+        db.execSQL("UPDATE tbParametro SET SaldoFlex = 0");
+        db.close();
+        actPedidos a = novoPedido("10");
+        cabecalho(a, "BOLETO", "A VISTA");
+        item(a, "REFRI", 501, false, "10", "10");
+        a.myTabHost.setCurrentTab(2);
+        idle();
+        a.findViewById(R.id.btnFinalizarAba3).performClick();
+        idle();
+        assertEquals("Seu flex nao cobre o desconto", mensagem());
+    }
+
+    @Test
+    public void condicaoTrocadaApagandoItensPrecificaPelaNova() throws Exception {
+        SQLiteDatabase db = banco();
+        db.execSQL("INSERT INTO tbProdCondicao VALUES (501, 28, 'S')");
+        db.close();
+        pedido("REFRI", 501, "3", null);
+        actOrcamento o = abrirOrcamentos();
+        tocar((ListView) o.findViewById(R.id.lstHistPed), 0);
+        clicar(o, "Alterar");
+        botao(AlertDialog.BUTTON_POSITIVE);
+        actPedidos a = Robolectric.buildActivity(actPedidos.class, shadowOf(o).getNextStartedActivity()).setup().get();
+        idle();
+        item(a, "502", 502, false, "10", null);
+        a.myTabHost.setCurrentTab(0);
+        idle();
+        escolher(a, R.id.lstCondPagto, "28 DDL");
+        assertTrue(mensagem().startsWith("Os produtos abaixo"));
+        botao(AlertDialog.BUTTON_POSITIVE);
+        a.myTabHost.setCurrentTab(2);
+        idle();
+        assertEquals("Total R$ 31.50", texto(a, R.id.txtTotalPedido));
+    }
+
+    @Test
+    public void trocarDeListaDesfazASelecao() throws Exception {
+        pedido("REFRI", 501, "3", null);
+        actOrcamento o = abrirOrcamentos();
+        tocar((ListView) o.findViewById(R.id.lstHistPed), 0);
+        ((CheckBox) o.findViewById(R.id.ckOrcamento)).performClick();
+        idle();
+        clicar(o, "Excluir");
+        assertEquals("Escolha um pedido", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", linhas("SELECT Pedido FROM tbPedido"));
+    }
+
+    @Test
+    public void bonificacaoFicaNaCondicao156() throws Exception {
+        // a bonus condition 156 for BOL, and BOL allowed for the blank billing type a bonus order takes
+        SQLiteDatabase db = banco();
+        db.execSQL("INSERT INTO tbCondPagto VALUES (156, 'BONIFICADO', 1, 1, 0, 0, 0)");
+        db.execSQL("INSERT INTO tbDoctoCondicao VALUES (156, 'BOL', 'S')");
+        db.execSQL("INSERT INTO tbTipoFat_Docto (TipoFat, Docto, Libera) VALUES (' ', 'BOL', '1')");
+        db.close();
+        actPedidos a = novoPedido("10");
+        escolher(a, R.id.lstEmpresa, "DISTRIBUIDORA NORTE");
+        escolher(a, R.id.lstTipoPed, "BONIFICACAO");
+        assertEquals("BOLETO", selecionado(a, R.id.lstDocto));
+        assertEquals("BONIFICADO", selecionado(a, R.id.lstCondPagto));
+        assertFalse(a.findViewById(R.id.lstCondPagto).isEnabled());
+    }
 }
