@@ -103,7 +103,7 @@ public class SincronizadorBLL {
 					itenPed = "";
 					if (!vetPed[i].equalsIgnoreCase("")) {
 						if (!objCadastroBLL.atualizaZerado_mod(vetPed[i], repres)) {
-							temp =  temp.equalsIgnoreCase("") ? temp + vetPed[i] : temp + vetPed[i] + ",";
+							temp =  temp.equalsIgnoreCase("") ? temp + vetPed[i] : temp + "," + vetPed[i];
 							break;
 						} else {
 							objCadastroBLL.converteCXF(vetPed[i], repres);
@@ -132,7 +132,7 @@ public class SincronizadorBLL {
 						if (fim) {
 							objOrdem.attEnviado(vetPed[i]);
 						} else {
-							temp =  temp.equalsIgnoreCase("") ? temp + vetPed[i] : temp + vetPed[i] + ",";
+							temp =  temp.equalsIgnoreCase("") ? temp + vetPed[i] : temp + "," + vetPed[i];
 						}
 					}
 				}
@@ -142,6 +142,7 @@ public class SincronizadorBLL {
 				return temp;
 			} catch (Exception ex) {
 				String s = ex.getMessage();
+				temp = temp.equalsIgnoreCase("") ? ex.toString() : temp + "," + ex.toString();
 			}
 			return temp;
 		}
@@ -164,7 +165,9 @@ public class SincronizadorBLL {
 				transport.call(SOAP_ACTION, soapEnvelope);
 				String response = ((SoapPrimitive) soapEnvelope.getResponse()).toString();
 				ClienteBLL apagar = new ClienteBLL(context);
-				apagar.apagaTabelaCad();
+				if (response.equals("1")) {
+					apagar.apagaTabelaCad();
+				}
 			} catch (Exception ex) {
 				String s = ex.getMessage();
 			}
@@ -1270,15 +1273,8 @@ public class SincronizadorBLL {
 					SoapObject result = (SoapObject) soapEnvelope.bodyIn;
 					SoapObject Msg = (SoapObject) result.getProperty("RetornaPrecoAndroidModResult");
 					SoapObject d = (SoapObject) Msg.getProperty("diffgram");
-					if (d.toString().equalsIgnoreCase("anyType{}")) {
-						r = true;
-						return r;
-					}
+					// uma faixa sem preços (diffgram vazio) não tem NewDataSet: o catch abaixo segue para a próxima faixa
 					SoapObject c = (SoapObject) d.getProperty("NewDataSet");
-					if (c.getPropertyCount() == 0) {
-						r = true;
-						return r;
-					}
 					for (int a = 0; a < c.getPropertyCount(); a++) {
 						Object objCustomer = c.getProperty(a);
 						if (objCustomer instanceof SoapObject) {
@@ -1964,7 +1960,7 @@ public class SincronizadorBLL {
 				Request = new SoapObject(NAMESPACE,
 						"RetornoHistoricoItensAndroid");
 				Request.addProperty("ValorRepres", valorRepres);
-				Request.addProperty("ValoPed", "" + todos[a]);
+				Request.addProperty("ValorPed", "" + todos[a]);
 				setEnvelope();
 				transport.call(SOAP_ACTION, soapEnvelope);
 				SoapObject result = (SoapObject) soapEnvelope.bodyIn;
@@ -2002,9 +1998,13 @@ public class SincronizadorBLL {
 								+ ","
 								+ objCust.getProperty("BkpIte_QtdeOk") + ","
 								+ objCust.getProperty("BkpIte_QtdeCorte")
-										.toString() + ",1) |";
+										.toString() + ",1,2) |";
 					}
 				}
+				db = objConexao.getWritableDatabase();
+				db.delete("tbItPed", "Pedido = ? AND Concluido = 1", new String[]{todos[a]});
+				db.close();
+				objItem.InserirSql(codItens);
 				if (objItem.contTable(todos[a], valorRepres) != retornoLinhas("  tbBkpItemPedido  where BkpIte_Pedido = "
 						+ todos[a] + " and BkpIte_Repres = " + valorRepres)) {
 					return false;

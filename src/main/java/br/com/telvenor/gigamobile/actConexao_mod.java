@@ -1562,6 +1562,7 @@ public class actConexao_mod extends AppCompatActivity {
                 objSinc.enviaCliente();
                 }
 
+        tstPed = false;
         for(int i=0;tstPed==false&&i<3;i++){
             //--Exporta o pedido apagado do servidor--
             tstPed = objSinc.retornoPed(repres);

@@ -30,6 +30,8 @@ import java.util.List;
 
 import javax.mail.internet.MimeMessage;
 
+import BLL.SincronizadorBLL;
+
 /** J5 synchronisation from actConexao_mod against the company server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SincronizacaoTest extends ServidorTeste {
@@ -225,5 +227,70 @@ public class SincronizacaoTest extends ServidorTeste {
         for (String[] t : TABELAS) {
             assertEquals(t[0], servidor.valor("SELECT COUNT(*) FROM " + t[1]), local("SELECT COUNT(*) FROM " + t[0]));
         }
+    }
+
+    @Test
+    public void pedidoQueOServidorNaoRecebeMostraAFalhaENaoAbreOMenu() throws Exception {
+        servidor.executa("UPDATE tbParametro SET par_Conexao = 1 WHERE Valor_Do_Repres = 101");
+        servidor.executa("ALTER TABLE tbBkpPedido ADD CONSTRAINT recusaPedido3 CHECK (BkpPed_Pedido <> 3)");
+        actConexao_mod conexao = entra("101", "ana2024");
+        // an order finished on the device, not yet sent, that the server refuses to store
+        SQLiteDatabase db = banco();
+        db.execSQL("INSERT INTO tbProduto (Codigo, Descricao, Fornecedor) VALUES (501, 'Arroz Tipo 1 5kg', 1)");
+        db.execSQL("INSERT INTO tbTipoFat (Codigo, Letra) VALUES (1, 'V')");
+        db.execSQL("INSERT INTO tbPedido (Pedido, Repres, Cliente, CondPagto, Docto, Data, TipoPed, Obs, Empresa, TipoFat, Enviado,"
+                + " TotalPed, TotalST, Concluido) VALUES (3, 101, '1001', 1, 'BOL', date('now'), 1, '', 1, 'V', 0, 51.8, 0, 1)");
+        db.execSQL("INSERT INTO tbItPed (Repres, Pedido, Item, Qtde, PercDesc, ValorUnitar, ValorTab, PrecoST, PrecoPromocao, Familia,"
+                + " QtdeOk, QtdeCorte, Concluido, CodEmbalagem, ControleEstoque) VALUES (101, 3, 501, 2, 0, 25.9, 25.9, 0, 0, 1, 0, 0, 1, 1, 1)");
+        db.close();
+
+        conexao.findViewById(R.id.btnImportarWeb).performClick();
+        esperaAlerta(60, "Falha ao enviar o pedido");
+        esperaFim(conexao);
+        assertNull(shadowOf(conexao).getNextStartedActivity());
+        assertEquals("0", local("SELECT Enviado FROM tbPedido WHERE Pedido = 3"));
+    }
+
+    @Test
+    public void sincronizacaoTrazAsQuantidadesAtendidasECortadasDosItensEnviados() throws Exception {
+        servidor.executa("UPDATE tbParametro SET par_Conexao = 1 WHERE Valor_Do_Repres = 101");
+        actConexao_mod conexao = entra("101", "ana2024");
+        // order 2 was sent from this device earlier; the office has since cut 2 of the 6 units of item 503
+        SQLiteDatabase db = banco();
+        db.execSQL("INSERT INTO tbItPed (Repres, Pedido, Item, Qtde, PercDesc, ValorUnitar, ValorTab, PrecoST, PrecoPromocao, Familia,"
+                + " QtdeOk, QtdeCorte, Concluido, CodEmbalagem, ControleEstoque) VALUES (101, 2, 503, 6, 5, 7.6, 8, 0, 0, 2, 0, 0, 1, 1, 1)");
+        db.close();
+
+        assertEquals(actPrincipal.class.getName(), sincroniza(conexao, 60).getComponent().getClassName());
+        assertEquals("4", local("SELECT QtdeOk FROM tbItPed WHERE Pedido = 2 AND Item = 503"));
+        assertEquals("2", local("SELECT QtdeCorte FROM tbItPed WHERE Pedido = 2 AND Item = 503"));
+    }
+
+    @Test
+    public void precosDeProdutosEmFaixasDeCodigoDistantesSaoTodosBaixados() throws Exception {
+        // no product codes between 503 and 30501, so one range of 10000 codes in between has no prices
+        servidor.executa("INSERT INTO tbProduto VALUES (30501, 'Oleo de Soja 900ml', 'UN', 1, 20, 1, 5, 10, '10', 3, 'CX', 1)");
+        servidor.executa("INSERT INTO tbPreco VALUES (30501, 1, 7.20, 7.20, 1, TRUE)");
+        Intent menu = sincroniza(entra("101", "ana2024"), 120);
+
+        assertEquals(actPrincipal.class.getName(), menu.getComponent().getClassName());
+        assertEquals("7.2", local("SELECT Valor FROM tbPreco WHERE Item = 30501"));
+        assertEquals(servidor.valor("SELECT COUNT(*) FROM tbPreco, tbPrecoRepres WHERE Valor_Do_Repres = 101 AND PreRep_Id = Pre_Produto"),
+                local("SELECT COUNT(*) FROM tbPreco"));
+    }
+
+    @Test
+    public void itensDoHistoricoSaoGravadosPorPedido() throws Exception {
+        // orders 1 and 2 of the history are on the device, and order 2 still holds its items as typed here
+        SQLiteDatabase db = banco();
+        db.execSQL("INSERT INTO tbPedido (Pedido, Repres, Cliente, Enviado, Concluido) VALUES (1, 101, '1004', 1, 1), (2, 101, '1001', 1, 1)");
+        db.execSQL("INSERT INTO tbItPed (Repres, Pedido, Item, Qtde, QtdeOk, QtdeCorte, Concluido) VALUES (101, 2, 501, 12, 0, 0, 1),"
+                + " (101, 2, 503, 6, 0, 0, 1)");
+        db.close();
+
+        assertTrue(new SincronizadorBLL(RuntimeEnvironment.getApplication(), servidor.endereco).SincronizarHistoricoItem("101"));
+        assertEquals("2", local("SELECT COUNT(*) FROM tbItPed"));
+        assertEquals("4", local("SELECT QtdeOk FROM tbItPed WHERE Pedido = 2 AND Item = 503"));
+        assertEquals("2", local("SELECT QtdeCorte FROM tbItPed WHERE Pedido = 2 AND Item = 503"));
     }
 }
