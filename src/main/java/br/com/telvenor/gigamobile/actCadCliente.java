@@ -109,7 +109,7 @@ public class actCadCliente extends AppCompatActivity {
             return;
         }
 
-        if (estaVazio(txtDataFund)) {
+        if (estaVazio(txtDataFund) || formatData(txtDataFund.getText().toString()).equals("Erro")) {
             Toast.makeText(this, "Informe a data de fundação", Toast.LENGTH_LONG).show();
             return;
         }
@@ -279,13 +279,15 @@ public class actCadCliente extends AppCompatActivity {
     }
 
     /**
-     * Rearranges dd/MM/yyyy into yyyy-MM-dd, e.g. "05/03/2020" becomes "2020-03-05". The input
-     * needs at least three "/"-separated parts, otherwise partes[2] throws.
+     * Rearranges dd/MM/yyyy into yyyy-MM-dd, e.g. "05/03/2020" becomes "2020-03-05". Input with
+     * fewer than three "/"-separated parts gives "Erro".
      */
     public static String formatData(String dataOriginal) {
         String tmp = "";
 
         String partes[] = dataOriginal.split("/");
+        if (partes.length < 3)
+            return "Erro";
         tmp = partes[2] + "-" + partes[1] + "-" + partes[0];
 
         SimpleDateFormat dtFormat = new SimpleDateFormat("yyyy-MM-dd");

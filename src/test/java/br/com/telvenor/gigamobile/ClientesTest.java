@@ -205,6 +205,7 @@ public class ClientesTest {
                 {"txtCNPJ", "11444777000162", "CNPJ Inválido"},
                 {"txtCNPJ", DadosTeste.CNPJ_BOM_PRECO, "CNPJ já cadastrado"},
                 {"txtEmail", "compras@", "E-mail Inválido"},
+                {"txtDataFundacao", "05/03/", "Informe a data de fundação"},
                 {"txtTelefone", "", "Informe o telefone"},
         };
         actCadCliente tela = novoCliente();
