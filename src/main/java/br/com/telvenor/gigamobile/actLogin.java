@@ -157,13 +157,20 @@ public class actLogin extends AppCompatActivity {
                     if(conexao.verificaIPcon() && URL==null) {
                         ipcode = System.getProperty("gigamobile.servidor", "http://203.0.113.10:81");
 
-                        SincronizadorBLL ip2= new SincronizadorBLL(getBaseContext(), ipcode);
-                        if (!ip2.SincronizarRetornaIPmod()) {
-
-                            //A url está errada, pedir a url novamente.
-                            ipcode = null;
-                            msgSimples("Url errada tente novamente");
-                        }
+                        final SincronizadorBLL ip2= new SincronizadorBLL(getBaseContext(), ipcode);
+                        new Thread(new Runnable() {
+                            public void run() {
+                                if (!ip2.SincronizarRetornaIPmod()) {
+                                    runOnUiThread(new Runnable() {
+                                        public void run() {
+                                            //A url está errada, pedir a url novamente.
+                                            ipcode = null;
+                                            msgSimples("Url errada tente novamente");
+                                        }
+                                    });
+                                }
+                            }
+                        }).start();
 
                         //Se já entrou no aplicativo.
                     }else{
