@@ -3,6 +3,7 @@ package BLL;
 import java.sql.ResultSet;
 
 import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -33,7 +34,7 @@ public class AtualizaBLL{
         }
 
     }
-    public void cadastroPedido(ResultSet rsCliCadastro,ResultSet rsCliPedido,ResultSet rsCliPedItem){
+    public boolean cadastroPedido(ResultSet rsCliCadastro,ResultSet rsCliPedido,ResultSet rsCliPedItem){
         SOAP_ACTION = NAMESPACE + "InserePedido";
         try {
             Request = new SoapObject(NAMESPACE, "InserePedido");
@@ -43,8 +44,10 @@ public class AtualizaBLL{
 
             setEnvelope();
             transport.call(SOAP_ACTION, soapEnvelope);
+            return !(soapEnvelope.bodyIn instanceof SoapFault);
         } catch (Exception e) {
             String sErro = e.getMessage();
+            return false;
         }
     }
 
