@@ -164,6 +164,9 @@ public class actEmail extends AppCompatActivity {
                             alerta.dismiss();
                         }
                     });
+                    dialog.setView(dialogLayout);
+                    alerta = dialog.create();
+                    alerta.show();
                 }
 
                 return true;
@@ -245,7 +248,7 @@ public class actEmail extends AppCompatActivity {
                                             nCount++;
                                         }
 
-                                        arquivo = new File(filePath, fileName);
+                                        final File arquivo = new File(filePath, fileName);
                                         MediaScannerConnection.scanFile(getApplicationContext(), new String[]{arquivo.toString()},null,null);
 
                                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
@@ -278,7 +281,7 @@ public class actEmail extends AppCompatActivity {
                                                     Uri.parse("file://" + Environment.getExternalStorageDirectory())));
                                         }
 
-                                        anexoInput = bodyPart.getInputStream();
+                                        final InputStream anexoInput = bodyPart.getInputStream();
 
                                         // write the attachment to the file on the UI thread
                                         runOnUiThread(new Runnable() {
@@ -359,7 +362,7 @@ public class actEmail extends AppCompatActivity {
 
                     } catch (MessagingException mex) {
                         mex.printStackTrace();
-                    }catch (IOException ioe) {
+                    }catch (IOException | RuntimeException ioe) {
                         ioe.printStackTrace();
                     }
 

@@ -372,4 +372,65 @@ public class MailTest {
         assertTrue(corpo, corpo.contains("Telefone: 51999998888"));
         esperaToast("Enviado com sucesso");
     }
+
+    private static MimeBodyPart anexo(String nome, String texto) throws Exception {
+        MimeBodyPart anexo = new MimeBodyPart();
+        anexo.setText(texto);
+        if (nome != null) anexo.setFileName(nome);
+        anexo.setDisposition(MimeBodyPart.ATTACHMENT);
+        return anexo;
+    }
+
+    private static void entrega(GreenMailUser caixa, String assunto, MimeBodyPart... partes) throws Exception {
+        MimeMessage m = new MimeMessage(Session.getInstance(new Properties()));
+        m.setFrom(new InternetAddress("vendas@empresa.example"));
+        m.setRecipients(Message.RecipientType.TO, CAIXA);
+        m.setSubject(assunto);
+        m.setSentDate(new Date());
+        MimeMultipart mp = new MimeMultipart();
+        MimeBodyPart texto = new MimeBodyPart();
+        texto.setContent("<b>" + assunto + "</b>", "text/html");
+        mp.addBodyPart(texto);
+        for (MimeBodyPart p : partes) mp.addBodyPart(p);
+        m.setContent(mp);
+        caixa.deliver(m);
+    }
+
+    @Test
+    public void eachAttachmentIsSavedToItsFileAndLongPressShowsTheMail() throws Exception {
+        GreenMailUser caixa = greenMail.setUser(CAIXA, CAIXA, "POP3_PASSWORD");
+        entrega(caixa, "Precos e estoque", anexo("precos.csv", "1001;12,50"), anexo("estoque.txt", "1001;40"));
+        actEmail tela = abreEmail();
+        permite(tela);
+        esperaDialogoFechar(ShadowDialog.getLatestDialog());
+
+        File baixados = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        assertEquals("1001;12,50", new String(Files.readAllBytes(new File(baixados, "precos.csv").toPath()), "UTF-8"));
+        assertEquals("1001;40", new String(Files.readAllBytes(new File(baixados, "estoque.txt").toPath()), "UTF-8"));
+
+        ListView lista = (ListView) tela.findViewById(R.id.lstEmail);
+        lista.getOnItemLongClickListener().onItemLongClick(lista, null, 0, 0);
+        AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialogo.isShowing());
+        assertEquals("vendas@empresa.example", ((TextView) dialogo.findViewById(R.id.txtDe)).getText().toString());
+        TextView anexos = (TextView) dialogo.findViewById(R.id.txtAnexo);
+        assertEquals(View.VISIBLE, anexos.getVisibility());
+        assertEquals("Anexo: precos.csv, estoque.txt", anexos.getText().toString());
+        dialogo.findViewById(R.id.btnExit).performClick();
+        assertFalse(dialogo.isShowing());
+    }
+
+    @Test
+    public void mailThatCannotBeReadEndsTheLoadingAndKeepsTheOthers() throws Exception {
+        GreenMailUser caixa = greenMail.setUser(CAIXA, CAIXA, "POP3_PASSWORD");
+        entrega(caixa, "Tabela nova");
+        entrega(caixa, "Sem nome de anexo", anexo(null, "1001;40"));
+        actEmail tela = abreEmail();
+        permite(tela);
+        esperaDialogoFechar(ShadowDialog.getLatestDialog());
+
+        ListView lista = (ListView) tela.findViewById(R.id.lstEmail);
+        assertEquals(1, lista.getAdapter().getCount());
+        assertEquals("the mail read is removed from the server, the other stays", 1, greenMail.getReceivedMessages().length);
+    }
 }
