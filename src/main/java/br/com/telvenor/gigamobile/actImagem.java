@@ -390,13 +390,13 @@ public class actImagem extends AppCompatActivity {
                             }
                             else {
                                 selecionado = file.toString();
-                                // A zip was picked: caminho becomes its folder and nFile its name
-                                // up to the first dot, so "fotos.v2.zip" extracts into
-                                // caminho/fotos.
+                                // A zip was picked: caminho becomes its folder and nFile its name,
+                                // leading dots left out, up to the first dot, so "fotos.v2.zip"
+                                // and ".fotos.zip" extract into caminho/fotos.
                                 caminho = file.getParent().toString();
                                 String[] st = file.toString().split("/");
                                 nFileFull = st[st.length-1];
-                                String[] z = nFileFull.toString().split("[.]");
+                                String[] z = nFileFull.toString().replaceFirst("^[.]+", "").split("[.]");
                                 nFile = z[0];
                                 dismissDialog(0);
                                 btnExtrair.setEnabled(true);
@@ -474,12 +474,13 @@ public class actImagem extends AppCompatActivity {
 
 
     /**
-     * Closes the extraction progress dialog and shows the failure alert; the buttons stay as they
-     * were, so another archive can be picked.
+     * Closes the extraction progress dialog and shows the failure alert; select is turned on, so
+     * another archive can be picked.
      */
     private void erroImport(){
 
         progressBar.dismiss();
+        buttonOpenDialog.setEnabled(true);
         AlertDialog.Builder build = new AlertDialog.Builder(actImagem.this);
         build.setTitle("..::Alerta::..");
         build.setMessage("Falha na importação");
@@ -532,7 +533,7 @@ public class actImagem extends AppCompatActivity {
             progressBar.show();
 
             zipFoto = new ZipFile(s);
-            // Anything that is not a valid zip leaves the spinner open and starts nothing.
+            // Anything that is not a valid zip shows the failure alert and starts nothing.
             if(zipFoto.isValidZipFile())
             {
                 if(zipFoto.isEncrypted())
@@ -590,8 +591,8 @@ public class actImagem extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                         }
-                        // Result 0x2 is an error; it is only logged, and the zip is still deleted
-                        // and the import still starts.
+                        // Result 0x2 is an error: it is logged and shown, the zip is kept and no
+                        // import starts.
                         if (progressMonitor.getResult()==0x2) {
                             if (progressMonitor.getException()!=null) {
                                 progressMonitor.getException().printStackTrace();
@@ -599,6 +600,12 @@ public class actImagem extends AppCompatActivity {
                             else {
                                 System.err.println("An error occurred without any exception");
                             }
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    erroImport();
+                                }
+                            });
+                            return;
                         }
                         try {
                             Thread.sleep(2000);
@@ -627,16 +634,19 @@ public class actImagem extends AppCompatActivity {
                     }
                 }).start();
 
-                // These run right after extraction starts: select and extract are locked until
-                // importa turns select back on.
-                btnImport.setEnabled(true);
+                // These run right after extraction starts: import, select and extract are locked
+                // until importa turns select back on.
+                btnImport.setEnabled(false);
                 btnExtrair.setEnabled(false);
                 buttonOpenDialog.setEnabled(false);
+            } else {
+                erroImport();
             }
 
         } catch (ZipException e) {
 
             e.printStackTrace();
+            erroImport();
         }
     }
 }

@@ -33,6 +33,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -111,6 +113,7 @@ public class ImagemTest {
         final Button select = act.findViewById(R.id.btnSelect);
         final Button importar = act.findViewById(R.id.btnImportar);
         assertFalse(select.isEnabled());
+        assertFalse("no import while extracting", importar.isEnabled());
         // extraction, then the import it starts; done when select is back on and no dialog remains
         espera(() -> !zip.exists() && select.isEnabled() && !importar.isEnabled()
                 && !new File(pasta, "Big/102.jpg").exists() && !ShadowDialog.getLatestDialog().isShowing());
@@ -151,5 +154,53 @@ public class ImagemTest {
         assertFalse(new File(zip.getParentFile(), "mau").exists());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "fora.jpg").exists());
         assertFalse(((Button) act.findViewById(R.id.btnImportar)).isEnabled());
+    }
+
+    @Test
+    public void arquivoInvalidoOuCorrompidoMostraAFalhaEFicaNaPasta() throws Exception {
+        File naoZip = new File(new File(Environment.getExternalStorageDirectory(), "Download"), "notas.zip");
+        naoZip.getParentFile().mkdirs();
+        Files.write(naoZip.toPath(), "isto nao e um zip".getBytes("UTF-8"));
+        File corrompido = zip("quebrado.zip", "Small/1.jpg", jpeg(20, 20), "Big/1.jpg", jpeg(40, 40));
+        try (RandomAccessFile f = new RandomAccessFile(corrompido, "rw")) {
+            // a byte inside the first entry's data: the download came in damaged
+            long pos = 30 + "Small/1.jpg".length() + 20;
+            f.seek(pos);
+            int b = f.read();
+            f.seek(pos);
+            f.write(b ^ 0xFF);
+        }
+        for (File arquivo : new File[]{naoZip, corrompido}) {
+            actImagem act = extrai(arquivo);
+            Button select = act.findViewById(R.id.btnSelect);
+            espera(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                    && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+            AlertDialog alerta = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("Falha na importação", shadowOf(alerta).getMessage().toString());
+            alerta.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+            assertTrue(arquivo.getName(), arquivo.exists());
+            assertTrue(select.isEnabled());
+            assertFalse(((Button) act.findViewById(R.id.btnImportar)).isEnabled());
+            ShadowAlertDialog.reset();
+        }
+    }
+
+    @Test
+    public void zipComNomeIniciadoPorPontoNaoApagaAPasta() throws Exception {
+        SQLiteDatabase db = new Conexao(RuntimeEnvironment.getApplication(), null).getWritableDatabase();
+        db.execSQL("INSERT INTO tbProduto (Codigo, Descricao) VALUES (101, 'A')");
+        db.close();
+        File zip = zip(".fotos.zip", "Small/101.jpg", jpeg(4, 3), "Big/101.jpg", jpeg(40, 30));
+        File vizinho = new File(zip.getParentFile(), "pedido.pdf");
+        Files.write(vizinho.toPath(), new byte[]{1, 2, 3});
+
+        actImagem act = extrai(zip);
+        assertTrue(vizinho.exists());
+        Button select = act.findViewById(R.id.btnSelect);
+        espera(() -> !zip.exists() && select.isEnabled() && !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(new ImagemBLL(RuntimeEnvironment.getApplication()).verificaAttImagem(101));
     }
 }
