@@ -288,8 +288,9 @@ public class actClientes extends AppCompatActivity {
         String item = ((Spinner) findViewById(R.id.lstFiltro)).getSelectedItem().toString();
         Cursor cSpMun = (Cursor) ((Spinner) findViewById(R.id.lstMun)).getSelectedItem();
         // This reads column index 2 of the selected city row, so it depends on the column order of
-        // the city query. It is read even when the checkbox makes it unused.
-        String municipio = cSpMun.getString(2);
+        // the city query. It is read even when the checkbox makes it unused; with no cities the
+        // spinner has no row and the code is empty.
+        String municipio = cSpMun == null ? "" : cSpMun.getString(2);
         EditText editText = (EditText) findViewById(R.id.txtDescricao);
 
 

@@ -220,4 +220,15 @@ public class ClientesTest {
         tela.btnConcluir_onClick(null);
         assertEquals(1, contaCadCli());
     }
+
+    @Test
+    public void j7BuscaSemMunicipiosNaBase() throws Exception {
+        android.database.sqlite.SQLiteDatabase db = new BLL.Conexao(RuntimeEnvironment.getApplication(), null).getWritableDatabase();
+        db.execSQL("DELETE FROM tbCidade");
+        db.close();
+        actClientes tela = doMenu(actClientes.class, "btnClientes_onClick");
+        ((TextView) tela.findViewById(R.id.txtDescricao)).setText("MERCADO");
+        tela.ibtnPesquisar_onClick(null);
+        assertEquals(0, ((ListView) tela.findViewById(R.id.lstCliente)).getAdapter().getCount());
+    }
 }
