@@ -146,6 +146,7 @@ public class actHistorico extends AppCompatActivity {
         String getTotal = "0,00";
 
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
+        Cursor anterior = cursorPedido;
 
         try {
 
@@ -170,6 +171,7 @@ public class actHistorico extends AppCompatActivity {
         } catch (Exception ex) {
 
         }
+        if (anterior != null && anterior != cursorPedido) anterior.close();
 
         // A null cursor leaves the list and its headers exactly as they were.
         if (cursorPedido != null) {
@@ -198,6 +200,7 @@ public class actHistorico extends AppCompatActivity {
         if (cursorItem != null) {
 
             AdapterHistoricoItens adapter = new AdapterHistoricoItens(getApplicationContext(), cursorItem);
+            cursorItem.close();
             listItem.setAdapter(adapter);
             listItem.setCacheColorHint(0);
 
@@ -338,6 +341,12 @@ public class actHistorico extends AppCompatActivity {
      */
     public void btnConcluir_onClick(View v) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cursorPedido != null) cursorPedido.close();
+        super.onDestroy();
     }
 
     private ListView listItem;

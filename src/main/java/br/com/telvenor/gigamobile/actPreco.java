@@ -80,6 +80,7 @@ public class actPreco extends AppCompatActivity {
     private void listaProduto(Cursor cursor) {
         if (cursor != null) {
             AdapterListarPreco produto = new AdapterListarPreco(getApplicationContext(), cursor);
+            cursor.close();
             listProduto.setAdapter(produto);
             listProduto.setCacheColorHint(0);
 
