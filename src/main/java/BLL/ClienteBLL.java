@@ -8,7 +8,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,7 +105,10 @@ public class ClienteBLL {
         if (c != null) {
             // Counts by loading every row of tbCliente; -1 is returned only if no cursor was
             // produced.
-            return c.getCount();
+            int total = c.getCount();
+            c.close();
+            db.close();
+            return total;
         } else
             return -1;
     }
@@ -362,12 +364,12 @@ public class ClienteBLL {
         db = objConexao.getReadableDatabase();
 
         int dim[] = new int[2];
-        String colunas[] = new String[]{"Endereco", "Num", "Bairro", "CEP"};
+        String colunas[] = new String[]{"Endereco", "Num", "Bairro", "CEP", "Cidade", "CNPJ", "Telefone", "Email"};
         Cursor cursor = db.query("tbCliente", colunas, null, null, null, null, null, null);
 
         dim[0] = cursor.getCount();
-        dim[1] = 7;
-        // One row per record with 7 slots each. i stays below dim[0] because the loop visits
+        dim[1] = 10;
+        // One row per record with 10 slots each. i stays below dim[0] because the loop visits
         // exactly getCount rows.
         String resposta[][] = new String[dim[0]][dim[1]];
 
@@ -388,13 +390,13 @@ public class ClienteBLL {
             resposta[i][1] = cursor.getString(NumIndex);
             resposta[i][2] = cursor.getString(BairroIndex);
             resposta[i][3] = cursor.getString(CidadeIndex);
-            resposta[i][3] = cursor.getString(CNPJIndex);
-            resposta[i][3] = cursor.getString(TelefoneIndex);
-            resposta[i][3] = cursor.getString(EmailIndex);
-            // Slots 4 to 6 are fixed markers, the same for every row.
-            resposta[i][4] = "P";
-            resposta[i][5] = "H";
-            resposta[i][6] = "F";
+            resposta[i][4] = cursor.getString(CNPJIndex);
+            resposta[i][5] = cursor.getString(TelefoneIndex);
+            resposta[i][6] = cursor.getString(EmailIndex);
+            // Slots 7 to 9 are fixed markers, the same for every row.
+            resposta[i][7] = "P";
+            resposta[i][8] = "H";
+            resposta[i][9] = "F";
 
             i++;
 
@@ -413,7 +415,7 @@ public class ClienteBLL {
     public Cliente getCliPed(int codigo, String cnpj) {
         Cursor c = null;
         db = objConexao.getReadableDatabase();
-        if (cnpj != "") {
+        if (!cnpj.equals("")) {
             String colunas[] = new String[]{"Nome", "SugCred"};
             String where = "CNPJ=?";
             c = db.query("tbCadCli", colunas, where, new String[]{cnpj}, null, null, null, null);
@@ -434,15 +436,15 @@ public class ClienteBLL {
                 int NomeIndex = c.getColumnIndex("Nome");
                 int LimiteIndex;
 
-                if (cnpj != "")
+                if (!cnpj.equals(""))
                     LimiteIndex = c.getColumnIndex("SugCred");
                 else
                     LimiteIndex = c.getColumnIndex("LimitCred");
 
                 cliente.razao = c.getString(NomeIndex);
-                // The limit text must parse as an int. If several rows match, the last one wins,
+                // The limit text must parse as a number. If several rows match, the last one wins,
                 // and no match leaves the Cliente with its defaults.
-                cliente.limiteCredito = Integer.parseInt(c.getString(LimiteIndex));
+                cliente.limiteCredito = Double.parseDouble(c.getString(LimiteIndex));
                 c.moveToNext();
             }
         }
@@ -452,10 +454,10 @@ public class ClienteBLL {
 
     public ArrayList ListarAtt() {
         ArrayList<CadCliente> tipo = new ArrayList<CadCliente>();
-        String[] COLUMNS = new String[]{"Nome", "Endereco", "Num", "Bairro", "CEP", "Municipio", "CNPJ", "IE", "Contato", "DataNasc", "Telefone", "SugCred", "Email", "Repres"};
+        String[] COLUMNS = new String[]{"Nome", "Endereco", "Num", "Bairro", "CEP", "Cidade", "CNPJ", "IE", "Contato", "DataNasc", "Telefone", "SugCred", "Email", "Repres"};
 
         db = objConexao.getReadableDatabase();
-        Cursor cursor = db.query("tbTipoPed", COLUMNS, null, null, null, null, null, null);
+        Cursor cursor = db.query("tbCadCli", COLUMNS, null, null, null, null, null, null);
 
         // moveToFirst returns false on an empty result, so the do/while body never runs on no
         // rows.
@@ -467,9 +469,9 @@ public class ClienteBLL {
                 String numero = cursor.getString(cursor.getColumnIndex("Num"));
                 String bairro = cursor.getString(cursor.getColumnIndex("Bairro"));
                 String cep = cursor.getString(cursor.getColumnIndex("CEP"));
-                // Municipio must be numeric and SugCred must parse as a double, or reading the row
+                // Cidade must be numeric and SugCred must parse as a double, or reading the row
                 // throws.
-                int municipio = Integer.parseInt(cursor.getString(cursor.getColumnIndex("Municipio")));
+                int municipio = Integer.parseInt(cursor.getString(cursor.getColumnIndex("Cidade")));
                 String cnpj = cursor.getString(cursor.getColumnIndex("CNPJ"));
                 String contato = cursor.getString(cursor.getColumnIndex("Contato"));
                 String data = cursor.getString(cursor.getColumnIndex("DataNasc"));
@@ -504,17 +506,14 @@ public class ClienteBLL {
         return tipo;
     }
 
-    public ResultSet ListarAttR() {
+    public Cursor ListarAttR() {
         ArrayList<CadCliente> tipo = new ArrayList<CadCliente>();
-        String[] COLUMNS = new String[]{"Nome", "Endereco", "Num", "Bairro", "CEP", "Municipio", "CNPJ", "IE", "Contato", "DataNasc", "Telefone", "SugCred", "Email", "Repres"};
+        String[] COLUMNS = new String[]{"Nome", "Endereco", "Num", "Bairro", "CEP", "Cidade", "CNPJ", "IE", "Contato", "DataNasc", "Telefone", "SugCred", "Email", "Repres"};
 
         db = objConexao.getReadableDatabase();
-        Cursor cursor = db.query("tbTipoPed", COLUMNS, null, null, null, null, null, null);
-        ResultSet resultado = (ResultSet) cursor;
+        Cursor cursor = db.query("tbCadCli", COLUMNS, null, null, null, null, null, null);
 
-        cursor.close();
-        db.close();
-        return resultado;
+        return cursor;
     }
 
     /**

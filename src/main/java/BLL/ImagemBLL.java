@@ -100,7 +100,7 @@ public class ImagemBLL {
 	        small.close();
 	     	large.close();
 			
-	        return (resultado == -1)? false: true;
+	        return (resultado < 1)? false: true;
 		}
 		catch(Exception ex)
 		{

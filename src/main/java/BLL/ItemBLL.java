@@ -26,7 +26,12 @@ public class ItemBLL
 		cursor         = db.rawQuery(sql, null);
 
 		if (cursor != null) 
-			return cursor.getCount();
+		{
+			int total = cursor.getCount();
+			cursor.close();
+			db.close();
+			return total;
+		}
 		else
 			return -1;
 	}
@@ -87,7 +92,7 @@ public class ItemBLL
 	public String apagaTabelaItem()
 	{
 		db            = objConexao.getReadableDatabase();
-		long resultado = db.delete("tbItPed", "Pedido and Repres and", null);
+		long resultado = db.delete("tbItPed", null, null);
 		db.close();
 		
 		if(resultado ==-1)

@@ -59,6 +59,8 @@ abstract public class Mask {
                     while (Mask.isASign(ultimo) && str.length() == old.length())
                     {
                         mascara = mascara.substring(0, mascara.length() - 1);	
+                        if (mascara.length() == 0)
+                            break;
                         ultimo = mascara.charAt(mascara.length() - 1);
                         retirado = 1;
                     }

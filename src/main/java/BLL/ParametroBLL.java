@@ -88,7 +88,10 @@ public class ParametroBLL {
         String sql = "SELECT * FROM tbParametro ";
         Cursor cursor = db.rawQuery(sql, null);
         if (cursor != null) {
-            return cursor.getCount();
+            int total = cursor.getCount();
+            cursor.close();
+            db.close();
+            return total;
         } else {
             retorno = -1;
         }
@@ -231,13 +234,17 @@ public class ParametroBLL {
                     }
 
                 }
+                cursorItem.close();
+                cursorGrupo.close();
                 cursor.moveToNext();
             }
+            cursor.close();
 
         } else {
 
             return mensagem;
         }
+        db.close();
         return mensagem;
     }
 

@@ -80,7 +80,10 @@ public class PrecoBLL {
         String sql = "SELECT * FROM tbPreco ";
         Cursor cursor = db.rawQuery(sql, null);
         if (cursor != null) {
-            return cursor.getCount();
+            int total = cursor.getCount();
+            cursor.close();
+            db.close();
+            return total;
         } else {
             retorno = -1;
         }
@@ -158,8 +161,6 @@ public class PrecoBLL {
         if (cursor != null) { //impede que o sistema fique "esperando" que a busca dê erro caso a tabela estej vazia
             cursor.moveToFirst();//seta a primeira posição da tabela
         }
-        //encerra conexão com a tabela
-        db.close();
         return cursor;
 
     }
@@ -222,8 +223,6 @@ public class PrecoBLL {
         if (cursor != null) { //impede que o sistema fique "esperando" que a busca dê erro caso a tabela estej vazia
             cursor.moveToFirst();//seta a primeira posição da tabela
         }
-        //encerra conexão com a tabela
-        db.close();
         return cursor;
 
 

@@ -58,7 +58,10 @@ public class ProdPermiteBLL {
         String sql = "SELECT * FROM tbProdPermite ";
         Cursor cursor = db.rawQuery(sql, null);
         if (cursor != null) {
-            return cursor.getCount();
+            int total = cursor.getCount();
+            cursor.close();
+            db.close();
+            return total;
         } else {
             retorno = -1;
         }

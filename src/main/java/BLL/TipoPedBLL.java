@@ -89,15 +89,12 @@ public class TipoPedBLL {
         db.close();
         return null;
     }
-    public ResultSet ListarAttR() {
+    public Cursor ListarAttR() {
         ArrayList<TipoPed> tipoPeds = new ArrayList<>();
         String[] campos = {"Codigo", "Descricao", "DebFlex", "PermiteParc", "MinimoPed", "Tipo"};
         db = objConexao.getReadableDatabase();
         Cursor cursor = db.query("tbTipoPed", campos, null, null, null, null, null, null);
-        ResultSet resultSet = (ResultSet) cursor;
-        cursor.close();
-        db.close();
-        return resultSet;
+        return cursor;
     }
 
     /**
@@ -146,7 +143,10 @@ public class TipoPedBLL {
         String query = "SELECT * FROM tbTipoPed ";
         Cursor cursor = db.rawQuery(query, null);
         if (cursor != null) {
-            return cursor.getCount();
+            int total = cursor.getCount();
+            cursor.close();
+            db.close();
+            return total;
         } else {
             return -1;
         }

@@ -65,7 +65,10 @@ public class TributacaoBLL {
         Cursor cursor = null;
         cursor = db.rawQuery("SELECT * FROM tbTributacao " , null);
         if(cursor != null ) {
-            return cursor.getCount();
+            int total = cursor.getCount();
+            cursor.close();
+            db.close();
+            return total;
         } else {
             return -1;
         }

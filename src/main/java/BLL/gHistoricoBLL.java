@@ -293,8 +293,8 @@ public class gHistoricoBLL {
     }
     public List listaItemCursor(Cursor cursorItens){
       List listaIntensCursor = new ArrayList();
-      // moveToNext runs before each read, so reading starts at the row after the cursor's current
-      // position.
+      // Rewinds first, so a cursor already positioned by listaItem is read from its first row.
+      cursorItens.moveToPosition(-1);
       while(cursorItens.moveToNext()){
           gHistorico.gHistoricoItens mHistItens = (new gHistorico()).new gHistoricoItens();
           int colunaQtde = cursorItens.getColumnIndex("Qtde");

@@ -787,8 +787,9 @@ public class gPedidoNTrasfBLL {
 	public List listaItemCursor(Cursor cursor){
 		List retorno = new ArrayList();
 				
-		// Only rows after the cursor's current position are read. A cursor already on its first
-		// row, as the list methods here leave it, contributes from its second row on.
+		// Rewinds first, so a cursor already on its first row, as the list methods here leave it,
+		// is read from that row on.
+		cursor.moveToPosition(-1);
 		while(cursor.moveToNext()){
 			gHistorico.gHistoricoItens objItens = new gHistorico().new gHistoricoItens();        
 		

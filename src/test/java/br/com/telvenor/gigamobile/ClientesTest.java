@@ -220,4 +220,14 @@ public class ClientesTest {
         tela.btnConcluir_onClick(null);
         assertEquals(1, contaCadCli());
     }
+
+    @Test
+    public void j8TelefoneComecadoPeloParentese() throws Exception {
+        actCadCliente tela = doMenu(actCadCliente.class, "btnNovoCliente_onClick");
+        TextView telefone = tela.findViewById(R.id.txtTelefone);
+        telefone.setText("(");
+        assertEquals("", telefone.getText().toString());
+        telefone.setText("19988887777");
+        assertEquals("(19)98888-7777", telefone.getText().toString());
+    }
 }

@@ -214,4 +214,20 @@ public class ConsultasTest {
         assertEquals(1, lista.getAdapter().getCount());
         assertEquals("10", texto(linha(lista, 0), R.id.txtCodigo));
     }
+
+    @Test
+    public void j14TabelaDePrecosComMilharesDeProdutos() throws Exception {
+        android.database.sqlite.SQLiteDatabase db = new BLL.Conexao(RuntimeEnvironment.getApplication(), null).getWritableDatabase();
+        db.execSQL("WITH RECURSIVE n(x) AS (SELECT 1000 UNION ALL SELECT x + 1 FROM n WHERE x < 15999) "
+                + "INSERT INTO tbProduto (Codigo, Descricao, Fornecedor) SELECT x, 'DETERGENTE LIQUIDO NEUTRO 500ML ' || x, 8 FROM n");
+        db.execSQL("INSERT INTO tbPreco (Item, TipoFat, Valor, ControleEstoque, CodEmbalagem) SELECT Codigo, 1, 2.5, 0, 1 FROM tbProduto WHERE Codigo >= 1000");
+        db.close();
+        actPreco tela = doMenu(actPreco.class, "btnPrecos_onClick");
+        ListView lista = tela.findViewById(R.id.lstPreco);
+        assertEquals(15002, lista.getAdapter().getCount());
+
+        tela.ibtnPesquisar_onClick(null);
+        pesquisa(R.id.rdbDescricao, "detergente");
+        assertEquals(15000, lista.getAdapter().getCount());
+    }
 }

@@ -432,4 +432,13 @@ public class PedidosTest {
         db.close();
         return b.toString();
     }
+
+    @Test
+    public void conferenciaDoPedidoComDescontoFechaSuasConsultas() throws Exception {
+        pedido("REFRI", 501, "10", "10");
+        for (Throwable aberto : org.robolectric.shadows.ShadowCloseGuard.getErrors()) {
+            String pilha = android.util.Log.getStackTraceString(aberto);
+            assertFalse(pilha, pilha.contains("ParametroBLL.teste"));
+        }
+    }
 }

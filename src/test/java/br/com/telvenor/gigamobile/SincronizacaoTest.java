@@ -226,4 +226,14 @@ public class SincronizacaoTest extends ServidorTeste {
             assertEquals(t[0], servidor.valor("SELECT COUNT(*) FROM " + t[1]), local("SELECT COUNT(*) FROM " + t[0]));
         }
     }
+
+    @Test
+    public void contagensDaSincronizacaoFechamCursorEBanco() throws Exception {
+        sincroniza(entra("101", "ana2024"), 120);
+        java.util.regex.Pattern contagem = java.util.regex.Pattern.compile("BLL\\.(Tributacao|Cliente|Preco|TipoPed|Parametro|Item)BLL\\.contTable");
+        for (Throwable aberto : org.robolectric.shadows.ShadowCloseGuard.getErrors()) {
+            String pilha = android.util.Log.getStackTraceString(aberto);
+            assertTrue(pilha, !contagem.matcher(pilha).find());
+        }
+    }
 }
