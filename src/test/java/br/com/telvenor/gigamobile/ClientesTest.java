@@ -232,4 +232,14 @@ public class ClientesTest {
         tela.ibtnPesquisar_onClick(null);
         assertEquals(0, ((ListView) tela.findViewById(R.id.lstCliente)).getAdapter().getCount());
     }
+
+    @Test
+    public void j8TelefoneComecadoPeloParentese() throws Exception {
+        actCadCliente tela = doMenu(actCadCliente.class, "btnNovoCliente_onClick");
+        TextView telefone = tela.findViewById(R.id.txtTelefone);
+        telefone.setText("(");
+        assertEquals("", telefone.getText().toString());
+        telefone.setText("19988887777");
+        assertEquals("(19)98888-7777", telefone.getText().toString());
+    }
 }

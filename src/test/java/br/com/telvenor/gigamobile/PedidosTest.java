@@ -546,4 +546,13 @@ public class PedidosTest {
         assertEquals("BONIFICADO", selecionado(a, R.id.lstCondPagto));
         assertFalse(a.findViewById(R.id.lstCondPagto).isEnabled());
     }
+
+    @Test
+    public void conferenciaDoPedidoComDescontoFechaSuasConsultas() throws Exception {
+        pedido("REFRI", 501, "10", "10");
+        for (Throwable aberto : org.robolectric.shadows.ShadowCloseGuard.getErrors()) {
+            String pilha = android.util.Log.getStackTraceString(aberto);
+            assertFalse(pilha, pilha.contains("ParametroBLL.teste"));
+        }
+    }
 }

@@ -293,4 +293,14 @@ public class SincronizacaoTest extends ServidorTeste {
         assertEquals("4", local("SELECT QtdeOk FROM tbItPed WHERE Pedido = 2 AND Item = 503"));
         assertEquals("2", local("SELECT QtdeCorte FROM tbItPed WHERE Pedido = 2 AND Item = 503"));
     }
+
+    @Test
+    public void contagensDaSincronizacaoFechamCursorEBanco() throws Exception {
+        sincroniza(entra("101", "ana2024"), 120);
+        java.util.regex.Pattern contagem = java.util.regex.Pattern.compile("BLL\\.(Tributacao|Cliente|Preco|TipoPed|Parametro|Item)BLL\\.contTable");
+        for (Throwable aberto : org.robolectric.shadows.ShadowCloseGuard.getErrors()) {
+            String pilha = android.util.Log.getStackTraceString(aberto);
+            assertTrue(pilha, !contagem.matcher(pilha).find());
+        }
+    }
 }
