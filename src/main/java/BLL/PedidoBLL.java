@@ -992,8 +992,8 @@ public class PedidoBLL {
         db = objConexao.getWritableDatabase();
         ContentValues valores = new ContentValues();
 
-        valores.put("Repres", Model.Pedido);
-        valores.put("Pedido", esItem.Repres);
+        valores.put("Repres", esItem.Repres);
+        valores.put("Pedido", Model.Pedido);
         valores.put("Item", esItem.Item);
         valores.put("Qtde", esItem.Qtde);
         valores.put("PercDesc", esItem.PercDesc);
@@ -1005,7 +1005,7 @@ public class PedidoBLL {
         valores.put("QtdeOk", esItem.QtdeOk);
         valores.put("QtdeCorte", esItem.QtdeCorte);
 
-        long res = db.insert("tbPedido", null, valores);
+        long res = db.insert("tbItPed", null, valores);
 
         db.close();
         if (res == -1)
@@ -1038,7 +1038,7 @@ public class PedidoBLL {
     {
         db = objConexao.getReadableDatabase();
         long res = db.delete("tbPedido", " Concluido = 0",null);
-        db.delete("tbItPed", " Concluido = 0 AND  Concluido = 3",null);
+        db.delete("tbItPed", " Concluido = 0 OR  Concluido = 3",null);
         db.close();
 
         if (res == -1)
@@ -1301,8 +1301,8 @@ public class PedidoBLL {
 
     /**
      * Reprices every item of ped from the product's current value as value - value * PercDesc /
-     * 100; 50.00 at 10 percent gives 45.00. Any exception ends the loop silently, and the
-     * remaining items keep their old prices.
+     * 100; 50.00 at 10 percent gives 45.00. An item whose package has no price row keeps its
+     * prices. Any exception ends the loop silently, and the remaining items keep their old prices.
      */
     public void attItens(Pedido ped, String cliente)
     {
@@ -1334,15 +1334,16 @@ public class PedidoBLL {
                     {
                         objProd = objProduto.getProduto("" + ped.Cliente, objPedido.getTipoFat(ped.TipoFat, ""), codigo,cod);
                     }
+                    if (objProd.codigo == 0) { cursor.moveToNext(); continue; }
                     double valor = 0;
                     valor = objProd.getValor() - (objProd.getValor() * (per / 100));
                     db = objConexao.getWritableDatabase();
                     ContentValues val = new ContentValues();
                     val.put("ValorUnitar", valor);
                     val.put("ValorTab",objProd.getValor());
-                    // Matches by Item only, so every package and state of the item in this order
+                    // Matches by Item and package, so every state of that package in this order
                     // receives the same prices.
-                    db.update("tbItPed", val, "Pedido =" + ped.Pedido + " AND Item =" + codigo, null);
+                    db.update("tbItPed", val, "Pedido =" + ped.Pedido + " AND Item =" + codigo + " AND CodEmbalagem =" + cod, null);
                     db.close();
                     cursor.moveToNext();
                 }
@@ -1355,8 +1356,8 @@ public class PedidoBLL {
 
     public void cancelaAlt(String ped){
         db = objConexao.getWritableDatabase();
-        db.delete("tbPedido", " pedido = ? and concluido = 0 or concluido is null or data is null", new String[]{ped});
-        db.delete("tbItPed", " pedido = ? and concluido = 0 or concluido is null or concluido = 3 ", new String[]{ped});
+        db.delete("tbPedido", " pedido = ? and (concluido = 0 or concluido is null or data is null)", new String[]{ped});
+        db.delete("tbItPed", " pedido = ? and (concluido = 0 or concluido is null or concluido = 3) ", new String[]{ped});
         db.close();
     }
 
@@ -1442,11 +1443,11 @@ public class PedidoBLL {
         db = objConexao.getReadableDatabase();
         String query = "  SELECT it.Item, it.CodEmbalagem " +
                 "        FROM tbItPed AS it " +
-                "        WHERE it.Pedido = ? AND " +
+                "        WHERE it.Pedido = ? AND ( " +
                 "        it.Item IN ( SELECT modIt.item FROM tbItPed AS modIt WHERE modIt.Pedido = it.Pedido AND modIt.Item = it.Item AND modIt.CodEmbalagem = it.CodEmbalagem " +
                 "                                                                           AND  modIt.Concluido != it.Concluido AND modIt.Concluido = 3 ) OR" +
                 "        it.Item IN ( SELECT modIt.item FROM tbItPed AS modIt WHERE modIt.Pedido = it.Pedido AND modIt.Item = it.Item AND modIt.CodEmbalagem = it.CodEmbalagem " +
-                "                                                                           AND  modIt.Concluido = it.Concluido AND modIt.Concluido = 3 ) ";
+                "                                                                           AND  modIt.Concluido = it.Concluido AND modIt.Concluido = 3 ) ) ";
 
         ArrayList cod = new ArrayList();
         ArrayList codEmbalagem = new ArrayList();
@@ -1709,7 +1710,7 @@ public class PedidoBLL {
 
         valores.put("Enviado", "1");
 
-        db.update("tbItPed", valores, "Pedido ="+Model.Pedido, null);
+        db.update("tbPedido", valores, "Pedido ="+Model.Pedido, null);
 
         db.close();
     }
@@ -2159,9 +2160,9 @@ public class PedidoBLL {
     }
 
     /**
-     * Reprices the finished items of pedido from tbPreco, using the header's TipoFat and
-     * CondPagto. It returns true once it finishes, including when no item matched. It returns
-     * false on any exception; by then the items may already be deleted or partly repriced.
+     * Reprices the finished items of pedido priced at 0 or below from tbPreco, using the header's
+     * TipoFat and CondPagto. It returns true once it finishes, including when no item matched. It
+     * returns false on any exception; by then the items may already be deleted or partly repriced.
      */
     public boolean atualizaZerado_mod(String pedido, String repres)
     {
@@ -2245,7 +2246,7 @@ public class PedidoBLL {
                             "                ,  it.ControleEstoque " +
                             "                ,  tbPreco.Valor " +
                             " FROM tbItPed AS it, tbProduto AS prod , tbCidade, tbProdPermite, tbTributacao, tbPreco, tbCliente " +
-                            " WHERE it.Pedido = ? AND it.Item = prod.Codigo  AND it.ValorUnitar >= 0 AND it.Concluido = 1  " +
+                            " WHERE it.Pedido = ? AND it.Item = prod.Codigo  AND it.ValorUnitar <= 0 AND it.Concluido = 1  " +
                             " AND tbProdPermite.Produto = it.Item AND tbProdPermite.Permite = 0 AND tbCliente.Codigo = " + Integer.parseInt(cliente) + "  " +
                             " AND tbCliente.Cidade = tbCidade.Codigo AND tbCidade.UF = tbTributacao.UF_Dest AND tbTributacao.Codigo = prod.CodTrib AND it.Item  = tbPreco.Item AND it.ControleEstoque  = tbPreco.ControleEstoque AND tbPreco.TipoFat = " + Integer.parseInt(tipoFat) + " "+
                             " ORDER BY it.Item,it.ControleEstoque ";
@@ -2641,8 +2642,8 @@ public class PedidoBLL {
     {
         db = objConexao.getReadableDatabase();
         boolean verdade = false;
-        String query = "SELECT * FROM tbItPed WHERE Pedido = ?  AND Item = ? AND Item NOT IN ( SELECT Item FROM tbItPed WHERE Concluido = 3 AND Item = ? ) ";
-        Cursor cursor = db.rawQuery(query, new String[]{ped, cod, cod});
+        String query = "SELECT * FROM tbItPed WHERE Pedido = ?  AND Item = ? AND Item NOT IN ( SELECT Item FROM tbItPed WHERE Pedido = ? AND Concluido = 3 AND Item = ? ) ";
+        Cursor cursor = db.rawQuery(query, new String[]{ped, cod, ped, cod});
 
         if (cursor!=null && cursor.moveToFirst())
         {

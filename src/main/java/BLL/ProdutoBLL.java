@@ -182,7 +182,7 @@ public class ProdutoBLL {
     public void recalcular(String nPed, String codcliente, String tabela, double percPreco, double Val1, double Val2, String ctipTrib, String tipoPedido) {
         db = objConexao.getReadableDatabase();
         //Monta o SQL
-        String query = "SELECT it.Item, it.CodEmbalagem, it.Qtde, it.PercDesc, it.ValorUnitar, it.ValorTab, it.Concluido, it.ControleEstoque FROM tbItPed AS it WHERE it.Pedido = ? AND (it.CONCLUIDO = 0 OR (it.ITEM NOT IN(SELECT modit.ITEM FROM tbItPed AS modit WHERE modit.Pedido = ? AND (modit.CONCLUIDO = 0 or Concluido = 3)) AND it.CONCLUIDO = 1));";
+        String query = "SELECT it.Item, it.CodEmbalagem, it.Qtde, it.PercDesc, it.ValorUnitar, it.ValorTab, it.Concluido, it.ControleEstoque, it.PrecoST FROM tbItPed AS it WHERE it.Pedido = ? AND (it.CONCLUIDO = 0 OR (it.ITEM NOT IN(SELECT modit.ITEM FROM tbItPed AS modit WHERE modit.Pedido = ? AND (modit.CONCLUIDO = 0 or Concluido = 3)) AND it.CONCLUIDO = 1));";
 
         Cursor cursor = db.rawQuery(query, new String[]{nPed, nPed});
 
@@ -215,6 +215,7 @@ public class ProdutoBLL {
                 itp.setConcluido(cursor.getString(vConcluido));
                 itp.setCodEmbalagem(Integer.parseInt(cursor.getString(vCodEmbalagem)));
                 itp.setControleEstoqueFIM(Integer.parseInt(cursor.getString(vControleEstoque)));
+                itp.setPrecoST(cursor.getDouble(cursor.getColumnIndex("PrecoST")));
                 itps.add(itp);
                 //Move o cursor para a próxima linha
                 cursor.moveToNext();
@@ -225,9 +226,14 @@ public class ProdutoBLL {
 
         for (Object itp : itps) {
             // One query per item, filtered by that item's CodEmbalagem. When no row matches,
-            // getProduto returns a blank Produto.
+            // getProduto returns a blank Produto, and the item keeps its prices.
             Produto prod = getProduto(codcliente, tabela, ((ItPed) itp).getItem(), ((ItPed) itp).getCodEmbalagem());
             ((ItPed) itp).Pedido = nPed;
+            if (prod.codigo == 0) {
+                if (((ItPed) itp).getConcluido().equalsIgnoreCase("1"))
+                    new PedidoBLL(cont).InserirItemPed(((ItPed) itp));
+                continue;
+            }
 
             double PercDescGlob = 0;
             // Order type "11" clears the discount whatever Val1 holds, so its items are priced at
@@ -237,13 +243,13 @@ public class ProdutoBLL {
                 ((ItPed) itp).PercDesc = PercDescGlob;
             } else {
                 // Val1 is added to the item's own discount. A negative total at or below ValFinal
-                // is stored as -20, a negative total above it is kept, and a total over 99 is
+                // is stored as ValFinal, a negative total above it is kept, and a total over 99 is
                 // capped below. Example: PercDesc 5, Val1 -30 and Val2 20 give -25, which is at or
                 // below -20 and is stored as -20.
                 PercDescGlob = ((ItPed) itp).PercDesc + Val1;
                 if (PercDescGlob < 0) {
                     if (PercDescGlob <= ValFinal)
-                        ((ItPed) itp).PercDesc = -20;
+                        ((ItPed) itp).PercDesc = ValFinal;
                     else
                         ((ItPed) itp).PercDesc = PercDescGlob;
                 } else ((ItPed) itp).PercDesc = PercDescGlob;

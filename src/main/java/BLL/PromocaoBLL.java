@@ -7,6 +7,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.util.Locale;
+
 /**
  * Data access for tbPromocao and the promotion checks on an order's items. Every method fetches db
  * again from Conexao and keeps it in the shared field, so a call replaces the handle left by the
@@ -239,10 +241,10 @@ public class PromocaoBLL {
                             valorS = ((((vUnitar * dPercIva) + vUnitar) * dPercICMSInt) - (vUnitar * dPercICMSI)) / 4.0;
                             // "%2f" sets a minimum width of 2 and keeps six decimals, so 13.2
                             // becomes "13.200000".
-                            stTotal = String.format("%2f", valorS);
+                            stTotal = String.format(Locale.US, "%2f", valorS);
                         } else if (dPercIva > 0) {
                             valorS = (((vUnitar * dPercIva) + vUnitar) * dPercICMSInt) - (vUnitar * dPercICMSI);
-                            stTotal = String.format("%2f", valorS);
+                            stTotal = String.format(Locale.US, "%2f", valorS);
                         } else {
                             // When Iva is zero or negative, PrecoST is written as 0.
                             stTotal = "0";

@@ -432,4 +432,111 @@ public class PedidosTest {
         db.close();
         return b.toString();
     }
+
+    // --- an unfinished order left behind, another order cancelled or finished; repricing; promotions ---
+
+    /** Order 1 left unfinished (the app closed): 501 and 502 taken, 501 then removed (its marker stays). */
+    static void pedidoNaoConcluido() throws Exception {
+        actPedidos a = novoPedido("10");
+        cabecalho(a, "BOLETO", "A VISTA");
+        item(a, "REFRI", 501, false, "3", null);
+        item(a, "502", 502, false, "10", null);
+        ((EditText) a.findViewById(R.id.txtPesquisaDesc)).setText("REFRI");
+        ImageButton b = a.findViewById(R.id.btnPesquisar);
+        b.performClick();
+        esperar(b::isEnabled);
+        ListView lst = a.findViewById(R.id.lstDados);
+        for (int i = 0; i < lst.getAdapter().getCount(); i++)
+            if (((Produto) lst.getAdapter().getItem(i)).codigo == 501 && ((Produto) lst.getAdapter().getItem(i)).controleEstoque) tocar(lst, i);
+        ultimo().findViewById(R.id.btnApagar).performClick();
+        idle();
+        botao(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("1|501|3;1|502|0", linhas("SELECT Pedido,Item,Concluido FROM tbItPed ORDER BY Item"));
+    }
+
+    @Test
+    public void pedidoCanceladoDeixaOutroNaoConcluido() throws Exception {
+        pedidoNaoConcluido();
+        actPedidos b = novoPedido("10");
+        cabecalho(b, "BOLETO", "A VISTA");
+        item(b, "REFRI", 501, false, "2", null);
+        b.myTabHost.setCurrentTab(2);
+        idle();
+        b.findViewById(R.id.btnCancelPed).performClick();
+        idle();
+        botao(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("1|0", linhas("SELECT Pedido,Concluido FROM tbPedido"));
+        assertEquals("1|501|3;1|502|0", linhas("SELECT Pedido,Item,Concluido FROM tbItPed ORDER BY Item"));
+    }
+
+    @Test
+    public void pedidoFinalizadoComOutroNaoConcluido() throws Exception {
+        pedidoNaoConcluido();
+        pedido("REFRI", 501, "3", null);
+        assertEquals("2|1", linhas("SELECT Pedido,Concluido FROM tbPedido"));
+        assertEquals("2|501|3|1", linhas("SELECT Pedido,Item,Qtde,Concluido FROM tbItPed"));
+    }
+
+    @Test
+    public void orcamentoReabertoMantemOPrecoDeCadaEmbalagem() throws Exception {
+        actPedidos a = novoPedido("10");
+        cabecalho(a, "BOLETO", "A VISTA");
+        item(a, "REFRI", 501, true, "2", null);
+        item(a, "REFRI", 501, false, "6", null);
+        a.myTabHost.setCurrentTab(2);
+        idle();
+        finalizar(a, AlertDialog.BUTTON_NEGATIVE);
+        botao(AlertDialog.BUTTON_NEGATIVE);
+        // a price synchronisation: the table no longer prices the box of 501
+        SQLiteDatabase db = banco();
+        db.execSQL("DELETE FROM tbPreco WHERE Item = 501 AND CodEmbalagem = 2");
+        db.close();
+
+        actOrcamento o = abrirOrcamentos();
+        ((CheckBox) o.findViewById(R.id.ckOrcamento)).performClick();
+        idle();
+        tocar((ListView) o.findViewById(R.id.lstHistPed), 0);
+        clicar(o, "Alterar");
+        botao(AlertDialog.BUTTON_POSITIVE);
+        actPedidos b = Robolectric.buildActivity(actPedidos.class, shadowOf(o).getNextStartedActivity()).setup().get();
+        idle();
+        b.myTabHost.setCurrentTab(2);
+        idle();
+        assertEquals("Total R$ 138.00", texto(b, R.id.txtTotalPedido));
+        finalizar(b, AlertDialog.BUTTON_NEGATIVE);
+        botao(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals("138|7", linhas("SELECT TotalPed,Concluido FROM tbPedido"));
+        assertEquals("1|6|8|8;2|2|45|45", linhas("SELECT CodEmbalagem,Qtde,ValorUnitar,ValorTab FROM tbItPed ORDER BY CodEmbalagem"));
+    }
+
+    @Test
+    public void acrescimoNoLimiteDoPedidoMantidoNoResumo() throws Exception {
+        SQLiteDatabase db = banco();
+        db.execSQL("UPDATE tbParametro SET TotalDesc = 5");
+        db.close();
+        actPedidos a = novoPedido("10");
+        cabecalho(a, "BOLETO", "A VISTA");
+        item(a, "REFRI", 501, false, "3", "-5");
+        a.myTabHost.setCurrentTab(2);
+        idle();
+        assertEquals("Total R$ 25.20", texto(a, R.id.txtTotalPedido));
+        assertEquals("501|8.4|-5", linhas("SELECT Item,ValorUnitar,PercDesc FROM tbItPed"));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "pt-rBR")
+    public void promocaoMantidaAoEnviarEmAparelhoPtBr() throws Exception {
+        actPedidos a = novoPedido("10");
+        cabecalho(a, "BOLETO", "A VISTA");
+        item(a, "AGUA", 503, false, "10", null);
+        item(a, "REFRI", 501, false, "5", null);
+        a.myTabHost.setCurrentTab(2);
+        idle();
+        finalizar(a, AlertDialog.BUTTON_POSITIVE);
+        botao(AlertDialog.BUTTON_POSITIVE);
+        esperar(() -> "Falha no envio do pedido ! \n Favor sincronizar mais tarde".equals(mensagem()));
+        botao(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("501|8|8|0.264;503|1.5|1.5|0.0495", linhas("SELECT Item,ValorUnitar,ValorTab,PrecoST FROM tbItPed ORDER BY Item"));
+        assertEquals("55", linhas("SELECT TotalPed FROM tbPedido"));
+    }
 }
