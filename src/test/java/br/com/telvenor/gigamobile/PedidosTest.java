@@ -354,6 +354,16 @@ public class PedidosTest {
         return o;
     }
 
+    /** The first order of the list reopened with Alterar and confirmed: its order screen. */
+    static actPedidos reabrir(actOrcamento o) {
+        tocar((ListView) o.findViewById(R.id.lstHistPed), 0);
+        clicar(o, "Alterar");
+        botao(AlertDialog.BUTTON_POSITIVE);
+        actPedidos a = Robolectric.buildActivity(actPedidos.class, shadowOf(o).getNextStartedActivity()).setup().get();
+        idle();
+        return a;
+    }
+
     // --- screen and database helpers ---
 
     interface Condicao { boolean ok() throws Exception; }
@@ -467,11 +477,7 @@ public class PedidosTest {
     public void itemDePedidoReabertoAlteradoPelaBusca() throws Exception {
         pedido("REFRI", 501, "3", null);
         actOrcamento o = abrirOrcamentos();
-        tocar((ListView) o.findViewById(R.id.lstHistPed), 0);
-        clicar(o, "Alterar");
-        botao(AlertDialog.BUTTON_POSITIVE);
-        actPedidos a = Robolectric.buildActivity(actPedidos.class, shadowOf(o).getNextStartedActivity()).setup().get();
-        idle();
+        actPedidos a = reabrir(o);
         item(a, "REFRI", 501, false, "5", null);
         a.myTabHost.setCurrentTab(2);
         idle();
@@ -503,11 +509,7 @@ public class PedidosTest {
         db.close();
         pedido("REFRI", 501, "3", null);
         actOrcamento o = abrirOrcamentos();
-        tocar((ListView) o.findViewById(R.id.lstHistPed), 0);
-        clicar(o, "Alterar");
-        botao(AlertDialog.BUTTON_POSITIVE);
-        actPedidos a = Robolectric.buildActivity(actPedidos.class, shadowOf(o).getNextStartedActivity()).setup().get();
-        idle();
+        actPedidos a = reabrir(o);
         item(a, "502", 502, false, "10", null);
         a.myTabHost.setCurrentTab(0);
         idle();
@@ -618,11 +620,7 @@ public class PedidosTest {
         actOrcamento o = abrirOrcamentos();
         ((CheckBox) o.findViewById(R.id.ckOrcamento)).performClick();
         idle();
-        tocar((ListView) o.findViewById(R.id.lstHistPed), 0);
-        clicar(o, "Alterar");
-        botao(AlertDialog.BUTTON_POSITIVE);
-        actPedidos b = Robolectric.buildActivity(actPedidos.class, shadowOf(o).getNextStartedActivity()).setup().get();
-        idle();
+        actPedidos b = reabrir(o);
         b.myTabHost.setCurrentTab(2);
         idle();
         assertEquals("Total R$ 138.00", texto(b, R.id.txtTotalPedido));

@@ -131,12 +131,7 @@ public class SincronizacaoTest extends ServidorTeste {
             SQLiteDatabase db = banco();
             db.execSQL("INSERT INTO tbCliente (Codigo, Nome, CNPJ, LimitCred, FazPedido, PermiteParc, Email) VALUES"
                     + " (1001, 'Mercado Bom Preco Ltda', '11222333000181', 5000, 1, 1, 'compras@bompreco.example')");
-            db.execSQL("INSERT INTO tbProduto (Codigo, Descricao, Fornecedor) VALUES (501, 'Arroz Tipo 1 5kg', 1)");
-            db.execSQL("INSERT INTO tbTipoFat (Codigo, Letra) VALUES (1, 'V')");
-            db.execSQL("INSERT INTO tbPedido (Pedido, Repres, Cliente, CondPagto, Docto, Data, TipoPed, Obs, Empresa, TipoFat, Enviado,"
-                    + " TotalPed, TotalST, Concluido) VALUES (3, 101, '1001', 1, 'BOL', date('now'), 1, '', 1, 'V', 0, 51.8, 0, 1)");
-            db.execSQL("INSERT INTO tbItPed (Repres, Pedido, Item, Qtde, PercDesc, ValorUnitar, ValorTab, PrecoST, PrecoPromocao, Familia,"
-                    + " QtdeOk, QtdeCorte, Concluido, CodEmbalagem, ControleEstoque) VALUES (101, 3, 501, 2, 0, 25.9, 25.9, 0, 0, 1, 0, 0, 1, 1, 1)");
+            gravaPedido3(db);
             db.close();
 
             conexao.findViewById(R.id.btnImportarWeb).performClick();
@@ -222,6 +217,16 @@ public class SincronizacaoTest extends ServidorTeste {
         assertEquals("0", servidor.valor("SELECT par_Conexao FROM tbParametro WHERE Valor_Do_Repres = 101"));
     }
 
+    /** Order 3 of customer 1001, finished on the device and not yet sent: one item, 2 x 501. */
+    private static void gravaPedido3(SQLiteDatabase db) {
+        db.execSQL("INSERT INTO tbProduto (Codigo, Descricao, Fornecedor) VALUES (501, 'Arroz Tipo 1 5kg', 1)");
+        db.execSQL("INSERT INTO tbTipoFat (Codigo, Letra) VALUES (1, 'V')");
+        db.execSQL("INSERT INTO tbPedido (Pedido, Repres, Cliente, CondPagto, Docto, Data, TipoPed, Obs, Empresa, TipoFat, Enviado,"
+                + " TotalPed, TotalST, Concluido) VALUES (3, 101, '1001', 1, 'BOL', date('now'), 1, '', 1, 'V', 0, 51.8, 0, 1)");
+        db.execSQL("INSERT INTO tbItPed (Repres, Pedido, Item, Qtde, PercDesc, ValorUnitar, ValorTab, PrecoST, PrecoPromocao, Familia,"
+                + " QtdeOk, QtdeCorte, Concluido, CodEmbalagem, ControleEstoque) VALUES (101, 3, 501, 2, 0, 25.9, 25.9, 0, 0, 1, 0, 0, 1, 1, 1)");
+    }
+
     /** Every table holds what the server has for representative 101, the history included and not repeated. */
     private void confereTabelas() throws Exception {
         for (String[] t : TABELAS) {
@@ -236,12 +241,7 @@ public class SincronizacaoTest extends ServidorTeste {
         actConexao_mod conexao = entra("101", "ana2024");
         // an order finished on the device, not yet sent, that the server refuses to store
         SQLiteDatabase db = banco();
-        db.execSQL("INSERT INTO tbProduto (Codigo, Descricao, Fornecedor) VALUES (501, 'Arroz Tipo 1 5kg', 1)");
-        db.execSQL("INSERT INTO tbTipoFat (Codigo, Letra) VALUES (1, 'V')");
-        db.execSQL("INSERT INTO tbPedido (Pedido, Repres, Cliente, CondPagto, Docto, Data, TipoPed, Obs, Empresa, TipoFat, Enviado,"
-                + " TotalPed, TotalST, Concluido) VALUES (3, 101, '1001', 1, 'BOL', date('now'), 1, '', 1, 'V', 0, 51.8, 0, 1)");
-        db.execSQL("INSERT INTO tbItPed (Repres, Pedido, Item, Qtde, PercDesc, ValorUnitar, ValorTab, PrecoST, PrecoPromocao, Familia,"
-                + " QtdeOk, QtdeCorte, Concluido, CodEmbalagem, ControleEstoque) VALUES (101, 3, 501, 2, 0, 25.9, 25.9, 0, 0, 1, 0, 0, 1, 1, 1)");
+        gravaPedido3(db);
         db.close();
 
         conexao.findViewById(R.id.btnImportarWeb).performClick();
