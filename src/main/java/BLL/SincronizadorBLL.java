@@ -531,9 +531,9 @@ public class SincronizadorBLL {
 						retorno.setEndereco(objCust.getProperty("cli_Endereco").toString());
 						retorno.setNumero(objCust.getProperty("cli_Num").toString());
 						retorno.setBairro(objCust.getProperty("cli_Bairro").toString());
-						retorno.setCEP(objCust.getProperty("cli_Cep").toString());
+						retorno.setCep(objCust.getProperty("cli_Cep").toString());
 						retorno.setCidade(Integer.parseInt(objCust.getProperty("cli_Cidade").toString()));
-						retorno.setCNPJ(objCust.getProperty("cli_CNPJ").toString());
+						retorno.setCnpj(objCust.getProperty("cli_CNPJ").toString());
 						retorno.setTelefone(objCust.getProperty("cli_Telefone").toString());
 						retorno.setLimiteCredito(Double.parseDouble(objCust.getProperty("cli_LimitCred").toString()));
 						retorno.setEmail(objCust.getProperty("cli_email").toString());

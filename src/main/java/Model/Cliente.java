@@ -2,7 +2,7 @@ package Model;
 
 /**
  * A synced client (tbCliente). cidade is the city code, cidadeS the city name.
- * setCep/setCEP both write cep and setCnpj/setCNPJ both write cnpj. regiao is never assigned.
+ * regiao is never assigned.
  */
 public class Cliente {
 
@@ -67,10 +67,6 @@ public class Cliente {
         this.cep = cep;
     }
 
-    public void setCEP(String cep) {
-        this.cep = cep;
-    }
-
     public void setCidade(int cidade) {
         this.cidade = cidade;
     }
@@ -96,10 +92,6 @@ public class Cliente {
     }
 
     public void setCnpj(String cnpj) {
-        this.cnpj = cnpj;
-    }
-
-    public void setCNPJ(String cnpj) {
         this.cnpj = cnpj;
     }
 

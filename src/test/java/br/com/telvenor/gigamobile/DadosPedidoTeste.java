@@ -142,7 +142,7 @@ class DadosPedidoTeste {
     private static void cliente(Context c, int cod, String nome, String cnpj, String email, String parc) {
         Cliente cl = new Cliente();
         cl.setCodigo(cod); cl.setRazao(nome); cl.setEndereco("RUA UM"); cl.setNumero("10");
-        cl.setBairro("CENTRO"); cl.setCEP("38400000"); cl.setCidade(100); cl.setCNPJ(cnpj);
+        cl.setBairro("CENTRO"); cl.setCep("38400000"); cl.setCidade(100); cl.setCnpj(cnpj);
         cl.setTelefone("3432100000"); cl.setLimiteCredito(5000.0); cl.setEmail(email);
         cl.setFazPedido(true); cl.setPermiteParc(parc.equalsIgnoreCase("s"));
         new ClienteBLL(c).InserirCliente(cl);

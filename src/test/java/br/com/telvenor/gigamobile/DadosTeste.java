@@ -124,9 +124,9 @@ final class DadosTeste {
         c.setEndereco("RUA DAS FLORES");
         c.setNumero("" + codigo);
         c.setBairro("CENTRO");
-        c.setCEP("13000-000");
+        c.setCep("13000-000");
         c.setCidade(cidade);
-        c.setCNPJ(cnpj);
+        c.setCnpj(cnpj);
         c.setTelefone("1932320000");
         c.setLimiteCredito(5000.0);
         c.setEmail("compras" + codigo + "@cliente.example");
