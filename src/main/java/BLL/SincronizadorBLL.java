@@ -814,7 +814,7 @@ public class SincronizadorBLL {
 						SoapObject objCust = (SoapObject) objCustomer;
 						Tributacao retorno = new Tributacao();
 						retorno.setCodigo(Integer.parseInt(objCust.getProperty("tri_Codigo").toString()));
-						retorno.setIVA(Float.parseFloat(objCust.getProperty("tri_Iva").toString()));
+						retorno.setIva(Float.parseFloat(objCust.getProperty("tri_Iva").toString()));
 						retorno.setUf_orig("SP");
 						retorno.setUf_dest(objCust.getProperty("tri_UF").toString());
 						retorno.setICMSInterestadual(Float.parseFloat(objCust.getProperty("tri_ICMSInterestadual").toString()));

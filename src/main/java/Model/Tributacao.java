@@ -37,7 +37,7 @@ public class Tributacao {
         return iva;
     }
 
-    public void setIVA(float iva) {
+    public void setIva(float iva) {
         this.iva = iva;
     }
 

@@ -118,7 +118,7 @@ class DadosPedidoTeste {
         new GrupoDescontoBLL(c).Inserir(gd);
 
         Tributacao tr = new Tributacao();
-        tr.setCodigo(1); tr.setIVA(40f); tr.setUf_orig("SP"); tr.setUf_dest("MG");
+        tr.setCodigo(1); tr.setIva(40f); tr.setUf_orig("SP"); tr.setUf_dest("MG");
         tr.setICMSInterestadual(12f); tr.setICMSInterno(18f);
         new TributacaoBLL(c).Inserir(tr);
 
