@@ -4,7 +4,7 @@ package Model;
  * Every field is public, so no setter guards its value and nothing here keeps the fields
  * consistent with each other.
  */
-public class    ItPed {
+public class ItPed {
     /**
      * Pedido is a string, matching the type of Pedido.Pedido.
      */

@@ -27,9 +27,6 @@ public class Parametro {
         return versao;
     }
 
-    /**
-     * The setter for versao (was misspelled setVesao).
-     */
     public void setVersao(double versao) {
         this.versao = versao;
     }

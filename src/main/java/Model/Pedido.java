@@ -55,9 +55,10 @@ public class Pedido {
     public void setNotaFiscal(String notaFiscal) {
         this.notaFiscal = notaFiscal;
     }
-public  String getPedido() {
-    return Pedido;
-}
+
+    public String getPedido() {
+        return Pedido;
+    }
 
     public void setPedido(String pedido) {
         Pedido = pedido;
