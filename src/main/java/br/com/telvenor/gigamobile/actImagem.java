@@ -325,7 +325,7 @@ public class actImagem extends AppCompatActivity {
      * broadcasts ACTION_MEDIA_MOUNTED instead.
      */
     public void callBroadCast() {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Log.e("-->", " >= 14");
             MediaScannerConnection.scanFile(this, new String[] {
                             Environment.getExternalStorageDirectory().toString() },
@@ -381,7 +381,7 @@ public class actImagem extends AppCompatActivity {
                         if (file.isDirectory() && (sep[sep.length-1].equalsIgnoreCase(nFile))) {
                             caminho = file.toString();
                             btnImport.setEnabled(true);
-                            dismissDialog(0);
+                            dismissDialog(CUSTOM_DIALOG_ID);
                         }else {
 
                             if (file.isDirectory()) {
@@ -398,7 +398,7 @@ public class actImagem extends AppCompatActivity {
                                 nFileFull = st[st.length-1];
                                 String[] z = nFileFull.toString().replaceFirst("^[.]+", "").split("[.]");
                                 nFile = z[0];
-                                dismissDialog(0);
+                                dismissDialog(CUSTOM_DIALOG_ID);
                                 btnExtrair.setEnabled(true);
 
                             }
@@ -549,7 +549,7 @@ public class actImagem extends AppCompatActivity {
                     return;
                 }
                 // With run-in-thread, extractAll returns at once and the thread below polls the
-                // ProgressMonitor until its state leaves busy (0x1).
+                // ProgressMonitor until its state leaves busy.
                 zipFoto.setRunInThread(true);
                 zipFoto.extractAll(caminho
                         + "/" + nFile);
@@ -558,26 +558,26 @@ public class actImagem extends AppCompatActivity {
 
                     public void run() {
                         ProgressMonitor progressMonitor = zipFoto.getProgressMonitor();
-                        while (progressMonitor.getState()==0x1 && !Thread.interrupted()) {
+                        while (progressMonitor.getState()==ProgressMonitor.STATE_BUSY && !Thread.interrupted()) {
                             System.out.println("Percent Done: " + progressMonitor.getPercentDone());
                             System.out.println("File: " + progressMonitor.getFileName());
                             switch (progressMonitor.getCurrentOperation()) {
-                                case -1:
+                                case ProgressMonitor.OPERATION_NONE:
                                     System.out.println("no operation being performed");
                                     break;
-                                case 0x1:
+                                case ProgressMonitor.OPERATION_EXTRACT:
                                     System.out.println("Extract operation");
                                     break;
-                                case 0x2:
+                                case ProgressMonitor.OPERATION_REMOVE:
                                     System.out.println("Remove operation");
                                     break;
-                                case 0x0:
+                                case ProgressMonitor.OPERATION_ADD:
                                     System.out.println("Add operation");
                                     break;
-                                case 0x03:
+                                case ProgressMonitor.OPERATION_CALC_CRC:
                                     System.out.println("Calcualting CRC");
                                     break;
-                                case 0x04:
+                                case ProgressMonitor.OPERATION_MERGE:
                                     System.out.println("Merge operation");
                                     break;
 
@@ -591,9 +591,9 @@ public class actImagem extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                         }
-                        // Result 0x2 is an error: it is logged and shown, the zip is kept and no
+                        // An error result is logged and shown, the zip is kept and no
                         // import starts.
-                        if (progressMonitor.getResult()==0x2) {
+                        if (progressMonitor.getResult()==ProgressMonitor.RESULT_ERROR) {
                             if (progressMonitor.getException()!=null) {
                                 progressMonitor.getException().printStackTrace();
                             }
