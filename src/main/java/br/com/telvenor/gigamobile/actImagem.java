@@ -393,10 +393,10 @@ public class actImagem extends AppCompatActivity {
                                 // A zip was picked: caminho becomes its folder and nFile its name,
                                 // leading dots left out, up to the first dot, so "fotos.v2.zip"
                                 // and ".fotos.zip" extract into caminho/fotos.
-                                caminho = file.getParent().toString();
+                                caminho = file.getParent();
                                 String[] st = file.toString().split("/");
                                 nFileFull = st[st.length-1];
-                                String[] z = nFileFull.toString().replaceFirst("^[.]+", "").split("[.]");
+                                String[] z = nFileFull.replaceFirst("^[.]+", "").split("[.]");
                                 nFile = z[0];
                                 dismissDialog(CUSTOM_DIALOG_ID);
                                 btnExtrair.setEnabled(true);
@@ -522,7 +522,6 @@ public class actImagem extends AppCompatActivity {
 
     public void ProgressInformation(final View v) {
 
-        String s = selecionado;
         try {
             progressBar = new ProgressDialog(v.getContext());
             progressBar.setCancelable(false);
@@ -532,7 +531,7 @@ public class actImagem extends AppCompatActivity {
             progressBar.setMax(100);
             progressBar.show();
 
-            zipFoto = new ZipFile(s);
+            zipFoto = new ZipFile(selecionado);
             // Anything that is not a valid zip shows the failure alert and starts nothing.
             if(zipFoto.isValidZipFile())
             {
