@@ -259,7 +259,7 @@ public class actEmail extends AppCompatActivity {
                                         intent.setData(uri);
                                         sendBroadcast(intent);
 
-                                        if (Build.VERSION.SDK_INT >= 19) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                             Uri fileContentUri = Uri.fromFile(arquivo);
 
@@ -270,7 +270,7 @@ public class actEmail extends AppCompatActivity {
                                                     Uri.parse("file://" + Environment.getExternalStorageDirectory())));
                                         }
 
-                                        if (Build.VERSION.SDK_INT >= 19) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                             File file2 = new File("file://" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
                                             Uri fileContentUri = Uri.fromFile(file2);
@@ -401,7 +401,7 @@ public class actEmail extends AppCompatActivity {
 
         AdapterListaEmail adapter = new AdapterListaEmail(this.getApplicationContext(), emails);
         lstEmail.setAdapter(adapter);
-        lstEmail.setCacheColorHint(000000);
+        lstEmail.setCacheColorHint(0);
     }
 
     public void btnNovoEmail_onClick(View view) {
