@@ -68,7 +68,7 @@ public class actEmail extends AppCompatActivity {
     private ListView lstEmail;
     private TextView txt;
     private Context cx;
-    private String pss = System.getProperty("gigamobile.mailhost.pop3.password", "POP3_PASSWORD");
+    private String senhaEmail = System.getProperty("gigamobile.mailhost.pop3.password", "POP3_PASSWORD");
 
     private AlertDialog alerta = null;
 
@@ -89,7 +89,7 @@ public class actEmail extends AppCompatActivity {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    maiBox();
+                    mailBox();
                     Button button = (Button) findViewById(R.id.btnReceberEmail);
                     button.setEnabled(true);
                 } else {
@@ -174,7 +174,7 @@ public class actEmail extends AppCompatActivity {
         });
     }
 
-    private void maiBox(){
+    private void mailBox(){
 
         progressBar.setCancelable(false);
         progressBar.setMessage("Carregando...");
@@ -196,7 +196,7 @@ public class actEmail extends AppCompatActivity {
 
                 try {
                     emailStore = (POP3Store) emailSession.getStore("pop3");
-                    emailStore.connect(myemail, pss);
+                    emailStore.connect(myemail, senhaEmail);
                     emailFolder = emailStore.getFolder("INBOX");
                     emailFolder.open(Folder.READ_WRITE);
                     messages = emailFolder.getMessages();
@@ -450,7 +450,7 @@ public class actEmail extends AppCompatActivity {
     }
 
     public void btnReceberEmail_onClick(View view) {
-        maiBox();
+        mailBox();
     }
 
     public void btnExitEmail_onClick(View view) {
