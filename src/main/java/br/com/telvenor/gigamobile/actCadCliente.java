@@ -183,11 +183,11 @@ public class actCadCliente extends AppCompatActivity {
         mdlCliente.municipio = Integer.parseInt(((Cursor) lstMunCli.getSelectedItem()).getString(2));
         mdlCliente.repres = new ParametroBLL(getApplicationContext()).getRepres();
 
-        if (mdlverificaCNPJ.verificaCNPJ(mdlCliente.cnpj.toString())) {
+        if (mdlverificaCNPJ.verificaCNPJ(mdlCliente.cnpj)) {
             getSupportFragmentManager();
             View subMenu;
             subMenu = getLayoutInflater().inflate(R.layout.submenu_novocliente, null);
-            ((View) subMenu.findViewById(R.id.btnSim)).setOnClickListener(new View.OnClickListener() {
+            subMenu.findViewById(R.id.btnSim).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // This screen is closed and actPedidos is opened, receiving the client code as
@@ -200,7 +200,7 @@ public class actCadCliente extends AppCompatActivity {
                     startActivity(actItens);
                 }
             });
-            ((View) subMenu.findViewById(R.id.btnNao)).setOnClickListener(new View.OnClickListener() {
+            subMenu.findViewById(R.id.btnNao).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
@@ -215,7 +215,7 @@ public class actCadCliente extends AppCompatActivity {
             getSupportFragmentManager();
             View subMenu;
             subMenu = getLayoutInflater().inflate(R.layout.submenu_novocliente, null);
-            ((View) subMenu.findViewById(R.id.btnSim)).setOnClickListener(new View.OnClickListener() {
+            subMenu.findViewById(R.id.btnSim).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
@@ -226,7 +226,7 @@ public class actCadCliente extends AppCompatActivity {
                     startActivity(actItens);
                 }
             });
-            ((View) subMenu.findViewById(R.id.btnNao)).setOnClickListener(new View.OnClickListener() {
+            subMenu.findViewById(R.id.btnNao).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
@@ -352,7 +352,7 @@ public class actCadCliente extends AppCompatActivity {
             for (i = 11; i >= 0; i--) {
                 // Subtracting 48 turns an ASCII digit character into its value, e.g. '7' becomes
                 // 7.
-                num = (int)(cnpj.charAt(i) - 48);
+                num = cnpj.charAt(i) - 48;
                 sm = sm + (num * peso);
                 peso = peso + 1;
                 if (peso == 10)
@@ -371,7 +371,7 @@ public class actCadCliente extends AppCompatActivity {
             // Check digit 14 repeats the scheme over 13 digits, now including digit 13. For the
             // same example the sum is 120, 120 % 11 = 10, so the digit is 11 - 10 = 1.
             for (i = 12; i >= 0; i--) {
-                num = (int)(cnpj.charAt(i)- 48);
+                num = cnpj.charAt(i)- 48;
                 sm = sm + (num * peso);
                 peso = peso + 1;
                 if (peso == 10)
