@@ -447,13 +447,12 @@ public class actCadCliente extends AppCompatActivity {
         alerta.show();
     }
     /**
-     * gdb becomes the From address and email the To list. The multipart holds only the HTML body
-     * part.
+     * remetente becomes the From address and destinatarios the To list. The multipart holds only
+     * the HTML body part.
      */
-    public void sendEmailWithAttachment(String gdb, String email, String titulo, String stringFinal) {
-        String mailer = System.getProperty("gigamobile.smtp.host", "smtp.empresa.example");
+    public void sendEmailWithAttachment(String remetente, String destinatarios, String titulo, String stringFinal) {
         Properties props = new Properties();
-        props.put("mail.smtp.host", mailer);
+        props.put("mail.smtp.host", System.getProperty("gigamobile.smtp.host", "smtp.empresa.example"));
         props.put("mail.smtp.port", System.getProperty("gigamobile.smtp.port", "587"));
         props.put("mail.smtp.auth", "true");
         props.put("mail.smtp.starttls.enable", "true");
@@ -466,12 +465,10 @@ public class actCadCliente extends AppCompatActivity {
         });
         msg = new MimeMessage(session);
         try {
-            String user = gdb;
-            msg.setFrom(new InternetAddress(user));
-            String to = email;
+            msg.setFrom(new InternetAddress(remetente));
             // The recipient argument may hold several addresses separated by commas; each one is
             // trimmed and the array is sized to match.
-            String[] toList = to.split("[,]");
+            String[] toList = destinatarios.split("[,]");
             InternetAddress[] toDests = new InternetAddress[toList.length];
             int num = 0;
             for (String recipient : toList) {
