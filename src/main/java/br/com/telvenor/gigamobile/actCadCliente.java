@@ -292,7 +292,7 @@ public class actCadCliente extends AppCompatActivity {
 
         SimpleDateFormat dtFormat = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            Date dtTmp = dtFormat.parse(tmp);
+            dtFormat.parse(tmp);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -399,8 +399,8 @@ public class actCadCliente extends AppCompatActivity {
     }
 
     public void ListarCidades() {
-        MunicipioBLL bllmunicio = new MunicipioBLL(this);
-        Cursor cCidades = bllmunicio.ListarCidades();
+        MunicipioBLL bllMunicipio = new MunicipioBLL(this);
+        Cursor cCidades = bllMunicipio.ListarCidades();
         // SimpleCursorAdapter needs the "_id" column. Only the first name, "Nome", is bound
         // because idViews has a single view.
         String[] nomeCampos = new String[] { "Nome", "_id", "Codigo" };
