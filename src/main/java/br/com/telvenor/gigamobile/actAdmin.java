@@ -32,12 +32,12 @@ public class actAdmin extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         if(extras != null){
             tipo = extras.getChar("Tipo");
-            ativaCompos(tipo);
+            ativaCampos(tipo);
         }
     }
 
     // 's' shows the select fields, 't' the free SQL statement field
-    private void ativaCompos(char tipo)
+    private void ativaCampos(char tipo)
     {
         TextView lblCampo = (TextView) findViewById(R.id.lblCampo);
         TextView lblTabelas = (TextView) findViewById(R.id.lblTabelas);
