@@ -345,21 +345,21 @@ public class actClientes extends AppCompatActivity {
     private void setTxtVisiblePedido(String visi) {
 
         TextView txtId, txtnome;
-        HorizontalScrollView scvPedido;
+        HorizontalScrollView scvCliente;
 
         txtId = (TextView) findViewById(R.id.txtID);
         txtnome = (TextView) findViewById(R.id.txtNome);
-        scvPedido = (HorizontalScrollView) findViewById(R.id.scvCliente);
+        scvCliente = (HorizontalScrollView) findViewById(R.id.scvCliente);
 
         // Only "vis" and "inv" are recognised. Any other value changes nothing.
         if (visi.equalsIgnoreCase("vis")) {
             txtId.setVisibility(View.VISIBLE);
             txtnome.setVisibility(View.VISIBLE);
-            scvPedido.setScrollbarFadingEnabled(false);
+            scvCliente.setScrollbarFadingEnabled(false);
         } else if (visi.equalsIgnoreCase("inv")) {
             txtId.setVisibility(View.INVISIBLE);
             txtnome.setVisibility(View.INVISIBLE);
-            scvPedido.setScrollbarFadingEnabled(true);
+            scvCliente.setScrollbarFadingEnabled(true);
         }
 
 
