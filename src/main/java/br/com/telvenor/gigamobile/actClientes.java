@@ -245,7 +245,7 @@ public class actClientes extends AppCompatActivity {
                 // back stack.
                 finish();
                 Intent it = new Intent(this, actPedidos.class);
-                it.putExtra("codCliente", codCli + "");
+                it.putExtra("codCliente", codCli);
                 // The CNPJ is sent only for client code "0".
                 if (codCli.equals("0"))
                     it.putExtra("cnpj", cnpj);
@@ -384,7 +384,7 @@ public class actClientes extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 if (codCli != "") {
                     Intent titulos = new Intent(getApplication(), actTitulo.class);
-                    titulos.putExtra("codCli", "" + codCli);
+                    titulos.putExtra("codCli", codCli);
                     startActivity(titulos);
                     alerta.dismiss();
                 } else {
