@@ -51,7 +51,7 @@ public class actImagem extends AppCompatActivity {
     private int last;
     private int atual;
 
-    private int parametro;
+    private int tamanhoLote;
     private int cont;
 
     private ProdutoBLL prod;
@@ -191,7 +191,7 @@ public class actImagem extends AppCompatActivity {
         // Ids per batch, aiming at about 100 calls to doSomeTasks. For example, first 1 and last
         // 501 give 5, so each call handles ids x to x+5. A range under 100 ids gives 0, one id per
         // call.
-        parametro = (last-atual)/100;
+        tamanhoLote = (last-atual)/100;
         cont = 0;
         new Thread(new Runnable() {
             public void run() {
@@ -253,7 +253,7 @@ public class actImagem extends AppCompatActivity {
 
         if(atual<=last) {
             ImagemBLL img = new ImagemBLL(getApplicationContext());
-            for(int x = atual; x <= atual+parametro; x++){
+            for(int x = atual; x <= atual+tamanhoLote; x++){
                 File fileSmall = new File(caminho
                         + "/" + nFile + "/Small/" + x + ".jpg");
                 File fileBig = new File(caminho
@@ -282,7 +282,7 @@ public class actImagem extends AppCompatActivity {
                 cont = 99;
             }
             // always advance, so fewer than 100 items cannot stall the loop
-            atual += Math.max(parametro, 1);
+            atual += Math.max(tamanhoLote, 1);
             return cont;
         }
         return 100;
@@ -396,8 +396,8 @@ public class actImagem extends AppCompatActivity {
                                 caminho = file.getParent();
                                 String[] st = file.toString().split("/");
                                 nFileFull = st[st.length-1];
-                                String[] z = nFileFull.replaceFirst("^[.]+", "").split("[.]");
-                                nFile = z[0];
+                                String[] partesNome = nFileFull.replaceFirst("^[.]+", "").split("[.]");
+                                nFile = partesNome[0];
                                 dismissDialog(CUSTOM_DIALOG_ID);
                                 btnExtrair.setEnabled(true);
 
