@@ -183,11 +183,11 @@ public class actCadCliente extends AppCompatActivity {
         mdlCliente.municipio = Integer.parseInt(((Cursor) lstMunCli.getSelectedItem()).getString(2));
         mdlCliente.repres = new ParametroBLL(getApplicationContext()).getRepres();
 
-        if (mdlverificaCNPJ.verificaCNPJ(mdlCliente.cnpj.toString())) {
+        if (mdlverificaCNPJ.verificaCNPJ(mdlCliente.cnpj)) {
             getSupportFragmentManager();
             View subMenu;
             subMenu = getLayoutInflater().inflate(R.layout.submenu_novocliente, null);
-            ((View) subMenu.findViewById(R.id.btnSim)).setOnClickListener(new View.OnClickListener() {
+            subMenu.findViewById(R.id.btnSim).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // This screen is closed and actPedidos is opened, receiving the client code as
@@ -200,7 +200,7 @@ public class actCadCliente extends AppCompatActivity {
                     startActivity(actItens);
                 }
             });
-            ((View) subMenu.findViewById(R.id.btnNao)).setOnClickListener(new View.OnClickListener() {
+            subMenu.findViewById(R.id.btnNao).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
@@ -215,7 +215,7 @@ public class actCadCliente extends AppCompatActivity {
             getSupportFragmentManager();
             View subMenu;
             subMenu = getLayoutInflater().inflate(R.layout.submenu_novocliente, null);
-            ((View) subMenu.findViewById(R.id.btnSim)).setOnClickListener(new View.OnClickListener() {
+            subMenu.findViewById(R.id.btnSim).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
@@ -226,7 +226,7 @@ public class actCadCliente extends AppCompatActivity {
                     startActivity(actItens);
                 }
             });
-            ((View) subMenu.findViewById(R.id.btnNao)).setOnClickListener(new View.OnClickListener() {
+            subMenu.findViewById(R.id.btnNao).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
@@ -292,7 +292,7 @@ public class actCadCliente extends AppCompatActivity {
 
         SimpleDateFormat dtFormat = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            Date dtTmp = dtFormat.parse(tmp);
+            dtFormat.parse(tmp);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -352,7 +352,7 @@ public class actCadCliente extends AppCompatActivity {
             for (i = 11; i >= 0; i--) {
                 // Subtracting 48 turns an ASCII digit character into its value, e.g. '7' becomes
                 // 7.
-                num = (int)(cnpj.charAt(i) - 48);
+                num = cnpj.charAt(i) - 48;
                 sm = sm + (num * peso);
                 peso = peso + 1;
                 if (peso == 10)
@@ -371,7 +371,7 @@ public class actCadCliente extends AppCompatActivity {
             // Check digit 14 repeats the scheme over 13 digits, now including digit 13. For the
             // same example the sum is 120, 120 % 11 = 10, so the digit is 11 - 10 = 1.
             for (i = 12; i >= 0; i--) {
-                num = (int)(cnpj.charAt(i)- 48);
+                num = cnpj.charAt(i)- 48;
                 sm = sm + (num * peso);
                 peso = peso + 1;
                 if (peso == 10)
@@ -399,8 +399,8 @@ public class actCadCliente extends AppCompatActivity {
     }
 
     public void ListarCidades() {
-        MunicipioBLL bllmunicio = new MunicipioBLL(this);
-        Cursor cCidades = bllmunicio.ListarCidades();
+        MunicipioBLL bllMunicipio = new MunicipioBLL(this);
+        Cursor cCidades = bllMunicipio.ListarCidades();
         // SimpleCursorAdapter needs the "_id" column. Only the first name, "Nome", is bound
         // because idViews has a single view.
         String[] nomeCampos = new String[] { "Nome", "_id", "Codigo" };
@@ -447,13 +447,12 @@ public class actCadCliente extends AppCompatActivity {
         alerta.show();
     }
     /**
-     * gdb becomes the From address and email the To list. The multipart holds only the HTML body
-     * part.
+     * remetente becomes the From address and destinatarios the To list. The multipart holds only
+     * the HTML body part.
      */
-    public void sendEmailWithAttachment(String gdb, String email, String titulo, String stringFinal) {
-        String mailer = System.getProperty("gigamobile.smtp.host", "smtp.empresa.example");
+    public void sendEmailWithAttachment(String remetente, String destinatarios, String titulo, String stringFinal) {
         Properties props = new Properties();
-        props.put("mail.smtp.host", mailer);
+        props.put("mail.smtp.host", System.getProperty("gigamobile.smtp.host", "smtp.empresa.example"));
         props.put("mail.smtp.port", System.getProperty("gigamobile.smtp.port", "587"));
         props.put("mail.smtp.auth", "true");
         props.put("mail.smtp.starttls.enable", "true");
@@ -466,12 +465,10 @@ public class actCadCliente extends AppCompatActivity {
         });
         msg = new MimeMessage(session);
         try {
-            String user = gdb;
-            msg.setFrom(new InternetAddress(user));
-            String to = email;
+            msg.setFrom(new InternetAddress(remetente));
             // The recipient argument may hold several addresses separated by commas; each one is
             // trimmed and the array is sized to match.
-            String[] toList = to.split("[,]");
+            String[] toList = destinatarios.split("[,]");
             InternetAddress[] toDests = new InternetAddress[toList.length];
             int num = 0;
             for (String recipient : toList) {

@@ -68,7 +68,7 @@ public class actEmail extends AppCompatActivity {
     private ListView lstEmail;
     private TextView txt;
     private Context cx;
-    private String pss = System.getProperty("gigamobile.mailhost.pop3.password", "POP3_PASSWORD");
+    private String senhaEmail = System.getProperty("gigamobile.mailhost.pop3.password", "POP3_PASSWORD");
 
     private AlertDialog alerta = null;
 
@@ -89,7 +89,7 @@ public class actEmail extends AppCompatActivity {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    maiBox();
+                    mailBox();
                     Button button = (Button) findViewById(R.id.btnReceberEmail);
                     button.setEnabled(true);
                 } else {
@@ -174,7 +174,7 @@ public class actEmail extends AppCompatActivity {
         });
     }
 
-    private void maiBox(){
+    private void mailBox(){
 
         progressBar.setCancelable(false);
         progressBar.setMessage("Carregando...");
@@ -196,7 +196,7 @@ public class actEmail extends AppCompatActivity {
 
                 try {
                     emailStore = (POP3Store) emailSession.getStore("pop3");
-                    emailStore.connect(myemail, pss);
+                    emailStore.connect(myemail, senhaEmail);
                     emailFolder = emailStore.getFolder("INBOX");
                     emailFolder.open(Folder.READ_WRITE);
                     messages = emailFolder.getMessages();
@@ -259,7 +259,7 @@ public class actEmail extends AppCompatActivity {
                                         intent.setData(uri);
                                         sendBroadcast(intent);
 
-                                        if (Build.VERSION.SDK_INT >= 19) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                             Uri fileContentUri = Uri.fromFile(arquivo);
 
@@ -270,7 +270,7 @@ public class actEmail extends AppCompatActivity {
                                                     Uri.parse("file://" + Environment.getExternalStorageDirectory())));
                                         }
 
-                                        if (Build.VERSION.SDK_INT >= 19) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                             File file2 = new File("file://" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
                                             Uri fileContentUri = Uri.fromFile(file2);
@@ -401,7 +401,7 @@ public class actEmail extends AppCompatActivity {
 
         AdapterListaEmail adapter = new AdapterListaEmail(this.getApplicationContext(), emails);
         lstEmail.setAdapter(adapter);
-        lstEmail.setCacheColorHint(000000);
+        lstEmail.setCacheColorHint(0);
     }
 
     public void btnNovoEmail_onClick(View view) {
@@ -450,7 +450,7 @@ public class actEmail extends AppCompatActivity {
     }
 
     public void btnReceberEmail_onClick(View view) {
-        maiBox();
+        mailBox();
     }
 
     public void btnExitEmail_onClick(View view) {

@@ -51,7 +51,7 @@ public class actImagem extends AppCompatActivity {
     private int last;
     private int atual;
 
-    private int parametro;
+    private int tamanhoLote;
     private int cont;
 
     private ProdutoBLL prod;
@@ -191,7 +191,7 @@ public class actImagem extends AppCompatActivity {
         // Ids per batch, aiming at about 100 calls to doSomeTasks. For example, first 1 and last
         // 501 give 5, so each call handles ids x to x+5. A range under 100 ids gives 0, one id per
         // call.
-        parametro = (last-atual)/100;
+        tamanhoLote = (last-atual)/100;
         cont = 0;
         new Thread(new Runnable() {
             public void run() {
@@ -253,7 +253,7 @@ public class actImagem extends AppCompatActivity {
 
         if(atual<=last) {
             ImagemBLL img = new ImagemBLL(getApplicationContext());
-            for(int x = atual; x <= atual+parametro; x++){
+            for(int x = atual; x <= atual+tamanhoLote; x++){
                 File fileSmall = new File(caminho
                         + "/" + nFile + "/Small/" + x + ".jpg");
                 File fileBig = new File(caminho
@@ -282,7 +282,7 @@ public class actImagem extends AppCompatActivity {
                 cont = 99;
             }
             // always advance, so fewer than 100 items cannot stall the loop
-            atual += Math.max(parametro, 1);
+            atual += Math.max(tamanhoLote, 1);
             return cont;
         }
         return 100;
@@ -325,7 +325,7 @@ public class actImagem extends AppCompatActivity {
      * broadcasts ACTION_MEDIA_MOUNTED instead.
      */
     public void callBroadCast() {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Log.e("-->", " >= 14");
             MediaScannerConnection.scanFile(this, new String[] {
                             Environment.getExternalStorageDirectory().toString() },
@@ -381,7 +381,7 @@ public class actImagem extends AppCompatActivity {
                         if (file.isDirectory() && (sep[sep.length-1].equalsIgnoreCase(nFile))) {
                             caminho = file.toString();
                             btnImport.setEnabled(true);
-                            dismissDialog(0);
+                            dismissDialog(CUSTOM_DIALOG_ID);
                         }else {
 
                             if (file.isDirectory()) {
@@ -393,12 +393,12 @@ public class actImagem extends AppCompatActivity {
                                 // A zip was picked: caminho becomes its folder and nFile its name,
                                 // leading dots left out, up to the first dot, so "fotos.v2.zip"
                                 // and ".fotos.zip" extract into caminho/fotos.
-                                caminho = file.getParent().toString();
+                                caminho = file.getParent();
                                 String[] st = file.toString().split("/");
                                 nFileFull = st[st.length-1];
-                                String[] z = nFileFull.toString().replaceFirst("^[.]+", "").split("[.]");
-                                nFile = z[0];
-                                dismissDialog(0);
+                                String[] partesNome = nFileFull.replaceFirst("^[.]+", "").split("[.]");
+                                nFile = partesNome[0];
+                                dismissDialog(CUSTOM_DIALOG_ID);
                                 btnExtrair.setEnabled(true);
 
                             }
@@ -522,7 +522,6 @@ public class actImagem extends AppCompatActivity {
 
     public void ProgressInformation(final View v) {
 
-        String s = selecionado;
         try {
             progressBar = new ProgressDialog(v.getContext());
             progressBar.setCancelable(false);
@@ -532,7 +531,7 @@ public class actImagem extends AppCompatActivity {
             progressBar.setMax(100);
             progressBar.show();
 
-            zipFoto = new ZipFile(s);
+            zipFoto = new ZipFile(selecionado);
             // Anything that is not a valid zip shows the failure alert and starts nothing.
             if(zipFoto.isValidZipFile())
             {
@@ -549,7 +548,7 @@ public class actImagem extends AppCompatActivity {
                     return;
                 }
                 // With run-in-thread, extractAll returns at once and the thread below polls the
-                // ProgressMonitor until its state leaves busy (0x1).
+                // ProgressMonitor until its state leaves busy.
                 zipFoto.setRunInThread(true);
                 zipFoto.extractAll(caminho
                         + "/" + nFile);
@@ -558,26 +557,26 @@ public class actImagem extends AppCompatActivity {
 
                     public void run() {
                         ProgressMonitor progressMonitor = zipFoto.getProgressMonitor();
-                        while (progressMonitor.getState()==0x1 && !Thread.interrupted()) {
+                        while (progressMonitor.getState()==ProgressMonitor.STATE_BUSY && !Thread.interrupted()) {
                             System.out.println("Percent Done: " + progressMonitor.getPercentDone());
                             System.out.println("File: " + progressMonitor.getFileName());
                             switch (progressMonitor.getCurrentOperation()) {
-                                case -1:
+                                case ProgressMonitor.OPERATION_NONE:
                                     System.out.println("no operation being performed");
                                     break;
-                                case 0x1:
+                                case ProgressMonitor.OPERATION_EXTRACT:
                                     System.out.println("Extract operation");
                                     break;
-                                case 0x2:
+                                case ProgressMonitor.OPERATION_REMOVE:
                                     System.out.println("Remove operation");
                                     break;
-                                case 0x0:
+                                case ProgressMonitor.OPERATION_ADD:
                                     System.out.println("Add operation");
                                     break;
-                                case 0x03:
+                                case ProgressMonitor.OPERATION_CALC_CRC:
                                     System.out.println("Calcualting CRC");
                                     break;
-                                case 0x04:
+                                case ProgressMonitor.OPERATION_MERGE:
                                     System.out.println("Merge operation");
                                     break;
 
@@ -591,9 +590,9 @@ public class actImagem extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                         }
-                        // Result 0x2 is an error: it is logged and shown, the zip is kept and no
+                        // An error result is logged and shown, the zip is kept and no
                         // import starts.
-                        if (progressMonitor.getResult()==0x2) {
+                        if (progressMonitor.getResult()==ProgressMonitor.RESULT_ERROR) {
                             if (progressMonitor.getException()!=null) {
                                 progressMonitor.getException().printStackTrace();
                             }
