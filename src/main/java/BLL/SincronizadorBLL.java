@@ -141,7 +141,6 @@ public class SincronizadorBLL {
 				}
 				return temp;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				temp = temp.equalsIgnoreCase("") ? ex.toString() : temp + "," + ex.toString();
 			}
 			return temp;
@@ -169,7 +168,6 @@ public class SincronizadorBLL {
 					apagar.apagaTabelaCad();
 				}
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 			}
 		}
 
@@ -197,7 +195,6 @@ public class SincronizadorBLL {
 				String response = ((SoapPrimitive) soapEnvelope.getResponse()).toString();
 				retorno = response.equals("1") ? true : false;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 			if (retorno) {
@@ -255,7 +252,6 @@ public class SincronizadorBLL {
 					}
 				}
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 			if (retSinc) {
@@ -282,7 +278,6 @@ public class SincronizadorBLL {
 					result = -1;
 				}
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 			}
 			return result;
 		}
@@ -317,7 +312,6 @@ public class SincronizadorBLL {
 					}
 				}
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 			return true;
@@ -355,7 +349,6 @@ public class SincronizadorBLL {
 					}
 				}
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 			return true;
@@ -393,7 +386,6 @@ public class SincronizadorBLL {
 					}
 				}
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 			return true;
@@ -429,7 +421,6 @@ public class SincronizadorBLL {
 					}
 				}
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 			}
 			return conexao;
 		}
@@ -458,7 +449,6 @@ public class SincronizadorBLL {
 					}
 				}
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 			return false;
@@ -497,7 +487,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbCidade WHERE Valor_Do_Repres = " + valorRepres);
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 		}
@@ -554,7 +543,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbClientes WHERE Valor_Do_Repres = " + valorRepres);
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 		}
@@ -590,7 +578,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbEntidades");
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 		}
@@ -642,7 +629,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbTipoPed");
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 		}
@@ -679,7 +665,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbTipoFat WHERE Valor_Do_Repres = " + valorRepres);
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 		}
@@ -716,7 +701,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbEntidadeDocto");
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 		}
@@ -752,7 +736,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbFornecedor");
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 		}
@@ -785,7 +768,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbGrupo");
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 		}
@@ -826,7 +808,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbTributacao WHERE Valor_Do_Repres = " + valorRepres);
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 		}
@@ -882,7 +863,6 @@ public class SincronizadorBLL {
 				}
 				return res;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 		}
@@ -925,7 +905,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbTitulo WHERE Valor_Do_Repres = " + valorRepres);
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 		}
@@ -961,7 +940,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbPromocao");
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 		}
@@ -1002,7 +980,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbCondPagto");
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 		}
@@ -1044,7 +1021,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbParametro WHERE Valor_Do_Repres = " + valorRepres);
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 		}
@@ -1082,7 +1058,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbCliCond WHERE Valor_Do_Repres = " + valorRepres);
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 			}
 			return false;
 		}
@@ -1120,7 +1095,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbCliDocto WHERE Valor_Do_Repres = " + valorRepres);
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 			}
 			return false;
 		}
@@ -1159,7 +1133,6 @@ public class SincronizadorBLL {
 					return tab1 == tab2;
 				}
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 			}
 			return false;
 		}
@@ -1198,7 +1171,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbCondParc");
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 
 			}
 
@@ -1238,7 +1210,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbDoctoCondicao");
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 		}
@@ -1295,7 +1266,6 @@ public class SincronizadorBLL {
 						}
 					}
 				} catch (Exception ex) {
-					String s = ex.getMessage();
 				}
 				if (retInicialTemp >= retFinal) {
 					r = false;
@@ -1350,7 +1320,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbItemPromocao");
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 		}
@@ -1387,7 +1356,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbProdCondicao");
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 			}
 			return false;
 		}
@@ -1424,7 +1392,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbProdTipoPed");
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 
 			}
 
@@ -1464,7 +1431,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbAtividade WHERE Valor_Do_Repres = " + valorRepres);
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 			}
 			return false;
 		}
@@ -1501,7 +1467,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbCliPreco WHERE Valor_Do_Repres = " + valorRepres);
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 			}
 			return false;
 		}
@@ -1538,7 +1503,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbContatos WHERE Valor_Do_Repres = " + valorRepres);
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 			}
 			return false;
 		}
@@ -1571,7 +1535,6 @@ public class SincronizadorBLL {
 					}
 				}
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 			}
 			return false;
 		}
@@ -1604,7 +1567,6 @@ public class SincronizadorBLL {
 					}
 				}
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 			}
 			return false;
 		}
@@ -1647,7 +1609,6 @@ public class SincronizadorBLL {
 			int tab2 = retornoLinhas("tbGrupoCondicao");
 			return tab1 == tab2;
 		} catch (Exception ex) {
-			String s = ex.getMessage();
 		}
 		return false;
 	}
@@ -1687,7 +1648,6 @@ public class SincronizadorBLL {
 			int tab2 = retornoLinhas("tbGrupoDesconto");
 			return tab1 == tab2;
 		} catch (Exception ex) {
-			String s = ex.getMessage();
 		}
 		return false;
 	}
@@ -1727,7 +1687,6 @@ public class SincronizadorBLL {
 			int tab2 = retornoLinhas("tbTipoDocto");
 			return tab1 == tab2;
 		} catch (Exception ex) {
-			String s = ex.getMessage();
 			return false;
 		}
 	}
@@ -1769,7 +1728,6 @@ public class SincronizadorBLL {
 			int tab2 = retornoLinhas("tbTipoFat_TipoDocto");
 			return tab1 == tab2;
 		} catch (Exception ex) {
-			String s = ex.getMessage();
 		}
 		return false;
 	}
@@ -1810,7 +1768,6 @@ public class SincronizadorBLL {
 			int tab2 = retornoLinhas("tbProdPermite");
 			return tab1 == tab2;
 		} catch (Exception ex) {
-			String s = ex.getMessage();
 		}
 		return false;
 	}
@@ -1847,7 +1804,6 @@ public class SincronizadorBLL {
 			int tab2 = retornoLinhas("tbEntidadeTipoFat");
 			return tab1 == tab2;
 		} catch (Exception ex) {
-			String s = ex.getMessage();
 		}
 		return false;
 	}
@@ -1861,9 +1817,7 @@ public class SincronizadorBLL {
 			Request.addProperty("ValorConexao", codConexao);
 			setEnvelope();
 			transport.call(SOAP_ACTION, soapEnvelope);
-			SoapObject result = (SoapObject) soapEnvelope.bodyIn;
 		} catch (Exception ex) {
-			String s = ex.getMessage();
 		}
 	}
 	public void mudarPedido(double valRepres,String codPed)
@@ -1876,7 +1830,6 @@ public class SincronizadorBLL {
 			setEnvelope();
 			transport.call(SOAP_ACTION, soapEnvelope);
 		} catch (Exception ex) {
-			String s = ex.getMessage();
 		}
 	}
 
@@ -1944,7 +1897,6 @@ public class SincronizadorBLL {
 				objPedido.fadigaPedido();
 				return insere;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 			}
 			return false;
 		}
@@ -2010,7 +1962,6 @@ public class SincronizadorBLL {
 					return false;
 				}
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 			}
 		}
 		return true;
@@ -2095,7 +2046,6 @@ public class SincronizadorBLL {
 					}
 
 				} catch (Exception ex) {
-					String s = ex.getMessage();
 				}
 				if (a == todos.length - 1) {
 					r = false;
