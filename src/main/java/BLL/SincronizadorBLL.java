@@ -123,11 +123,11 @@ public class SincronizadorBLL {
 						objOrdem.attEnviado(vetPed[i]);
 					} else {
 						// tenta reenviar o pedido até 3 vezes
-						int cout = 0;
+						int tentativas = 0;
 						boolean fim = false;
-						while (cout < 3 && !fim) {
+						while (tentativas < 3 && !fim) {
 							fim = enviaPedidoEspMod(vetPed[i]);
-							cout++;
+							tentativas++;
 						}
 						if (fim) {
 							objOrdem.attEnviado(vetPed[i]);
@@ -223,7 +223,7 @@ public class SincronizadorBLL {
 			String itenPed = objPed.getPedItem(codPed, repres);
 			SOAP_ACTION = NAMESPACE + "InserePedidoAndroidMod";
 			try {
-				PedidoBLL objOrdem2 = new PedidoBLL(context);
+				PedidoBLL objOrdem = new PedidoBLL(context);
 				Request = new SoapObject(NAMESPACE, "InserePedidoAndroidMod");
 				Request.addProperty("CadastroCliente", cadastro);
 				Request.addProperty("Pedido", Ped);
@@ -234,18 +234,18 @@ public class SincronizadorBLL {
 				transport.call(SOAP_ACTION, soapEnvelope);
 				String response = ((SoapPrimitive) soapEnvelope.getResponse()).toString();
 				if (response.equals("1")) {
-					objOrdem2.attEnviado(codPed);
+					objOrdem.attEnviado(codPed);
 					retSinc = true;
 				} else {
 					// tenta reenviar o pedido até 3 vezes
-					int cout = 0;
-					boolean fim1 = false;
-					while (cout < 3 && !fim1) {
-						fim1 = enviaPedidoEspMod(codPed);
-						cout++;
+					int tentativas = 0;
+					boolean fim = false;
+					while (tentativas < 3 && !fim) {
+						fim = enviaPedidoEspMod(codPed);
+						tentativas++;
 					}
-					if (fim1) {
-						objOrdem2.attEnviado(codPed);
+					if (fim) {
+						objOrdem.attEnviado(codPed);
 						retSinc = true;
 					} else {
 						retSinc = false;
@@ -1105,20 +1105,20 @@ public class SincronizadorBLL {
 				Request.addProperty("ValorRepres", repres);
 				setEnvelope();
 				transport.call(SOAP_ACTION, soapEnvelope);
-				SoapObject soapobject = (SoapObject) soapEnvelope.bodyIn;
-				SoapObject obj = (SoapObject) soapobject.getProperty("RetornaCliEntResult");
-				SoapObject obj2 = (SoapObject) obj.getProperty("diffgram");
-				if (obj2.toString().equalsIgnoreCase("anyType{}")) {
+				SoapObject result = (SoapObject) soapEnvelope.bodyIn;
+				SoapObject Msg = (SoapObject) result.getProperty("RetornaCliEntResult");
+				SoapObject d = (SoapObject) Msg.getProperty("diffgram");
+				if (d.toString().equalsIgnoreCase("anyType{}")) {
 					return true;
 				}
-				SoapObject obj3 = (SoapObject) obj2.getProperty("NewDataSet");
+				SoapObject c = (SoapObject) d.getProperty("NewDataSet");
 				CliEmpBLL objClienteEmp = new CliEmpBLL(context);
 				objClienteEmp.apagarT();
-				if (obj3.getPropertyCount() == 0) {
+				if (c.getPropertyCount() == 0) {
 					return true;
 				} else {
-					for (int a = 0; a < obj3.getPropertyCount(); a++) {
-						Object objCustomer = obj3.getProperty(a);
+					for (int a = 0; a < c.getPropertyCount(); a++) {
+						Object objCustomer = c.getProperty(a);
 						if (objCustomer instanceof SoapObject) {
 							SoapObject objeto = (SoapObject) objCustomer;
 							CliEmp cliEnt = new CliEmp();
