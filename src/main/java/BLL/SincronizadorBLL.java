@@ -96,14 +96,14 @@ public class SincronizadorBLL {
 			String pedido = objPedidoBLL.getAllPed(repres);
 			String[] vetPedido = pedido.split("[\u00b1]");
 			SOAP_ACTION = NAMESPACE + "InserePedidoAndroidMod";
-			String temp = "";
+			String naoEnviados = "";
 			try {
 				PedidoBLL objOrdem = new PedidoBLL(context);
 				for (int i = 0; i < vetPed.length; i++) {
 					itenPed = "";
 					if (!vetPed[i].equalsIgnoreCase("")) {
 						if (!objCadastroBLL.atualizaZerado_mod(vetPed[i], repres)) {
-							temp =  temp.equalsIgnoreCase("") ? temp + vetPed[i] : temp + "," + vetPed[i];
+							naoEnviados =  naoEnviados.equalsIgnoreCase("") ? naoEnviados + vetPed[i] : naoEnviados + "," + vetPed[i];
 							break;
 						} else {
 							objCadastroBLL.converteCXF(vetPed[i], repres);
@@ -132,18 +132,18 @@ public class SincronizadorBLL {
 						if (fim) {
 							objOrdem.attEnviado(vetPed[i]);
 						} else {
-							temp =  temp.equalsIgnoreCase("") ? temp + vetPed[i] : temp + "," + vetPed[i];
+							naoEnviados =  naoEnviados.equalsIgnoreCase("") ? naoEnviados + vetPed[i] : naoEnviados + "," + vetPed[i];
 						}
 					}
 				}
-				if (temp.equalsIgnoreCase("")) {
+				if (naoEnviados.equalsIgnoreCase("")) {
 					new ClienteBLL(context).apagaTabelaCad();
 				}
-				return temp;
+				return naoEnviados;
 			} catch (Exception ex) {
-				temp = temp.equalsIgnoreCase("") ? ex.toString() : temp + "," + ex.toString();
+				naoEnviados = naoEnviados.equalsIgnoreCase("") ? ex.toString() : naoEnviados + "," + ex.toString();
 			}
-			return temp;
+			return naoEnviados;
 		}
 		public void enviaCliente() {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
