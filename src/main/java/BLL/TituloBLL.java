@@ -23,16 +23,13 @@ public class TituloBLL {
 
     private SQLiteDatabase db;
     private Conexao objConexao;
-    private Context cont;
 
     public TituloBLL(Context context) {
         objConexao = new Conexao(context, null);
-        cont = context;
     }
 
 
     public double TotalVencidos() {
-        List<Titulo> lstTitulo = new ArrayList<>();
         // The date is formatted year first with zero padding, so comparing it as text against
         // Vencimento orders the same way as comparing dates.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -60,7 +57,6 @@ public class TituloBLL {
     }
 
     public double TotalVencer()  {
-        List<Titulo> lstTitulo = new ArrayList<>();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String dateString = dateFormat.format(new Date());
 
@@ -243,7 +239,6 @@ public class TituloBLL {
     }
 
     public Cursor listaTituloCli(String codcli) {
-        ProdutoBLL oProdutoBLL = new ProdutoBLL(cont);
         //colunas consultadas
         String[] campos = {"Cliente", "Numero", "Parcela", "Emissao", "Vencimento", "Valor", "Saldo", "TipoDoc", "Nome"};
         // codcli is bound through the ? argument rather than concatenated into the SQL.
@@ -314,7 +309,6 @@ public class TituloBLL {
     }
 
     public Cursor listaTituloCliVencidos(String codcli) {
-        ProdutoBLL oProdutoBLL = new ProdutoBLL(cont);
         SimpleDateFormat formatador = new SimpleDateFormat("yyyy-MM-dd");
         String dataFormatada = formatador.format(new Date());
 
