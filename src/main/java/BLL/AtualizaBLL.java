@@ -46,7 +46,6 @@ public class AtualizaBLL{
             transport.call(SOAP_ACTION, soapEnvelope);
             return !(soapEnvelope.bodyIn instanceof SoapFault);
         } catch (Exception e) {
-            String sErro = e.getMessage();
             return false;
         }
     }

@@ -312,7 +312,6 @@ public class ClienteBLL {
 
         db = objConexao.getReadableDatabase();
         Cursor cursor = db.query("tbCadCli", null, null, null, null, null, null, null);
-        cursor.getColumnNames();
 
         cursor.moveToFirst();
         while (cursor.isAfterLast() == false) {
@@ -507,13 +506,10 @@ public class ClienteBLL {
     }
 
     public Cursor ListarAttR() {
-        ArrayList<CadCliente> tipo = new ArrayList<CadCliente>();
         String[] COLUMNS = new String[]{"Nome", "Endereco", "Num", "Bairro", "CEP", "Cidade", "CNPJ", "IE", "Contato", "DataNasc", "Telefone", "SugCred", "Email", "Repres"};
 
         db = objConexao.getReadableDatabase();
-        Cursor cursor = db.query("tbCadCli", COLUMNS, null, null, null, null, null, null);
-
-        return cursor;
+        return db.query("tbCadCli", COLUMNS, null, null, null, null, null, null);
     }
 
     /**
@@ -707,7 +703,7 @@ public class ClienteBLL {
             }
         }
         db.close();
-        return Boolean.valueOf(false);
+        return false;
     }
 
 }

@@ -118,7 +118,6 @@ public class EmailBLL
 		}
 		catch(Exception ex)
 		{
-			String erro = "" + ex;
 		}
 		db.close();
 		return listaEmails;

@@ -90,11 +90,9 @@ public class TipoPedBLL {
         return null;
     }
     public Cursor ListarAttR() {
-        ArrayList<TipoPed> tipoPeds = new ArrayList<>();
         String[] campos = {"Codigo", "Descricao", "DebFlex", "PermiteParc", "MinimoPed", "Tipo"};
         db = objConexao.getReadableDatabase();
-        Cursor cursor = db.query("tbTipoPed", campos, null, null, null, null, null, null);
-        return cursor;
+        return db.query("tbTipoPed", campos, null, null, null, null, null, null);
     }
 
     /**
