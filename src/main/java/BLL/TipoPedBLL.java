@@ -23,37 +23,37 @@ public class TipoPedBLL {
      */
     public List<String> Listar(){
         String query = null;
-        String where3 = "";
+        String where = "";
         db = objConexao.getReadableDatabase();
-        String Bonificacao2 = "";
+        String bonificacao = "";
         List<String> lista = new ArrayList<String>();
         lista.add("");
         query = "SELECT Bonificacao FROM tbParametro";
         String TipoPedido="";
-        Cursor cursor2 = db.rawQuery(query,null);
+        Cursor cursor = db.rawQuery(query,null);
         // With several tbParametro rows, the last Bonificacao read decides.
-        if(cursor2 != null){
-            cursor2.moveToFirst();
-            while(!cursor2.isAfterLast()){
-                Bonificacao2 = cursor2.getString(cursor2.getColumnIndex("Bonificacao"));
-                cursor2.moveToNext();
+        if(cursor != null){
+            cursor.moveToFirst();
+            while(!cursor.isAfterLast()){
+                bonificacao = cursor.getString(cursor.getColumnIndex("Bonificacao"));
+                cursor.moveToNext();
             }
 
         }
         // Only a Bonificacao of exactly "0" excludes code 11. Any other value, or no tbParametro
-        // row, leaves where3 empty, and query then applies no filter.
-        if(Bonificacao2.equals("0")){
-            where3 = "Codigo != 11";
+        // row, leaves where empty, and query then applies no filter.
+        if(bonificacao.equals("0")){
+            where = "Codigo != 11";
         }
         String[] campos = {"Descricao"};
-        cursor2 = db.query("tbTipoPed", campos,
-                where3, null, null, null, null, null);
-        if(cursor2!=null){
-            cursor2.moveToFirst();
-            while(!cursor2.isAfterLast()) {
-                TipoPedido = cursor2.getString(cursor2.getColumnIndex("Descricao"));
+        cursor = db.query("tbTipoPed", campos,
+                where, null, null, null, null, null);
+        if(cursor!=null){
+            cursor.moveToFirst();
+            while(!cursor.isAfterLast()) {
+                TipoPedido = cursor.getString(cursor.getColumnIndex("Descricao"));
                 lista.add(TipoPedido);
-                cursor2.moveToNext();
+                cursor.moveToNext();
             }
 
         }
