@@ -125,7 +125,6 @@ public class gHistoricoBLL {
                 return total;
             }
             cursor.moveToFirst();
-            cursor.moveToFirst();
 
             while (!cursor.isAfterLast()) {
                 int colunaVUnit = cursor.getColumnIndex("ValorUnitar");
@@ -208,7 +207,6 @@ public class gHistoricoBLL {
         Cursor cursor = this.db.query(tabelas,colunas,where,argumento,null,null,null, null);
         // soma valor unitario * quantidade de cada item
         if (cursor != null) {
-            cursor.moveToFirst();
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 int colunaVUnit = cursor.getColumnIndex("ValorUnitar");

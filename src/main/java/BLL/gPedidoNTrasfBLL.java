@@ -207,8 +207,6 @@ public class gPedidoNTrasfBLL {
         	String itens = ""; 
         	
         	cursor.moveToFirst();
-
-        	cursor.moveToFirst();
 	        while(cursor.isAfterLast() == false){        
 	        	String getItem = "Item";
 	        	int Item = cursor.getColumnIndex(getItem);
@@ -258,8 +256,6 @@ public class gPedidoNTrasfBLL {
         	String pedidos = ""; 
         	String pedAtual = "";
         	
-        	cursor.moveToFirst();
-
         	cursor.moveToFirst();
 	        while(cursor.isAfterLast() == false){        
 	        	String getPedido = "Pedido";
@@ -462,7 +458,6 @@ public class gPedidoNTrasfBLL {
 
         if(cursor != null){
         	cursor.moveToFirst();
-        	cursor.moveToFirst();
 	        while(cursor.isAfterLast() == false){
 	        	String getTotalSt = "PrecoST";
 		        int TotalSt = cursor.getColumnIndex(getTotalSt);
@@ -505,7 +500,6 @@ public class gPedidoNTrasfBLL {
 		 
         if(cursor != null){
 	        cursor.moveToFirst();
-	        cursor.moveToFirst();
 		    while(cursor.isAfterLast() == false){
 			    String getDiferença = "Flex";
 			    int Diferenca = cursor.getColumnIndex(getDiferença);
@@ -537,7 +531,6 @@ public class gPedidoNTrasfBLL {
         double total = 0;
 
         if(cursor != null){
-        	cursor.moveToFirst();
         	cursor.moveToFirst();
         	while(cursor.isAfterLast() == false){
         		String getValorUni = "ValorUnitar";
@@ -577,7 +570,6 @@ public class gPedidoNTrasfBLL {
         double total = 0;
 
         if(cursor != null){
-        	cursor.moveToFirst();
         	cursor.moveToFirst();
 	        while(cursor.isAfterLast() == false){
 	        	String getQtde = "Qtde";
@@ -643,7 +635,6 @@ public class gPedidoNTrasfBLL {
 
         if(cursor != null){
         	cursor.moveToFirst();
-        	cursor.moveToFirst();
 		    while(cursor.isAfterLast() == false){
 		    	String getFlex = "Flex";
 		    	int Flex = cursor.getColumnIndex(getFlex);
@@ -675,7 +666,6 @@ public class gPedidoNTrasfBLL {
         double total = 0;
 
         if(cursor != null){
-        	cursor.moveToFirst();
         	cursor.moveToFirst();
 	        while(cursor.isAfterLast() == false){
 	        	String getValorUni = "ValorUnitar";
