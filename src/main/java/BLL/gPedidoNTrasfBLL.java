@@ -486,7 +486,7 @@ public class gPedidoNTrasfBLL {
 	
 	public double getDiferençaFlex(String numeroPed){
 
-        double cursor2 = 0;
+        double diferenca = 0;
 		try{
 		db = objConexao.getReadableDatabase();
 		String sql;
@@ -505,7 +505,7 @@ public class gPedidoNTrasfBLL {
 			    int Diferenca = cursor.getColumnIndex(getDiferença);
 			    // SUM over no rows is NULL; parseDouble then throws and the catch leaves 0. The
 			    // aggregate always yields one row, so the loop runs once.
-			    cursor2 = Double.parseDouble(cursor.getString(Diferenca));
+			    diferenca = Double.parseDouble(cursor.getString(Diferenca));
 
 		        cursor.moveToNext();
 		    }
@@ -514,7 +514,7 @@ public class gPedidoNTrasfBLL {
         	ex.printStackTrace();
         }
         
-        return cursor2;
+        return diferenca;
     }
 	
 	public double getTotalUni(String numeroPed){
@@ -537,12 +537,9 @@ public class gPedidoNTrasfBLL {
         		int ValorUni = cursor.getColumnIndex(getValorUni);
         		String getQtde = "Qtde";
         		int Qtde = cursor.getColumnIndex(getQtde);
-        		String getValorTab = "ValorTab";
-        		int ValorTab = cursor.getColumnIndex(getValorTab);
         	
         		String ValorUni2 = cursor.getString(ValorUni);
         		String Qtde2 = cursor.getString(Qtde);
-        		String ValorTab2 = cursor.getString(ValorTab);
 		
 		        // Example: ValorUnitar 12.50 × Qtde 3 adds 37.50. Qtde must parse as an int.
 		        total = total + (Double.parseDouble(ValorUni2) * Integer.parseInt(Qtde2)); 
@@ -619,7 +616,7 @@ public class gPedidoNTrasfBLL {
     }
 	
 	public double getAddFlex(String numeroPed){
-		double cursor2 = 0;
+		double flex = 0;
         try{
         db = objConexao.getReadableDatabase();
         String sql;
@@ -638,7 +635,7 @@ public class gPedidoNTrasfBLL {
 		    while(cursor.isAfterLast() == false){
 		    	String getFlex = "Flex";
 		    	int Flex = cursor.getColumnIndex(getFlex);
-		    	cursor2 = Double.parseDouble(cursor.getString(Flex));
+		    	flex = Double.parseDouble(cursor.getString(Flex));
 		
 		    	cursor.moveToNext();
 		
@@ -648,7 +645,7 @@ public class gPedidoNTrasfBLL {
         	ex.printStackTrace();
         }
         
-        return cursor2;
+        return flex;
     }
 	
 	public double getComicao(String numeroPed){
@@ -677,11 +674,11 @@ public class gPedidoNTrasfBLL {
 	        
 	        	String ValorUni2 = cursor.getString(ValorUni);
 	        	String Qtde2 = cursor.getString(Qtde);
-	        	String ValorTab2 = cursor.getString(Comissao);
+	        	String percComissao = cursor.getString(Comissao);
 		
 		        // Comissao is a percentage per product. Example: 10.00 × 3 × 5 / 100 adds 1.50.
 		        // Items without a tbProduto row are left out by the join.
-		        total = total + ((Double.parseDouble(ValorUni2) * Integer.parseInt(Qtde2)) * (Double.parseDouble(ValorTab2)/100)); 
+		        total = total + ((Double.parseDouble(ValorUni2) * Integer.parseInt(Qtde2)) * (Double.parseDouble(percComissao)/100)); 
 		
 		        cursor.moveToNext();
         	}
@@ -721,11 +718,11 @@ public class gPedidoNTrasfBLL {
                 db.close();
                 // With no matching items SUM yields NULL and parseDouble throws, so 0 is returned.
                 // T = 0 does not throw: double division gives Infinity or NaN.
-                Double atualPed = Double.parseDouble(cursor.getString(Valor));
-                Double atualPed2 = Double.parseDouble(cursor.getString(Valor2));
+                Double totalTabela = Double.parseDouble(cursor.getString(Valor));
+                Double totalVenda = Double.parseDouble(cursor.getString(Valor2));
 
                 // Percentual de desconto em relação ao valor de tabela
-                return desconto = (((100 * atualPed2) / atualPed) - 100) * -1;
+                return (((100 * totalVenda) / totalTabela) - 100) * -1;
             }catch(Exception e){
                 db.close();
                 return desconto;
@@ -866,7 +863,7 @@ public class gPedidoNTrasfBLL {
         }
 
         try {
-            Model.ItPed onjPed;
+            ItPed objPed;
             List<ItPed> dadosAbt = new ArrayList<ItPed>();
             db = objConexao.getReadableDatabase();
 
@@ -905,11 +902,11 @@ public class gPedidoNTrasfBLL {
             if (cursor != null) {
                 cursor.moveToFirst();
                 while (cursor.isAfterLast() == false) {
-                    onjPed = new ItPed();
+                    objPed = new ItPed();
                     String getPedido = "Pedido";
                     int Pedido = cursor.getColumnIndex(getPedido);
-                    String getItem2 = "Item";
-                    int Item2 = cursor.getColumnIndex(getItem2);
+                    String getItem = "Item";
+                    int Item = cursor.getColumnIndex(getItem);
                     String getValorUnitar = "ValorUnitar";
                     int ValorUnitar = cursor.getColumnIndex(getValorUnitar);
                     String getDesc = "PercDesc";
@@ -919,14 +916,14 @@ public class gPedidoNTrasfBLL {
                     String getValor = "Valor";
                     int Valor = cursor.getColumnIndex(getValor);
 
-                    onjPed.setPedido(cursor.getString(Pedido));
-                    onjPed.setItem(Integer.parseInt(cursor.getString(Item2)));
-                    onjPed.setValorUnitar(Double.parseDouble(cursor.getString(ValorUnitar)));
-                    onjPed.setPercDesc(Double.parseDouble(cursor.getString(PercDesc)));
-                    onjPed.setControleEstoqueINT(Integer.parseInt(cursor.getString(ControleEstoque)));
-                    onjPed.setValorTab(Double.parseDouble(cursor.getString(Valor)));
+                    objPed.setPedido(cursor.getString(Pedido));
+                    objPed.setItem(Integer.parseInt(cursor.getString(Item)));
+                    objPed.setValorUnitar(Double.parseDouble(cursor.getString(ValorUnitar)));
+                    objPed.setPercDesc(Double.parseDouble(cursor.getString(PercDesc)));
+                    objPed.setControleEstoqueINT(Integer.parseInt(cursor.getString(ControleEstoque)));
+                    objPed.setValorTab(Double.parseDouble(cursor.getString(Valor)));
 
-                    dadosAbt.add(onjPed);
+                    dadosAbt.add(objPed);
 
                     cursor.moveToNext();
                 }
@@ -935,17 +932,17 @@ public class gPedidoNTrasfBLL {
 
             // Recalcula os preços pelo fator da condição de pagamento
             for (int i = 0; i < dadosAbt.size(); i++) {
-                ItPed onjPed2 = new ItPed();
-                onjPed2.setPedido(dadosAbt.get(i).getPedido());
-                onjPed2.setItem(dadosAbt.get(i).getItem());
+                ItPed objPedAlterado = new ItPed();
+                objPedAlterado.setPedido(dadosAbt.get(i).getPedido());
+                objPedAlterado.setItem(dadosAbt.get(i).getItem());
                 // ValorTab becomes Valor × fator and ValorUnitar takes PercDesc off that. Example:
                 // Valor 20.00, fator 1.05, PercDesc 10 gives ValorTab 21.00 and ValorUnitar 21.00
                 // − 2.10 = 18.90.
-                onjPed2.setValorUnitar((dadosAbt.get(i).getValorTab() * fator) - (dadosAbt.get(i).getValorTab() * fator) * (dadosAbt.get(i).getPercDesc() / 100));
-                onjPed2.setValorTab(dadosAbt.get(i).getValorTab() * fator);
-                onjPed2.setControleEstoqueINT(dadosAbt.get(i).getControleEstoqueINT());
+                objPedAlterado.setValorUnitar((dadosAbt.get(i).getValorTab() * fator) - (dadosAbt.get(i).getValorTab() * fator) * (dadosAbt.get(i).getPercDesc() / 100));
+                objPedAlterado.setValorTab(dadosAbt.get(i).getValorTab() * fator);
+                objPedAlterado.setControleEstoqueINT(dadosAbt.get(i).getControleEstoqueINT());
 
-                bll.alterarPreco(onjPed2);
+                bll.alterarPreco(objPedAlterado);
             }
         }catch(Exception e){
             return false;
