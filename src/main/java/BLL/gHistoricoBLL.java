@@ -144,7 +144,6 @@ public class gHistoricoBLL {
                 cursor.moveToNext();
             }
         } catch(Exception ex){
-            ex.getMessage();
         }
         this.db.close();
         return total;
@@ -226,30 +225,30 @@ public class gHistoricoBLL {
         this.db.close();
         return total;
     }
-    public List listaPedidoCursor(Cursor cusorPedido){
+    public List listaPedidoCursor(Cursor cursorPedido){
         List listaPedidoCursorRetorno = new ArrayList();
         // Rewinds first, so a cursor already positioned by listaPedido or listaPedidoCli is read
         // from its first row. Only six columns are copied. A column missing from the cursor gives
         // index -1, and getString then throws.
-        cusorPedido.moveToFirst();
-        while (cusorPedido.isAfterLast() == false ) {
+        cursorPedido.moveToFirst();
+        while (cursorPedido.isAfterLast() == false ) {
             gHistorico.gHistoricoPedidos mHist = (new gHistorico()).new gHistoricoPedidos();
-            int colunaCliente = cusorPedido.getColumnIndex("Cliente");
-            int colunaData = cusorPedido.getColumnIndex("Data");
-            int colunaPedido = cusorPedido.getColumnIndex("Pedido");
-            int colunaCondPagto = cusorPedido.getColumnIndex("CondPagto");
-            int colunaDocto = cusorPedido.getColumnIndex("Docto");
-            int colunaTipoPed = cusorPedido.getColumnIndex("TipoPed");
+            int colunaCliente = cursorPedido.getColumnIndex("Cliente");
+            int colunaData = cursorPedido.getColumnIndex("Data");
+            int colunaPedido = cursorPedido.getColumnIndex("Pedido");
+            int colunaCondPagto = cursorPedido.getColumnIndex("CondPagto");
+            int colunaDocto = cursorPedido.getColumnIndex("Docto");
+            int colunaTipoPed = cursorPedido.getColumnIndex("TipoPed");
 
-            mHist.setCliente(cusorPedido.getString(colunaCliente));
-            mHist.setDataHora(cusorPedido.getString(colunaData));
-            mHist.setPedido(cusorPedido.getString(colunaPedido));
-            mHist.setCondPagto(cusorPedido.getString(colunaCondPagto));
-            mHist.setTipoDocto(cusorPedido.getString(colunaDocto));
-            mHist.setTipoPed(cusorPedido.getString(colunaTipoPed));
+            mHist.setCliente(cursorPedido.getString(colunaCliente));
+            mHist.setDataHora(cursorPedido.getString(colunaData));
+            mHist.setPedido(cursorPedido.getString(colunaPedido));
+            mHist.setCondPagto(cursorPedido.getString(colunaCondPagto));
+            mHist.setTipoDocto(cursorPedido.getString(colunaDocto));
+            mHist.setTipoPed(cursorPedido.getString(colunaTipoPed));
 
             listaPedidoCursorRetorno.add(mHist);
-            cusorPedido.moveToNext();
+            cursorPedido.moveToNext();
         }
         return listaPedidoCursorRetorno;
     }
@@ -290,7 +289,7 @@ public class gHistoricoBLL {
         return cursor;
     }
     public List listaItemCursor(Cursor cursorItens){
-      List listaIntensCursor = new ArrayList();
+      List listaItensCursor = new ArrayList();
       // Rewinds first, so a cursor already positioned by listaItem is read from its first row.
       cursorItens.moveToPosition(-1);
       while(cursorItens.moveToNext()){
@@ -308,11 +307,11 @@ public class gHistoricoBLL {
           mHistItens.setValTab(cursorItens.getString(colunaValTab));
           mHistItens.setQuantOK(cursorItens.getString(colunaQtdeOK));
           mHistItens.setQuantCorte(cursorItens.getString(colunaQtdeCorte));
-          listaIntensCursor.add(mHistItens);
+          listaItensCursor.add(mHistItens);
       }
-      return listaIntensCursor;
+      return listaItensCursor;
     }
-    public String InderirProduto(Produto produto){
+    public String InserirProduto(Produto produto){
         this.db = this.objConexao.getWritableDatabase();
         ContentValues objCont = new ContentValues();
         objCont.put("Codigo", produto.getCodigo());
@@ -344,7 +343,7 @@ public class gHistoricoBLL {
             Produto produto = new Produto();
             produto.setCodigo(produtos);
             produto.setDescricao("Produto"+produtos);
-            InderirProduto(produto);
+            InserirProduto(produto);
         }
         // ValVenda uses a comma decimal, which the total methods convert before parsing.
         for(int pedidos = 65; pedidos< 80; pedidos++)
