@@ -67,13 +67,11 @@ public class ContatosBLL {
 	 */
 	public int contTable(){
 		db = objConexao.getReadableDatabase();
-        int cont=-1;
         
         Cursor cursor = db.rawQuery("SELECT * FROM tbContatos ", null);
 
         if (cursor != null){
-        	cont = cursor.getCount();
-        	return cont;
+        	return cursor.getCount();
         }		
         return -1;
 	}

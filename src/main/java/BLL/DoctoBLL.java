@@ -123,13 +123,11 @@ public class DoctoBLL {
 	 */
 	public int contTable2(){
 		db = objConexao.getReadableDatabase();
-        int cont=-1;
         
         Cursor cursor = db.rawQuery("SELECT * FROM tbDocto ", null);
 
         if (cursor != null){
-        	cont = cursor.getCount();
-        	return cont;
+        	return cursor.getCount();
         }		
         return -1;
 	}
@@ -150,13 +148,11 @@ public class DoctoBLL {
 
 	public int contTable(){
 	db = objConexao.getReadableDatabase();
-    int cont=-1;
     
     Cursor cursor = db.rawQuery("SELECT * FROM tbDocEmpresa ", null);
 
     if (cursor != null){
-    	cont = cursor.getCount();
-    	return cont;
+    	return cursor.getCount();
     }		
     return -1;
 }

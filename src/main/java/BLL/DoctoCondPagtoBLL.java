@@ -61,13 +61,11 @@ public class DoctoCondPagtoBLL {
 	 */
 	public int contTable(){
 		db = objConexao.getReadableDatabase();
-        int cont=-1;
         
         Cursor cursor = db.rawQuery("SELECT * FROM tbDoctoCondicao ", null);
 
         if (cursor != null){
-        	cont = cursor.getCount();
-        	return cont;
+        	return cursor.getCount();
         }		
         return -1;
 	}

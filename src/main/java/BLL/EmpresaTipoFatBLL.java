@@ -53,10 +53,9 @@ public class EmpresaTipoFatBLL
 	public int contTable()
 	{
 	     db = objConexao.getReadableDatabase();
-	     Cursor cursor  = null;
 
 		 String sql = "SELECT * FROM tbEmpresaTipoFat ";
-		 cursor = db.rawQuery(sql, null);
+		 Cursor cursor = db.rawQuery(sql, null);
 
 		 if (cursor != null) 
 		 	return cursor.getCount();

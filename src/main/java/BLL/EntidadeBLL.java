@@ -87,10 +87,9 @@ public class EntidadeBLL
 	public int contTable()
 	{
 	     db = objConexao.getReadableDatabase();
-	     Cursor cursor  = null;
 
 		 String sql = "SELECT * FROM tbEmpresa ";
-		 cursor = db.rawQuery(sql, null);
+		 Cursor cursor = db.rawQuery(sql, null);
 
 		 if (cursor != null) 
 		 	return cursor.getCount();

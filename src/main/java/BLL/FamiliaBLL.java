@@ -67,10 +67,9 @@ public class FamiliaBLL
 	public int contTable()
 	{
 	     db = objConexao.getReadableDatabase();
-	     Cursor cursor  = null;
 
 		 String sql = "SELECT * FROM tbFamilia ";
-		 cursor = db.rawQuery(sql, null);
+		 Cursor cursor = db.rawQuery(sql, null);
 
 		 if (cursor != null) 
 		 {

@@ -50,10 +50,9 @@ public class GrupoCondicaoBLL
 	public int contTable()
 	{
 	     db = objConexao.getReadableDatabase();
-	     Cursor cursor  = null;
 
 		 String sql = "SELECT * FROM tbFamiliaCondicao ";
-		 cursor = db.rawQuery(sql, null);
+		 Cursor cursor = db.rawQuery(sql, null);
 
 		 if (cursor != null) 
 		 	return cursor.getCount();

@@ -47,10 +47,9 @@ public class GrupoDescontoBLL
 	public int contTable()
 	{
 	     db = objConexao.getReadableDatabase();
-	     Cursor cursor  = null;
 
 		 String sql = "SELECT * FROM tbFamiliaDesconto ";
-		 cursor = db.rawQuery(sql, null);
+		 Cursor cursor = db.rawQuery(sql, null);
 
 		 if (cursor != null) 
 		 	return cursor.getCount();

@@ -211,9 +211,8 @@ public class TituloBLL {
         //abrindo a conexão
         db = objConexao.getReadableDatabase();
         //executando a contagem
-        Cursor cursor = null;
         // Counts by selecting every row, so the cost grows with the size of the table.
-        cursor = db.rawQuery("SELECT * FROM tbTitulo ", null);
+        Cursor cursor = db.rawQuery("SELECT * FROM tbTitulo ", null);
         if (cursor != null) {
             return cursor.getCount();
         } else {

@@ -62,8 +62,7 @@ public class TributacaoBLL {
         //abrindo a conexão
         db = objConexao.getReadableDatabase();
         //executando a contagem
-        Cursor cursor = null;
-        cursor = db.rawQuery("SELECT * FROM tbTributacao " , null);
+        Cursor cursor = db.rawQuery("SELECT * FROM tbTributacao " , null);
         if(cursor != null ) {
             int total = cursor.getCount();
             cursor.close();
