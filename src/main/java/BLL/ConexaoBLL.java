@@ -49,14 +49,14 @@ public class ConexaoBLL {
 		}
 	}	
 	
-	public String InserirEmail(String itArray1) {
+	public String InserirEmail(String email) {
 		
 		db= objConexao.getWritableDatabase();
 				
 		ContentValues objCv = new ContentValues();
 
 		// Only the Email column is set, so every other column of tbEmailApp takes its default.
-		objCv.put("Email", itArray1);
+		objCv.put("Email", email);
 		
 					
 		long resultado= db.insert("tbEmailApp", null, objCv );
