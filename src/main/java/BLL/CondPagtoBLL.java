@@ -42,8 +42,7 @@ public class CondPagtoBLL {
         final String[] colunas = new String[]{"ValMinimo"};
         String[] selection = new String[1];
         selection[0] = CondPagto;
-        String where = "Codigo";
-        where += " = ?";
+        String where = "Codigo = ?";
         db = objConexao.getReadableDatabase();
         Cursor cursor = db.query("tbCondPagto", colunas, where, selection,
                 null, null, null, null);
