@@ -96,14 +96,14 @@ public class SincronizadorBLL {
 			String pedido = objPedidoBLL.getAllPed(repres);
 			String[] vetPedido = pedido.split("[\u00b1]");
 			SOAP_ACTION = NAMESPACE + "InserePedidoAndroidMod";
-			String temp = "";
+			String naoEnviados = "";
 			try {
 				PedidoBLL objOrdem = new PedidoBLL(context);
 				for (int i = 0; i < vetPed.length; i++) {
 					itenPed = "";
 					if (!vetPed[i].equalsIgnoreCase("")) {
 						if (!objCadastroBLL.atualizaZerado_mod(vetPed[i], repres)) {
-							temp =  temp.equalsIgnoreCase("") ? temp + vetPed[i] : temp + "," + vetPed[i];
+							naoEnviados =  naoEnviados.equalsIgnoreCase("") ? naoEnviados + vetPed[i] : naoEnviados + "," + vetPed[i];
 							break;
 						} else {
 							objCadastroBLL.converteCXF(vetPed[i], repres);
@@ -123,28 +123,27 @@ public class SincronizadorBLL {
 						objOrdem.attEnviado(vetPed[i]);
 					} else {
 						// tenta reenviar o pedido até 3 vezes
-						int cout = 0;
+						int tentativas = 0;
 						boolean fim = false;
-						while (cout < 3 && !fim) {
+						while (tentativas < 3 && !fim) {
 							fim = enviaPedidoEspMod(vetPed[i]);
-							cout++;
+							tentativas++;
 						}
 						if (fim) {
 							objOrdem.attEnviado(vetPed[i]);
 						} else {
-							temp =  temp.equalsIgnoreCase("") ? temp + vetPed[i] : temp + "," + vetPed[i];
+							naoEnviados =  naoEnviados.equalsIgnoreCase("") ? naoEnviados + vetPed[i] : naoEnviados + "," + vetPed[i];
 						}
 					}
 				}
-				if (temp.equalsIgnoreCase("")) {
+				if (naoEnviados.equalsIgnoreCase("")) {
 					new ClienteBLL(context).apagaTabelaCad();
 				}
-				return temp;
+				return naoEnviados;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
-				temp = temp.equalsIgnoreCase("") ? ex.toString() : temp + "," + ex.toString();
+				naoEnviados = naoEnviados.equalsIgnoreCase("") ? ex.toString() : naoEnviados + "," + ex.toString();
 			}
-			return temp;
+			return naoEnviados;
 		}
 		public void enviaCliente() {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -169,7 +168,6 @@ public class SincronizadorBLL {
 					apagar.apagaTabelaCad();
 				}
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 			}
 		}
 
@@ -197,7 +195,6 @@ public class SincronizadorBLL {
 				String response = ((SoapPrimitive) soapEnvelope.getResponse()).toString();
 				retorno = response.equals("1") ? true : false;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 			if (retorno) {
@@ -226,7 +223,7 @@ public class SincronizadorBLL {
 			String itenPed = objPed.getPedItem(codPed, repres);
 			SOAP_ACTION = NAMESPACE + "InserePedidoAndroidMod";
 			try {
-				PedidoBLL objOrdem2 = new PedidoBLL(context);
+				PedidoBLL objOrdem = new PedidoBLL(context);
 				Request = new SoapObject(NAMESPACE, "InserePedidoAndroidMod");
 				Request.addProperty("CadastroCliente", cadastro);
 				Request.addProperty("Pedido", Ped);
@@ -237,25 +234,24 @@ public class SincronizadorBLL {
 				transport.call(SOAP_ACTION, soapEnvelope);
 				String response = ((SoapPrimitive) soapEnvelope.getResponse()).toString();
 				if (response.equals("1")) {
-					objOrdem2.attEnviado(codPed);
+					objOrdem.attEnviado(codPed);
 					retSinc = true;
 				} else {
 					// tenta reenviar o pedido até 3 vezes
-					int cout = 0;
-					boolean fim1 = false;
-					while (cout < 3 && !fim1) {
-						fim1 = enviaPedidoEspMod(codPed);
-						cout++;
+					int tentativas = 0;
+					boolean fim = false;
+					while (tentativas < 3 && !fim) {
+						fim = enviaPedidoEspMod(codPed);
+						tentativas++;
 					}
-					if (fim1) {
-						objOrdem2.attEnviado(codPed);
+					if (fim) {
+						objOrdem.attEnviado(codPed);
 						retSinc = true;
 					} else {
 						retSinc = false;
 					}
 				}
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 			if (retSinc) {
@@ -282,7 +278,6 @@ public class SincronizadorBLL {
 					result = -1;
 				}
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 			}
 			return result;
 		}
@@ -317,7 +312,6 @@ public class SincronizadorBLL {
 					}
 				}
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 			return true;
@@ -355,7 +349,6 @@ public class SincronizadorBLL {
 					}
 				}
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 			return true;
@@ -393,7 +386,6 @@ public class SincronizadorBLL {
 					}
 				}
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 			return true;
@@ -429,7 +421,6 @@ public class SincronizadorBLL {
 					}
 				}
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 			}
 			return conexao;
 		}
@@ -458,7 +449,6 @@ public class SincronizadorBLL {
 					}
 				}
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 			return false;
@@ -497,7 +487,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbCidade WHERE Valor_Do_Repres = " + valorRepres);
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 		}
@@ -554,7 +543,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbClientes WHERE Valor_Do_Repres = " + valorRepres);
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 		}
@@ -590,7 +578,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbEntidades");
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 		}
@@ -642,7 +629,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbTipoPed");
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 		}
@@ -679,7 +665,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbTipoFat WHERE Valor_Do_Repres = " + valorRepres);
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 		}
@@ -716,7 +701,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbEntidadeDocto");
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 		}
@@ -752,7 +736,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbFornecedor");
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 		}
@@ -785,7 +768,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbGrupo");
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 		}
@@ -826,7 +808,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbTributacao WHERE Valor_Do_Repres = " + valorRepres);
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 		}
@@ -882,7 +863,6 @@ public class SincronizadorBLL {
 				}
 				return res;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 		}
@@ -925,7 +905,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbTitulo WHERE Valor_Do_Repres = " + valorRepres);
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 		}
@@ -961,7 +940,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbPromocao");
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 		}
@@ -1002,7 +980,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbCondPagto");
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 		}
@@ -1044,7 +1021,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbParametro WHERE Valor_Do_Repres = " + valorRepres);
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 		}
@@ -1082,7 +1058,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbCliCond WHERE Valor_Do_Repres = " + valorRepres);
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 			}
 			return false;
 		}
@@ -1120,7 +1095,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbCliDocto WHERE Valor_Do_Repres = " + valorRepres);
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 			}
 			return false;
 		}
@@ -1131,20 +1105,20 @@ public class SincronizadorBLL {
 				Request.addProperty("ValorRepres", repres);
 				setEnvelope();
 				transport.call(SOAP_ACTION, soapEnvelope);
-				SoapObject soapobject = (SoapObject) soapEnvelope.bodyIn;
-				SoapObject obj = (SoapObject) soapobject.getProperty("RetornaCliEntResult");
-				SoapObject obj2 = (SoapObject) obj.getProperty("diffgram");
-				if (obj2.toString().equalsIgnoreCase("anyType{}")) {
+				SoapObject result = (SoapObject) soapEnvelope.bodyIn;
+				SoapObject Msg = (SoapObject) result.getProperty("RetornaCliEntResult");
+				SoapObject d = (SoapObject) Msg.getProperty("diffgram");
+				if (d.toString().equalsIgnoreCase("anyType{}")) {
 					return true;
 				}
-				SoapObject obj3 = (SoapObject) obj2.getProperty("NewDataSet");
+				SoapObject c = (SoapObject) d.getProperty("NewDataSet");
 				CliEmpBLL objClienteEmp = new CliEmpBLL(context);
 				objClienteEmp.apagarT();
-				if (obj3.getPropertyCount() == 0) {
+				if (c.getPropertyCount() == 0) {
 					return true;
 				} else {
-					for (int a = 0; a < obj3.getPropertyCount(); a++) {
-						Object objCustomer = obj3.getProperty(a);
+					for (int a = 0; a < c.getPropertyCount(); a++) {
+						Object objCustomer = c.getProperty(a);
 						if (objCustomer instanceof SoapObject) {
 							SoapObject objeto = (SoapObject) objCustomer;
 							CliEmp cliEnt = new CliEmp();
@@ -1159,7 +1133,6 @@ public class SincronizadorBLL {
 					return tab1 == tab2;
 				}
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 			}
 			return false;
 		}
@@ -1198,7 +1171,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbCondParc");
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 
 			}
 
@@ -1238,7 +1210,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbDoctoCondicao");
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 		}
@@ -1295,7 +1266,6 @@ public class SincronizadorBLL {
 						}
 					}
 				} catch (Exception ex) {
-					String s = ex.getMessage();
 				}
 				if (retInicialTemp >= retFinal) {
 					r = false;
@@ -1350,7 +1320,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbItemPromocao");
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 				return false;
 			}
 		}
@@ -1387,7 +1356,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbProdCondicao");
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 			}
 			return false;
 		}
@@ -1424,7 +1392,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbProdTipoPed");
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 
 			}
 
@@ -1464,7 +1431,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbAtividade WHERE Valor_Do_Repres = " + valorRepres);
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 			}
 			return false;
 		}
@@ -1501,7 +1467,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbCliPreco WHERE Valor_Do_Repres = " + valorRepres);
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 			}
 			return false;
 		}
@@ -1538,7 +1503,6 @@ public class SincronizadorBLL {
 				int tab2 = retornoLinhas("tbContatos WHERE Valor_Do_Repres = " + valorRepres);
 				return tab1 == tab2;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 			}
 			return false;
 		}
@@ -1571,7 +1535,6 @@ public class SincronizadorBLL {
 					}
 				}
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 			}
 			return false;
 		}
@@ -1604,7 +1567,6 @@ public class SincronizadorBLL {
 					}
 				}
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 			}
 			return false;
 		}
@@ -1647,7 +1609,6 @@ public class SincronizadorBLL {
 			int tab2 = retornoLinhas("tbGrupoCondicao");
 			return tab1 == tab2;
 		} catch (Exception ex) {
-			String s = ex.getMessage();
 		}
 		return false;
 	}
@@ -1687,7 +1648,6 @@ public class SincronizadorBLL {
 			int tab2 = retornoLinhas("tbGrupoDesconto");
 			return tab1 == tab2;
 		} catch (Exception ex) {
-			String s = ex.getMessage();
 		}
 		return false;
 	}
@@ -1727,7 +1687,6 @@ public class SincronizadorBLL {
 			int tab2 = retornoLinhas("tbTipoDocto");
 			return tab1 == tab2;
 		} catch (Exception ex) {
-			String s = ex.getMessage();
 			return false;
 		}
 	}
@@ -1769,7 +1728,6 @@ public class SincronizadorBLL {
 			int tab2 = retornoLinhas("tbTipoFat_TipoDocto");
 			return tab1 == tab2;
 		} catch (Exception ex) {
-			String s = ex.getMessage();
 		}
 		return false;
 	}
@@ -1810,7 +1768,6 @@ public class SincronizadorBLL {
 			int tab2 = retornoLinhas("tbProdPermite");
 			return tab1 == tab2;
 		} catch (Exception ex) {
-			String s = ex.getMessage();
 		}
 		return false;
 	}
@@ -1847,7 +1804,6 @@ public class SincronizadorBLL {
 			int tab2 = retornoLinhas("tbEntidadeTipoFat");
 			return tab1 == tab2;
 		} catch (Exception ex) {
-			String s = ex.getMessage();
 		}
 		return false;
 	}
@@ -1861,9 +1817,7 @@ public class SincronizadorBLL {
 			Request.addProperty("ValorConexao", codConexao);
 			setEnvelope();
 			transport.call(SOAP_ACTION, soapEnvelope);
-			SoapObject result = (SoapObject) soapEnvelope.bodyIn;
 		} catch (Exception ex) {
-			String s = ex.getMessage();
 		}
 	}
 	public void mudarPedido(double valRepres,String codPed)
@@ -1876,7 +1830,6 @@ public class SincronizadorBLL {
 			setEnvelope();
 			transport.call(SOAP_ACTION, soapEnvelope);
 		} catch (Exception ex) {
-			String s = ex.getMessage();
 		}
 	}
 
@@ -1944,7 +1897,6 @@ public class SincronizadorBLL {
 				objPedido.fadigaPedido();
 				return insere;
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 			}
 			return false;
 		}
@@ -2010,7 +1962,6 @@ public class SincronizadorBLL {
 					return false;
 				}
 			} catch (Exception ex) {
-				String s = ex.getMessage();
 			}
 		}
 		return true;
@@ -2095,7 +2046,6 @@ public class SincronizadorBLL {
 					}
 
 				} catch (Exception ex) {
-					String s = ex.getMessage();
 				}
 				if (a == todos.length - 1) {
 					r = false;
