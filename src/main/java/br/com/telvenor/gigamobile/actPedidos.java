@@ -498,7 +498,7 @@ public class actPedidos extends AppCompatActivity   {
                     edtDesconto.setText("-");
                 else{
                     try{
-                        Double d = Double.valueOf(Double.parseDouble(edtDesconto.getText().toString()));
+                        Double d = Double.parseDouble(edtDesconto.getText().toString());
                         edtDesconto.setText(d * (-1) + "");
                     }
                     catch (Exception a){
@@ -1099,8 +1099,7 @@ public class actPedidos extends AppCompatActivity   {
             @Override
             public void onItemSelected(AdapterView<?> parent,
                                        View view, int pos, long id) {
-                String codPrazo = "";
-                codPrazo = pedBll.getCondPagto(spCondPag.getSelectedItem().toString(), "");
+                String codPrazo = pedBll.getCondPagto(spCondPag.getSelectedItem().toString(), "");
 
                 //Condicao para poder rodar no inicio da alterando o valor inicial do spineer
                 if (!ped.getTipoPed().equals("")) {
@@ -1285,8 +1284,7 @@ public class actPedidos extends AppCompatActivity   {
             lstCondPagto.setAdapter(adapterEmp);
 
             if (ped.TipoPed.equals("11")) {
-                String cond;
-                cond = pedBll.getCondPagto("", "156");
+                String cond = pedBll.getCondPagto("", "156");
 
                 //recuperando os dados salvos
                 if (liCond.indexOf(cond) > 0) {
@@ -2150,7 +2148,7 @@ public class actPedidos extends AppCompatActivity   {
                 edtDesconto.setText("-");
             else {
                 try {
-                    Double d = Double.valueOf(Double.parseDouble(edtDesconto.getText().toString()));
+                    Double d = Double.parseDouble(edtDesconto.getText().toString());
                     edtDesconto.setText(d * (-1) + "");
                 } catch (Exception a) {
                     edtDesconto.setText("0");
@@ -2527,9 +2525,7 @@ public class actPedidos extends AppCompatActivity   {
                     //Aplicando promoção
                     PBLL.aplicaPromo(codProm, ped.Pedido, ped.CondPagto, ped.Cliente, ped.TipoFat);
 
-                    String msgDesc;
-
-                    msgDesc = pramBll.teste(ped.Pedido, ped.CondPagto);
+                    String msgDesc = pramBll.teste(ped.Pedido, ped.CondPagto);
 
                     String[] resultadoMsg = msgDesc.split("\\|");
 
@@ -2608,8 +2604,7 @@ public class actPedidos extends AppCompatActivity   {
             public void onClick(DialogInterface dialog, int id) {
 
                 try{
-                    String msg = "";
-                    msg = "<h2> Empresa Exemplo </h2>";
+                    String msg = "<h2> Empresa Exemplo </h2>";
 
                     //Info pedido
                     if (tipoPedido != 1) {
