@@ -32,6 +32,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
@@ -1508,7 +1509,7 @@ public class actPedidos extends AppCompatActivity   {
         //Colocando na lista de conteudo dos dados
         adapterListView = new AdapterListaProdutos(this, lst, descGeral, descCond, ped.getPedido());
         lstProd.setAdapter(adapterListView);
-        lstProd.setCacheColorHint(0);
+        lstProd.setCacheColorHint(Color.TRANSPARENT);
         // The product list stays hidden until a payment condition has been handled, because prices
         // depend on descCond.
         if (oldCondPG.equalsIgnoreCase("")) {
@@ -1526,7 +1527,7 @@ public class actPedidos extends AppCompatActivity   {
         // Setting the adapter again resets the scroll, so the row is selected again to keep it in
         // view.
         lstProd.setSelection(pisicao);
-        lstProd.setCacheColorHint(0);
+        lstProd.setCacheColorHint(Color.TRANSPARENT);
     }
 
     /**
@@ -1545,7 +1546,7 @@ public class actPedidos extends AppCompatActivity   {
             //Colocando na lista de conteudo dos dados
             AdapterListaProdutos adapterProdutos = new AdapterListaProdutos(this, produtos, descGeral, descCond, ped.getPedido());
             lstProd.setAdapter(adapterProdutos);
-            lstProd.setCacheColorHint(0);
+            lstProd.setCacheColorHint(Color.TRANSPARENT);
 
         }
     }
@@ -1573,7 +1574,7 @@ public class actPedidos extends AppCompatActivity   {
             // The summary list is replaced only when the cursor is not null.
             AdapterProdutoAba3 adapterLista = new AdapterProdutoAba3(getApplicationContext(), cItens);
             listItem.setAdapter(adapterLista);
-            listItem.setCacheColorHint(0);
+            listItem.setCacheColorHint(Color.TRANSPARENT);
         }
 
     }

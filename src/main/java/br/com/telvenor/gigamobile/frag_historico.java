@@ -3,6 +3,7 @@ package br.com.telvenor.gigamobile;
 import BLL.ClienteBLL;
 import BLL.gHistoricoBLL;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -29,7 +30,7 @@ public class frag_historico extends Fragment {
 
         lvHistPedido = (ListView)Tela.findViewById(R.id.lvPedidos);
         // Transparent cache hint, so no solid background is drawn while the list scrolls.
-        lvHistPedido.setCacheColorHint(0);
+        lvHistPedido.setCacheColorHint(Color.TRANSPARENT);
 
         return Tela;
     }
