@@ -359,7 +359,7 @@ public class actPedidos extends AppCompatActivity   {
             TextView TxtTotal = (TextView) findViewById(R.id.txtCredito);
             TextView txtFlex  = (TextView) findViewById(R.id.txtFlex);
             txtN = (EditText) findViewById(R.id.txtObs);
-            EditText txtDesc = (EditText) findViewById((R.id.txtDesconto));
+            EditText txtDesc = (EditText) findViewById(R.id.txtDesconto);
             txtDesc.setText(descGeral + "");
 
             String codPed = parametros.getString("codPedido");
@@ -469,7 +469,7 @@ public class actPedidos extends AppCompatActivity   {
         // Empresa.
         addListenerSpinner();
 
-        EditText edtDesconto = (EditText) findViewById((R.id.txtDesconto));
+        EditText edtDesconto = (EditText) findViewById(R.id.txtDesconto);
         // Leaving the discount box asks how to apply it, but only when validaItens is true for the
         // order.
         edtDesconto.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -486,11 +486,11 @@ public class actPedidos extends AppCompatActivity   {
         });
 
 
-        Button addDesc  = (Button) findViewById((R.id.btnNegativo));
+        Button addDesc  = (Button) findViewById(R.id.btnNegativo);
         addDesc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText edtDesconto = (EditText) findViewById((R.id.txtDesconto));
+                EditText edtDesconto = (EditText) findViewById(R.id.txtDesconto);
 
                 edtDesconto.requestFocus();
                 // The minus button starts a negative entry on an empty box or flips the sign of
@@ -997,7 +997,7 @@ public class actPedidos extends AppCompatActivity   {
                 if (!ped.TipoPed.isEmpty()) {
                     minPedTipo = pedBll.getTipoPedMin(ped.TipoPed);
                 }
-                EditText edtDesconto = (EditText) findViewById((R.id.txtDesconto));
+                EditText edtDesconto = (EditText) findViewById(R.id.txtDesconto);
                 if (ped.TipoPed == "" || ped.Cliente == "" || ped.Empresa == "") {
                     spTipoFatu.setSelection(0);
                     spDocto.setSelection(0);
@@ -1383,7 +1383,7 @@ public class actPedidos extends AppCompatActivity   {
         builder.setNegativeButton("Todos", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
-                EditText edtDesc = (EditText) findViewById((R.id.txtDesconto));
+                EditText edtDesc = (EditText) findViewById(R.id.txtDesconto);
                 try {
                     // A comma counts as the decimal separator: "5,5" becomes 5.5. Unparseable text
                     // counts as 0.
@@ -1465,7 +1465,7 @@ public class actPedidos extends AppCompatActivity   {
         builder.setNeutralButton("Novos Itens", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface arg0, int arg1) {
 
-                EditText edtDesc = (EditText) findViewById((R.id.txtDesconto));
+                EditText edtDesc = (EditText) findViewById(R.id.txtDesconto);
                 try {
                     String temp = edtDesc.getText().toString().trim().replaceAll("[,]", ".");
                     descGeral = Double.parseDouble(temp);
@@ -1488,7 +1488,7 @@ public class actPedidos extends AppCompatActivity   {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 alerta.dismiss();
-                EditText edtDesc = (EditText) findViewById((R.id.txtDesconto));
+                EditText edtDesc = (EditText) findViewById(R.id.txtDesconto);
                 edtDesc.setText(descGeralOld + "");
             }
         });
@@ -1675,7 +1675,7 @@ public class actPedidos extends AppCompatActivity   {
             txtValST.setText("ST: R$: 0,00");
 
         final EditText edtQuant = (EditText) view.findViewById(R.id.txtQuantidade);
-        final EditText edtDesconto = (EditText) view.findViewById((R.id.txtDesconto));
+        final EditText edtDesconto = (EditText) view.findViewById(R.id.txtDesconto);
         final EditText txtValor = (EditText) view.findViewById(R.id.txtValorPed);
         final EditText txtValorUnit = (EditText) view.findViewById(R.id.txtValorUnit);
 
