@@ -1167,24 +1167,24 @@ public class actPedidos extends AppCompatActivity   {
     }
 
     //Carrega Spinner da Activty pedidos
-    public void ListarEmpresas(String classe) {
+    public void ListarEmpresas(String cliente) {
 
         final Spinner spEmpres = (Spinner) findViewById(R.id.lstEmpresa);
 
         //recuperando as empresas do cliente
-        List<String> List = new EntidadeBLL(this).ListarEntidades(classe);
+        List<String> lista = new EntidadeBLL(this).ListarEntidades(cliente);
 
         // With an empty list the spinner keeps its previous adapter.
-        if (!List.isEmpty()) {
+        if (!lista.isEmpty()) {
 
-            ArrayAdapter adapterEmp = new ArrayAdapter(this, android.R.layout.simple_spinner_item, List);
+            ArrayAdapter adapterEmp = new ArrayAdapter(this, android.R.layout.simple_spinner_item, lista);
             adapterEmp.setDropDownViewResource(R.layout.spiner_size);
             spEmpres.setAdapter(adapterEmp);
 
             if (ped.Empresa != "") {
                 String cod = pedBll.getEmpresa("", "" + ped.Empresa);
                 if (cod != "") {
-                    spEmpres.setSelection(List.indexOf(cod));
+                    spEmpres.setSelection(lista.indexOf(cod));
                 }
             }
         }
@@ -1195,15 +1195,15 @@ public class actPedidos extends AppCompatActivity   {
 
         TipoPedBLL objTpPed = new TipoPedBLL(this);
 
-        List<String> List = objTpPed.Listar();
+        List<String> lista = objTpPed.Listar();
 
-        if (!List.isEmpty()) {
+        if (!lista.isEmpty()) {
             if (ped.Empresa != "") {
 
                 final Spinner spTipoPed = (Spinner) findViewById(R.id.lstTipoPed);
-                ArrayAdapter adapterEmp = new ArrayAdapter(this, android.R.layout.simple_spinner_item, List);
-                adapterEmp.setDropDownViewResource(R.layout.spiner_size);
-                spTipoPed.setAdapter(adapterEmp);
+                ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, lista);
+                adapter.setDropDownViewResource(R.layout.spiner_size);
+                spTipoPed.setAdapter(adapter);
 
 
                 //recuperando os dados salvos
@@ -1212,7 +1212,7 @@ public class actPedidos extends AppCompatActivity   {
                     String codTipoPed = pedBll.getTipoPed("", "" + ped.TipoPed);
 
                     if (codTipoPed != "") {
-                        spTipoPed.setSelection(List.indexOf(codTipoPed));
+                        spTipoPed.setSelection(lista.indexOf(codTipoPed));
                     }
                 }
 
@@ -1221,23 +1221,23 @@ public class actPedidos extends AppCompatActivity   {
     }
 
     //Lista Tipo Faturamento
-    public void ListarTipoFat(String classe, String codCli, String empresa) {
+    public void ListarTipoFat(String tipoPed, String codCli, String empresa) {
 
-        // debFlex is read for the TipoPed code passed in as classe.
-        TipoFatBLL objPed = new TipoFatBLL(this);
-        debFlex = objPed.getDebFlex(classe);
-        List<String> List = objPed.Listar(classe, codCli, empresa);
+        // debFlex is read for the TipoPed code in tipoPed.
+        TipoFatBLL tipoFatBll = new TipoFatBLL(this);
+        debFlex = tipoFatBll.getDebFlex(tipoPed);
+        List<String> lista = tipoFatBll.Listar(tipoPed, codCli, empresa);
 
-        if (!List.isEmpty()) {
+        if (!lista.isEmpty()) {
             final Spinner spTipoFatu = (Spinner) findViewById(R.id.lstTipoFat);
-            ArrayAdapter adapterEmp = new ArrayAdapter(this, android.R.layout.simple_spinner_item, List);
-            adapterEmp.setDropDownViewResource(R.layout.spiner_size);
-            spTipoFatu.setAdapter(adapterEmp);
+            ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, lista);
+            adapter.setDropDownViewResource(R.layout.spiner_size);
+            spTipoFatu.setAdapter(adapter);
 
             //recuperando os dados salvos
             if (ped.TipoFat != null) {
                 // Selected by text, since ped.TipoFat holds the spinner text.
-                spTipoFatu.setSelection(List.indexOf(ped.TipoFat));
+                spTipoFatu.setSelection(lista.indexOf(ped.TipoFat));
 
             }
         }
@@ -1246,23 +1246,23 @@ public class actPedidos extends AppCompatActivity   {
     }
 
     //Lista Docto
-    public void ListarDocto(String pedido, String empresa, String tipoFat) {
+    public void ListarDocto(String cliente, String empresa, String tipoFat) {
 
-        DoctoBLL objEnt = new DoctoBLL(this);
-        List<String> List = objEnt.Listar(pedido, empresa, tipoFat);
+        DoctoBLL doctoBll = new DoctoBLL(this);
+        List<String> lista = doctoBll.Listar(cliente, empresa, tipoFat);
 
-        if (!List.isEmpty()) {
+        if (!lista.isEmpty()) {
             final Spinner spDocto = (Spinner) findViewById(R.id.lstDocto);
-            ArrayAdapter adapterEmp = new ArrayAdapter(this, android.R.layout.simple_spinner_item, List);
-            adapterEmp.setDropDownViewResource(R.layout.spiner_size);
-            spDocto.setAdapter(adapterEmp);
+            ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, lista);
+            adapter.setDropDownViewResource(R.layout.spiner_size);
+            spDocto.setAdapter(adapter);
 
             //recuperando os dados salvos
             if (ped.Docto != "") {
 
                 String docto = pedBll.getDocto("", ped.Docto);
                 if (docto != "") {
-                    spDocto.setSelection(List.indexOf(docto));
+                    spDocto.setSelection(lista.indexOf(docto));
                 }
 
             }
@@ -1271,18 +1271,18 @@ public class actPedidos extends AppCompatActivity   {
     }
 
     //Lista Condicao de pagamento
-    public void ListarCondPagto(String cliente, boolean old) {
+    public void ListarCondPagto(String docto, boolean old) {
         // Type "11" forces a fixed condition and locks the spinner. Other types restore
         // ped.CondPagto, and old = true reselects oldCondPagt after a cancelled change.
-        CondPagtoBLL objEnt = new CondPagtoBLL(this);
-        liCond = objEnt.Listar(cliente);
+        CondPagtoBLL condBll = new CondPagtoBLL(this);
+        liCond = condBll.Listar(docto);
 
 
         if (!liCond.isEmpty()) {
             final Spinner lstCondPagto = (Spinner) findViewById(R.id.lstCondPagto);
-            ArrayAdapter adapterEmp = new ArrayAdapter(this, android.R.layout.simple_spinner_item, liCond);
-            adapterEmp.setDropDownViewResource(R.layout.spiner_size);
-            lstCondPagto.setAdapter(adapterEmp);
+            ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, liCond);
+            adapter.setDropDownViewResource(R.layout.spiner_size);
+            lstCondPagto.setAdapter(adapter);
 
             if (ped.TipoPed.equals("11")) {
                 String cond = pedBll.getCondPagto("", "156");
@@ -1351,9 +1351,9 @@ public class actPedidos extends AppCompatActivity   {
 
     public void ListarFamilias() {
 
-        FamiliaBLL fornBll = new FamiliaBLL(this);
+        FamiliaBLL famBll = new FamiliaBLL(this);
 
-        Cursor CursorValores = fornBll.Listar();
+        Cursor CursorValores = famBll.Listar();
         String[] nomeCampos = new String[]{"Descricao", "_id", "Codigo"};
 
         if (CursorValores.getCount() != 0) {
