@@ -298,19 +298,19 @@ public class actPedidos extends AppCompatActivity   {
                     TextView txtQtdeItens = (TextView) findViewById(R.id.txtQuantidade);
 
                     //Classe BLL
-                    gPedidoNTrasfBLL bllGape = new gPedidoNTrasfBLL(getApplicationContext());
+                    gPedidoNTrasfBLL gPedBll = new gPedidoNTrasfBLL(getApplicationContext());
 
                     //Setando o total do pedido
-                    txtvTotal.setText("Total R$ " + String.format("%.2f", bllGape.getTotalUni(ped.Pedido)));
-                    txtFlexAdc.setText("Flex Add R$ " + String.format("%.2f", bllGape.getAddFlex(ped.Pedido)));
-                    txtComicao.setText("Comissao R$ " + String.format("%.2f", bllGape.getComicao(ped.Pedido)));
-                    txtQtdeItens.setText("Qtde Itens Diferentes: " + bllGape.getTotalQuant(ped.Pedido));
+                    txtvTotal.setText("Total R$ " + String.format("%.2f", gPedBll.getTotalUni(ped.Pedido)));
+                    txtFlexAdc.setText("Flex Add R$ " + String.format("%.2f", gPedBll.getAddFlex(ped.Pedido)));
+                    txtComicao.setText("Comissao R$ " + String.format("%.2f", gPedBll.getComicao(ped.Pedido)));
+                    txtQtdeItens.setText("Qtde Itens Diferentes: " + gPedBll.getTotalQuant(ped.Pedido));
                     TextView txtST = (TextView) findViewById(R.id.txtSt);
-                    txtST.setText("Total ST: R$ " + String.format("%.2f", bllGape.getTotalST(ped.Pedido)));
+                    txtST.setText("Total ST: R$ " + String.format("%.2f", gPedBll.getTotalST(ped.Pedido)));
 
                     //Calcula desconto total
-                    Double valFinal = bllGape.getTotalUni(ped.Pedido);
-                    Double valInicial = bllGape.getTotalTabela(ped.Pedido);
+                    Double valFinal = gPedBll.getTotalUni(ped.Pedido);
+                    Double valInicial = gPedBll.getTotalTabela(ped.Pedido);
                     // Overall discount against table price: a table total of 200.00 and a final
                     // total of 170.00 give 15.00 % and R$ 30.00. With a table total of 0, the
                     // double division gives NaN or Infinity instead of throwing.
@@ -356,7 +356,7 @@ public class actPedidos extends AppCompatActivity   {
         if (parametros != null) {
             // Controle do Layout da Activity
             TextView txtCodCliente = (TextView) findViewById(R.id.txtCliente);
-            TextView TxtTotal = (TextView) findViewById(R.id.txtCredito);
+            TextView txtCredito = (TextView) findViewById(R.id.txtCredito);
             TextView txtFlex  = (TextView) findViewById(R.id.txtFlex);
             txtN = (EditText) findViewById(R.id.txtObs);
             EditText txtDesc = (EditText) findViewById(R.id.txtDesconto);
@@ -365,7 +365,7 @@ public class actPedidos extends AppCompatActivity   {
             String codPed = parametros.getString("codPedido");
             String cliCod = parametros.getString("codCliente");
             tipoPedido = parametros.getInt("tipoPedido");
-            String[] clienteCod;
+            String[] dadosCli;
 
             if (codPed == null) {
                 altvalid = false;
@@ -429,20 +429,20 @@ public class actPedidos extends AppCompatActivity   {
             }
 
             // getCliPed must return at least two comma-separated fields, name first and credit
-            // text second; fewer fields throw at clienteCod[1].
+            // text second; fewer fields throw at dadosCli[1].
             if (ped.Cliente.equals("0")) {
-                clienteCod = pedBll.getCliPed(cnpj).split(",");
+                dadosCli = pedBll.getCliPed(cnpj).split(",");
                 this.emailCli = pedBll.getCliEmail(cnpj);
             } else {
 
-                clienteCod = pedBll.getCliPed(ped.Cliente).split(",");
+                dadosCli = pedBll.getCliPed(ped.Cliente).split(",");
                 cliCod = ped.Cliente;
                 this.emailCli = pedBll.getCliEmail(ped.Cliente);
             }
 
-            TxtTotal.setText(clienteCod[1]);
+            txtCredito.setText(dadosCli[1]);
             //Setando cod e desc cliente
-            this.nomeCli = clienteCod[0];
+            this.nomeCli = dadosCli[0];
             txtCodCliente.setText(ped.Cliente + "-" + this.nomeCli);
             //Exibe ou oculta o botão mais
             ImageButton imgMais;
@@ -514,9 +514,9 @@ public class actPedidos extends AppCompatActivity   {
         //Adicionando eventos de clique aba 2
         addEventoBotaoAba2();
 
-        String[] List = {"Fornecedor", "Família"};
+        String[] lista = {"Fornecedor", "Família"};
         Spinner spTipoCons = (Spinner) findViewById(R.id.lstFornFami);
-        ArrayAdapter adapter = new ArrayAdapter(this,android.R.layout.simple_spinner_item, List);
+        ArrayAdapter adapter = new ArrayAdapter(this,android.R.layout.simple_spinner_item, lista);
         adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         spTipoCons.setAdapter(adapter);
 
@@ -706,12 +706,12 @@ public class actPedidos extends AppCompatActivity   {
                 public void run() {
 
                     String tpFat;
-                    String pesq;
+                    String tipoCons;
                     Cursor c ;
                     Spinner spnFornFami = (Spinner) findViewById(R.id.lstFornFami);
                     Spinner spnForn = (Spinner) findViewById(R.id.lslNomeForn);
 
-                    pesq = spnFornFami.getSelectedItem().toString();
+                    tipoCons = spnFornFami.getSelectedItem().toString();
                     c = (Cursor) spnForn.getSelectedItem();
 
                     if (ped.Cliente.equals("0")) {
@@ -746,7 +746,7 @@ public class actPedidos extends AppCompatActivity   {
                             int numero = Integer.parseInt(pesquisa.trim());
 
 
-                            if (pesq.equals("Fornecedor")) {
+                            if (tipoCons.equals("Fornecedor")) {
 
                                 lst = prodBll.ListProdForCod(ped.Cliente+"", tpFat, codigo, numero);
                                 progressBar.dismiss();
@@ -759,7 +759,7 @@ public class actPedidos extends AppCompatActivity   {
                             //faz esse bloco caso seja string
                             String descprod = pesquisa.trim();
 
-                            if (pesq.equals("Fornecedor")) {
+                            if (tipoCons.equals("Fornecedor")) {
 
                                 lst = prodBll.ListProdForDesc(ped.Cliente+"", tpFat, codigo, descprod);
                                 progressBar.dismiss();
@@ -871,21 +871,21 @@ public class actPedidos extends AppCompatActivity   {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 try {
-                    TextView txtvADD = (TextView) findViewById(R.id.txtComissao);
-                    TextView txtFlexvadc = (TextView) findViewById(R.id.txtflexadc);
-                    TextView txtfTotFlex = (TextView) findViewById(R.id.txtValFalt);
+                    TextView txtComissao = (TextView) findViewById(R.id.txtComissao);
+                    TextView txtFlexAdc = (TextView) findViewById(R.id.txtflexadc);
+                    TextView txtDesGeral = (TextView) findViewById(R.id.txtValFalt);
 
                     if (isChecked) {
-                        txtvADD.setVisibility(TextView.VISIBLE);
-                        txtFlexvadc.setVisibility(TextView.VISIBLE);
-                        txtfTotFlex.setVisibility(TextView.VISIBLE);
+                        txtComissao.setVisibility(TextView.VISIBLE);
+                        txtFlexAdc.setVisibility(TextView.VISIBLE);
+                        txtDesGeral.setVisibility(TextView.VISIBLE);
 
                     } else {
                         // INVISIBLE rather than GONE keeps the space of the hidden totals in the
                         // layout.
-                        txtvADD.setVisibility(TextView.INVISIBLE);
-                        txtFlexvadc.setVisibility(TextView.INVISIBLE);
-                        txtfTotFlex.setVisibility(TextView.INVISIBLE);
+                        txtComissao.setVisibility(TextView.INVISIBLE);
+                        txtFlexAdc.setVisibility(TextView.INVISIBLE);
+                        txtDesGeral.setVisibility(TextView.INVISIBLE);
 
                     }
                 }catch (Exception ex){
@@ -1521,12 +1521,12 @@ public class actPedidos extends AppCompatActivity   {
     /**
      * Passes add to updateItens: true after saving, false after deleting.
      */
-    public void attAdapterADD(int pisicao, boolean add) {
-        adapterListView.updateItens(pisicao, add);
+    public void attAdapterADD(int posicao, boolean add) {
+        adapterListView.updateItens(posicao, add);
         lstProd.setAdapter(adapterListView);
         // Setting the adapter again resets the scroll, so the row is selected again to keep it in
         // view.
-        lstProd.setSelection(pisicao);
+        lstProd.setSelection(posicao);
         lstProd.setCacheColorHint(Color.TRANSPARENT);
     }
 
@@ -2239,20 +2239,20 @@ public class actPedidos extends AppCompatActivity   {
                     TextView txtFlexAdc = (TextView) findViewById(R.id.txtflexadc);
                     TextView txtQtdeItens = (TextView) findViewById(R.id.txtQuantidade);
                     //Classe BLL
-                    gPedidoNTrasfBLL gPedidoNTrasfBLL = new gPedidoNTrasfBLL(getApplicationContext());
+                    gPedidoNTrasfBLL gPedBll = new gPedidoNTrasfBLL(getApplicationContext());
 
                     //Setando o total do pedido
-                    txtvTotal.setText("Total R$ " + String.format("%.2f", gPedidoNTrasfBLL.getTotalUni(ped.Pedido)));
-                    txtFlexAdc.setText("Flex Add R$ " + String.format("%.2f", gPedidoNTrasfBLL.getAddFlex(ped.Pedido)));
-                    txtComicao.setText("Comissao R$ " + String.format("%.2f", gPedidoNTrasfBLL.getComicao(ped.Pedido)));
+                    txtvTotal.setText("Total R$ " + String.format("%.2f", gPedBll.getTotalUni(ped.Pedido)));
+                    txtFlexAdc.setText("Flex Add R$ " + String.format("%.2f", gPedBll.getAddFlex(ped.Pedido)));
+                    txtComicao.setText("Comissao R$ " + String.format("%.2f", gPedBll.getComicao(ped.Pedido)));
                     //Qtde Itens Diferentes
-                    txtQtdeItens.setText("Qtde Itens Diferentes: " + gPedidoNTrasfBLL.getTotalQuant(ped.Pedido));
+                    txtQtdeItens.setText("Qtde Itens Diferentes: " + gPedBll.getTotalQuant(ped.Pedido));
                     TextView txtST = (TextView) findViewById(R.id.txtSt);
-                    txtST.setText("Total ST: R$ " + String.format("%.2f", gPedidoNTrasfBLL.getTotalST(ped.Pedido)));
+                    txtST.setText("Total ST: R$ " + String.format("%.2f", gPedBll.getTotalST(ped.Pedido)));
 
                     //Calcula desconto total
-                    Double valFinal = gPedidoNTrasfBLL.getTotalUni(ped.Pedido);
-                    Double valInicial = gPedidoNTrasfBLL.getTotalTabela(ped.Pedido);
+                    Double valFinal = gPedBll.getTotalUni(ped.Pedido);
+                    Double valInicial = gPedBll.getTotalTabela(ped.Pedido);
                     Double desconto = 100 - ((100 * valFinal) / valInicial);
 
                     //Desconto Geral
