@@ -1527,8 +1527,8 @@ public class actConexao_mod extends AppCompatActivity {
      * clients instead.
      */
     private void Exportar(){
-        BLL.PedidoBLL lstPedBll = new PedidoBLL(getApplicationContext());
-        lstPed = lstPedBll.getAllPedEmail();
+        PedidoBLL pedBll = new PedidoBLL(getApplicationContext());
+        lstPed = pedBll.getAllPedEmail();
 
             if (lstPed.size()>0) {
 
@@ -1574,11 +1574,11 @@ public class actConexao_mod extends AppCompatActivity {
      * a button is pressed; both buttons only close it.
      */
     private void msgErroEnvioPed(String falhas){
-        String satatus = "Falha ao enviar o pedido:"+falhas;
+        String status = "Falha ao enviar o pedido:"+falhas;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(actConexao_mod.this);
         builder.setTitle("Atenção");
-        builder.setMessage(satatus);
+        builder.setMessage(status);
         builder.setPositiveButton("Sim", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
@@ -1608,22 +1608,22 @@ public class actConexao_mod extends AppCompatActivity {
         builder.setPositiveButton("Sim", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
-                BLL.PedidoBLL lstPedBll = new PedidoBLL(getApplicationContext());
-                String cliEntPed = lstPedBll.getCliPed(cli);
+                PedidoBLL pedBll = new PedidoBLL(getApplicationContext());
+                String cliEntPed = pedBll.getCliPed(cli);
                 // split returns the whole string as element 0 when there is no comma, so index 0
                 // exists for any non-null result.
                 String[] cliEntPedSeparado = cliEntPed.split(",");
-                String cliEmail = lstPedBll.getCliEmail(cli);
+                String cliEmail = pedBll.getCliEmail(cli);
 
                 String messagem = "Loja Exemplo<br/>Cliente: "+cliEntPedSeparado[0]+"<br/>";
-                gPedidoNTrasfBLL lstPedBllGPed = new gPedidoNTrasfBLL(getApplicationContext());
-                String pedGeral = "Pedido:  "+ped+"      Quantidade: "+ lstPedBllGPed.getTotalQuant(ped)+"      Total:  "+lstPedBllGPed.getTotalUni(ped)+"<br/><br/>";
+                gPedidoNTrasfBLL gPedBll = new gPedidoNTrasfBLL(getApplicationContext());
+                String pedGeral = "Pedido:  "+ped+"      Quantidade: "+ gPedBll.getTotalQuant(ped)+"      Total:  "+gPedBll.getTotalUni(ped)+"<br/><br/>";
                 messagem = messagem + pedGeral;
                 // --> Lista todos os itens do pedido em uma linha
-                String StringItem = lstPedBllGPed.listaItemTodosEmail(ped);
-                if(!StringItem.equals("")) {
+                String listaItens = gPedBll.listaItemTodosEmail(ped);
+                if(!listaItens.equals("")) {
 
-                    messagem = messagem +StringItem;
+                    messagem = messagem +listaItens;
 
                     // The sender account name is built from repres. This call runs on the UI
                     // thread, and the send itself moves to a worker thread inside.
