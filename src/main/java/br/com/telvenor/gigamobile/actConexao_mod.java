@@ -1627,7 +1627,7 @@ public class actConexao_mod extends AppCompatActivity {
 
                     // The sender account name is built from repres. This call runs on the UI
                     // thread, and the send itself moves to a worker thread inside.
-                    sendEmailWithAttachment("gdb" + repres + "@mailhost.example", cliEmail, "" + "Cópia do Pedido", "" + messagem);
+                    sendEmailWithAttachment("gdb" + repres + "@mailhost.example", cliEmail, "Cópia do Pedido", messagem);
                 }
 
             }
