@@ -11,10 +11,8 @@ public class TabFrag1 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, 
 			     Bundle savedInstanceState) {
-        View view = inflater.inflate
+        return inflater.inflate
 	    (R.layout.tab_frag_1, container, false);
-
-	return view; 
     }
 
 }

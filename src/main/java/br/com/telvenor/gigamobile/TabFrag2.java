@@ -12,9 +12,7 @@ public class TabFrag2 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, 
 			     Bundle savedInstanceState) {
-        View view = inflater.inflate
+        return inflater.inflate
 	    (R.layout.tab_frag_2, container, false); 
-
-	return view; 
     }
 }

@@ -11,9 +11,7 @@ public class TabFrag3 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, 
 			     Bundle savedInstanceState) {
-        View view = inflater.inflate
+        return inflater.inflate
 	    (R.layout.tab_frag_3, container, false); 
-
-	return view; 
     }
 }
