@@ -32,6 +32,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
@@ -297,19 +298,19 @@ public class actPedidos extends AppCompatActivity   {
                     TextView txtQtdeItens = (TextView) findViewById(R.id.txtQuantidade);
 
                     //Classe BLL
-                    gPedidoNTrasfBLL bllGape = new gPedidoNTrasfBLL(getApplicationContext());
+                    gPedidoNTrasfBLL gPedBll = new gPedidoNTrasfBLL(getApplicationContext());
 
                     //Setando o total do pedido
-                    txtvTotal.setText("Total R$ " + String.format("%.2f", bllGape.getTotalUni(ped.Pedido)));
-                    txtFlexAdc.setText("Flex Add R$ " + String.format("%.2f", bllGape.getAddFlex(ped.Pedido)));
-                    txtComicao.setText("Comissao R$ " + String.format("%.2f", bllGape.getComicao(ped.Pedido)));
-                    txtQtdeItens.setText("Qtde Itens Diferentes: " + bllGape.getTotalQuant(ped.Pedido));
+                    txtvTotal.setText("Total R$ " + String.format("%.2f", gPedBll.getTotalUni(ped.Pedido)));
+                    txtFlexAdc.setText("Flex Add R$ " + String.format("%.2f", gPedBll.getAddFlex(ped.Pedido)));
+                    txtComicao.setText("Comissao R$ " + String.format("%.2f", gPedBll.getComicao(ped.Pedido)));
+                    txtQtdeItens.setText("Qtde Itens Diferentes: " + gPedBll.getTotalQuant(ped.Pedido));
                     TextView txtST = (TextView) findViewById(R.id.txtSt);
-                    txtST.setText("Total ST: R$ " + String.format("%.2f", bllGape.getTotalST(ped.Pedido)));
+                    txtST.setText("Total ST: R$ " + String.format("%.2f", gPedBll.getTotalST(ped.Pedido)));
 
                     //Calcula desconto total
-                    Double valFinal = bllGape.getTotalUni(ped.Pedido);
-                    Double valInicial = bllGape.getTotalTabela(ped.Pedido);
+                    Double valFinal = gPedBll.getTotalUni(ped.Pedido);
+                    Double valInicial = gPedBll.getTotalTabela(ped.Pedido);
                     // Overall discount against table price: a table total of 200.00 and a final
                     // total of 170.00 give 15.00 % and R$ 30.00. With a table total of 0, the
                     // double division gives NaN or Infinity instead of throwing.
@@ -355,16 +356,16 @@ public class actPedidos extends AppCompatActivity   {
         if (parametros != null) {
             // Controle do Layout da Activity
             TextView txtCodCliente = (TextView) findViewById(R.id.txtCliente);
-            TextView TxtTotal = (TextView) findViewById(R.id.txtCredito);
+            TextView txtCredito = (TextView) findViewById(R.id.txtCredito);
             TextView txtFlex  = (TextView) findViewById(R.id.txtFlex);
             txtN = (EditText) findViewById(R.id.txtObs);
-            EditText txtDesc = (EditText) findViewById((R.id.txtDesconto));
+            EditText txtDesc = (EditText) findViewById(R.id.txtDesconto);
             txtDesc.setText(descGeral + "");
 
             String codPed = parametros.getString("codPedido");
             String cliCod = parametros.getString("codCliente");
             tipoPedido = parametros.getInt("tipoPedido");
-            String[] clienteCod;
+            String[] dadosCli;
 
             if (codPed == null) {
                 altvalid = false;
@@ -428,20 +429,20 @@ public class actPedidos extends AppCompatActivity   {
             }
 
             // getCliPed must return at least two comma-separated fields, name first and credit
-            // text second; fewer fields throw at clienteCod[1].
+            // text second; fewer fields throw at dadosCli[1].
             if (ped.Cliente.equals("0")) {
-                clienteCod = pedBll.getCliPed(cnpj).split(",");
+                dadosCli = pedBll.getCliPed(cnpj).split(",");
                 this.emailCli = pedBll.getCliEmail(cnpj);
             } else {
 
-                clienteCod = pedBll.getCliPed(ped.Cliente).split(",");
+                dadosCli = pedBll.getCliPed(ped.Cliente).split(",");
                 cliCod = ped.Cliente;
                 this.emailCli = pedBll.getCliEmail(ped.Cliente);
             }
 
-            TxtTotal.setText(clienteCod[1]);
+            txtCredito.setText(dadosCli[1]);
             //Setando cod e desc cliente
-            this.nomeCli = clienteCod[0];
+            this.nomeCli = dadosCli[0];
             txtCodCliente.setText(ped.Cliente + "-" + this.nomeCli);
             //Exibe ou oculta o botão mais
             ImageButton imgMais;
@@ -468,7 +469,7 @@ public class actPedidos extends AppCompatActivity   {
         // Empresa.
         addListenerSpinner();
 
-        EditText edtDesconto = (EditText) findViewById((R.id.txtDesconto));
+        EditText edtDesconto = (EditText) findViewById(R.id.txtDesconto);
         // Leaving the discount box asks how to apply it, but only when validaItens is true for the
         // order.
         edtDesconto.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -485,11 +486,11 @@ public class actPedidos extends AppCompatActivity   {
         });
 
 
-        Button addDesc  = (Button) findViewById((R.id.btnNegativo));
+        Button addDesc  = (Button) findViewById(R.id.btnNegativo);
         addDesc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText edtDesconto = (EditText) findViewById((R.id.txtDesconto));
+                EditText edtDesconto = (EditText) findViewById(R.id.txtDesconto);
 
                 edtDesconto.requestFocus();
                 // The minus button starts a negative entry on an empty box or flips the sign of
@@ -498,7 +499,7 @@ public class actPedidos extends AppCompatActivity   {
                     edtDesconto.setText("-");
                 else{
                     try{
-                        Double d = Double.valueOf(Double.parseDouble(edtDesconto.getText().toString()));
+                        Double d = Double.parseDouble(edtDesconto.getText().toString());
                         edtDesconto.setText(d * (-1) + "");
                     }
                     catch (Exception a){
@@ -513,9 +514,9 @@ public class actPedidos extends AppCompatActivity   {
         //Adicionando eventos de clique aba 2
         addEventoBotaoAba2();
 
-        String[] List = {"Fornecedor", "Família"};
+        String[] lista = {"Fornecedor", "Família"};
         Spinner spTipoCons = (Spinner) findViewById(R.id.lstFornFami);
-        ArrayAdapter adapter = new ArrayAdapter(this,android.R.layout.simple_spinner_item, List);
+        ArrayAdapter adapter = new ArrayAdapter(this,android.R.layout.simple_spinner_item, lista);
         adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         spTipoCons.setAdapter(adapter);
 
@@ -705,12 +706,12 @@ public class actPedidos extends AppCompatActivity   {
                 public void run() {
 
                     String tpFat;
-                    String pesq;
+                    String tipoCons;
                     Cursor c ;
                     Spinner spnFornFami = (Spinner) findViewById(R.id.lstFornFami);
                     Spinner spnForn = (Spinner) findViewById(R.id.lslNomeForn);
 
-                    pesq = spnFornFami.getSelectedItem().toString();
+                    tipoCons = spnFornFami.getSelectedItem().toString();
                     c = (Cursor) spnForn.getSelectedItem();
 
                     if (ped.Cliente.equals("0")) {
@@ -745,7 +746,7 @@ public class actPedidos extends AppCompatActivity   {
                             int numero = Integer.parseInt(pesquisa.trim());
 
 
-                            if (pesq.equals("Fornecedor")) {
+                            if (tipoCons.equals("Fornecedor")) {
 
                                 lst = prodBll.ListProdForCod(ped.Cliente+"", tpFat, codigo, numero);
                                 progressBar.dismiss();
@@ -758,7 +759,7 @@ public class actPedidos extends AppCompatActivity   {
                             //faz esse bloco caso seja string
                             String descprod = pesquisa.trim();
 
-                            if (pesq.equals("Fornecedor")) {
+                            if (tipoCons.equals("Fornecedor")) {
 
                                 lst = prodBll.ListProdForDesc(ped.Cliente+"", tpFat, codigo, descprod);
                                 progressBar.dismiss();
@@ -870,21 +871,21 @@ public class actPedidos extends AppCompatActivity   {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 try {
-                    TextView txtvADD = (TextView) findViewById(R.id.txtComissao);
-                    TextView txtFlexvadc = (TextView) findViewById(R.id.txtflexadc);
-                    TextView txtfTotFlex = (TextView) findViewById(R.id.txtValFalt);
+                    TextView txtComissao = (TextView) findViewById(R.id.txtComissao);
+                    TextView txtFlexAdc = (TextView) findViewById(R.id.txtflexadc);
+                    TextView txtDesGeral = (TextView) findViewById(R.id.txtValFalt);
 
                     if (isChecked) {
-                        txtvADD.setVisibility(TextView.VISIBLE);
-                        txtFlexvadc.setVisibility(TextView.VISIBLE);
-                        txtfTotFlex.setVisibility(TextView.VISIBLE);
+                        txtComissao.setVisibility(TextView.VISIBLE);
+                        txtFlexAdc.setVisibility(TextView.VISIBLE);
+                        txtDesGeral.setVisibility(TextView.VISIBLE);
 
                     } else {
                         // INVISIBLE rather than GONE keeps the space of the hidden totals in the
                         // layout.
-                        txtvADD.setVisibility(TextView.INVISIBLE);
-                        txtFlexvadc.setVisibility(TextView.INVISIBLE);
-                        txtfTotFlex.setVisibility(TextView.INVISIBLE);
+                        txtComissao.setVisibility(TextView.INVISIBLE);
+                        txtFlexAdc.setVisibility(TextView.INVISIBLE);
+                        txtDesGeral.setVisibility(TextView.INVISIBLE);
 
                     }
                 }catch (Exception ex){
@@ -996,7 +997,7 @@ public class actPedidos extends AppCompatActivity   {
                 if (!ped.TipoPed.isEmpty()) {
                     minPedTipo = pedBll.getTipoPedMin(ped.TipoPed);
                 }
-                EditText edtDesconto = (EditText) findViewById((R.id.txtDesconto));
+                EditText edtDesconto = (EditText) findViewById(R.id.txtDesconto);
                 if (ped.TipoPed == "" || ped.Cliente == "" || ped.Empresa == "") {
                     spTipoFatu.setSelection(0);
                     spDocto.setSelection(0);
@@ -1099,8 +1100,7 @@ public class actPedidos extends AppCompatActivity   {
             @Override
             public void onItemSelected(AdapterView<?> parent,
                                        View view, int pos, long id) {
-                String codPrazo = "";
-                codPrazo = pedBll.getCondPagto(spCondPag.getSelectedItem().toString(), "");
+                String codPrazo = pedBll.getCondPagto(spCondPag.getSelectedItem().toString(), "");
 
                 //Condicao para poder rodar no inicio da alterando o valor inicial do spineer
                 if (!ped.getTipoPed().equals("")) {
@@ -1167,24 +1167,24 @@ public class actPedidos extends AppCompatActivity   {
     }
 
     //Carrega Spinner da Activty pedidos
-    public void ListarEmpresas(String classe) {
+    public void ListarEmpresas(String cliente) {
 
         final Spinner spEmpres = (Spinner) findViewById(R.id.lstEmpresa);
 
         //recuperando as empresas do cliente
-        List<String> List = new EntidadeBLL(this).ListarEntidades(classe);
+        List<String> lista = new EntidadeBLL(this).ListarEntidades(cliente);
 
         // With an empty list the spinner keeps its previous adapter.
-        if (!List.isEmpty()) {
+        if (!lista.isEmpty()) {
 
-            ArrayAdapter adapterEmp = new ArrayAdapter(this, android.R.layout.simple_spinner_item, List);
+            ArrayAdapter adapterEmp = new ArrayAdapter(this, android.R.layout.simple_spinner_item, lista);
             adapterEmp.setDropDownViewResource(R.layout.spiner_size);
             spEmpres.setAdapter(adapterEmp);
 
             if (ped.Empresa != "") {
                 String cod = pedBll.getEmpresa("", "" + ped.Empresa);
                 if (cod != "") {
-                    spEmpres.setSelection(List.indexOf(cod));
+                    spEmpres.setSelection(lista.indexOf(cod));
                 }
             }
         }
@@ -1195,15 +1195,15 @@ public class actPedidos extends AppCompatActivity   {
 
         TipoPedBLL objTpPed = new TipoPedBLL(this);
 
-        List<String> List = objTpPed.Listar();
+        List<String> lista = objTpPed.Listar();
 
-        if (!List.isEmpty()) {
+        if (!lista.isEmpty()) {
             if (ped.Empresa != "") {
 
                 final Spinner spTipoPed = (Spinner) findViewById(R.id.lstTipoPed);
-                ArrayAdapter adapterEmp = new ArrayAdapter(this, android.R.layout.simple_spinner_item, List);
-                adapterEmp.setDropDownViewResource(R.layout.spiner_size);
-                spTipoPed.setAdapter(adapterEmp);
+                ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, lista);
+                adapter.setDropDownViewResource(R.layout.spiner_size);
+                spTipoPed.setAdapter(adapter);
 
 
                 //recuperando os dados salvos
@@ -1212,7 +1212,7 @@ public class actPedidos extends AppCompatActivity   {
                     String codTipoPed = pedBll.getTipoPed("", "" + ped.TipoPed);
 
                     if (codTipoPed != "") {
-                        spTipoPed.setSelection(List.indexOf(codTipoPed));
+                        spTipoPed.setSelection(lista.indexOf(codTipoPed));
                     }
                 }
 
@@ -1221,23 +1221,23 @@ public class actPedidos extends AppCompatActivity   {
     }
 
     //Lista Tipo Faturamento
-    public void ListarTipoFat(String classe, String codCli, String empresa) {
+    public void ListarTipoFat(String tipoPed, String codCli, String empresa) {
 
-        // debFlex is read for the TipoPed code passed in as classe.
-        TipoFatBLL objPed = new TipoFatBLL(this);
-        debFlex = objPed.getDebFlex(classe);
-        List<String> List = objPed.Listar(classe, codCli, empresa);
+        // debFlex is read for the TipoPed code in tipoPed.
+        TipoFatBLL tipoFatBll = new TipoFatBLL(this);
+        debFlex = tipoFatBll.getDebFlex(tipoPed);
+        List<String> lista = tipoFatBll.Listar(tipoPed, codCli, empresa);
 
-        if (!List.isEmpty()) {
+        if (!lista.isEmpty()) {
             final Spinner spTipoFatu = (Spinner) findViewById(R.id.lstTipoFat);
-            ArrayAdapter adapterEmp = new ArrayAdapter(this, android.R.layout.simple_spinner_item, List);
-            adapterEmp.setDropDownViewResource(R.layout.spiner_size);
-            spTipoFatu.setAdapter(adapterEmp);
+            ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, lista);
+            adapter.setDropDownViewResource(R.layout.spiner_size);
+            spTipoFatu.setAdapter(adapter);
 
             //recuperando os dados salvos
             if (ped.TipoFat != null) {
                 // Selected by text, since ped.TipoFat holds the spinner text.
-                spTipoFatu.setSelection(List.indexOf(ped.TipoFat));
+                spTipoFatu.setSelection(lista.indexOf(ped.TipoFat));
 
             }
         }
@@ -1246,23 +1246,23 @@ public class actPedidos extends AppCompatActivity   {
     }
 
     //Lista Docto
-    public void ListarDocto(String pedido, String empresa, String tipoFat) {
+    public void ListarDocto(String cliente, String empresa, String tipoFat) {
 
-        DoctoBLL objEnt = new DoctoBLL(this);
-        List<String> List = objEnt.Listar(pedido, empresa, tipoFat);
+        DoctoBLL doctoBll = new DoctoBLL(this);
+        List<String> lista = doctoBll.Listar(cliente, empresa, tipoFat);
 
-        if (!List.isEmpty()) {
+        if (!lista.isEmpty()) {
             final Spinner spDocto = (Spinner) findViewById(R.id.lstDocto);
-            ArrayAdapter adapterEmp = new ArrayAdapter(this, android.R.layout.simple_spinner_item, List);
-            adapterEmp.setDropDownViewResource(R.layout.spiner_size);
-            spDocto.setAdapter(adapterEmp);
+            ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, lista);
+            adapter.setDropDownViewResource(R.layout.spiner_size);
+            spDocto.setAdapter(adapter);
 
             //recuperando os dados salvos
             if (ped.Docto != "") {
 
                 String docto = pedBll.getDocto("", ped.Docto);
                 if (docto != "") {
-                    spDocto.setSelection(List.indexOf(docto));
+                    spDocto.setSelection(lista.indexOf(docto));
                 }
 
             }
@@ -1271,22 +1271,21 @@ public class actPedidos extends AppCompatActivity   {
     }
 
     //Lista Condicao de pagamento
-    public void ListarCondPagto(String cliente, boolean old) {
+    public void ListarCondPagto(String docto, boolean old) {
         // Type "11" forces a fixed condition and locks the spinner. Other types restore
         // ped.CondPagto, and old = true reselects oldCondPagt after a cancelled change.
-        CondPagtoBLL objEnt = new CondPagtoBLL(this);
-        liCond = objEnt.Listar(cliente);
+        CondPagtoBLL condBll = new CondPagtoBLL(this);
+        liCond = condBll.Listar(docto);
 
 
         if (!liCond.isEmpty()) {
             final Spinner lstCondPagto = (Spinner) findViewById(R.id.lstCondPagto);
-            ArrayAdapter adapterEmp = new ArrayAdapter(this, android.R.layout.simple_spinner_item, liCond);
-            adapterEmp.setDropDownViewResource(R.layout.spiner_size);
-            lstCondPagto.setAdapter(adapterEmp);
+            ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, liCond);
+            adapter.setDropDownViewResource(R.layout.spiner_size);
+            lstCondPagto.setAdapter(adapter);
 
             if (ped.TipoPed.equals("11")) {
-                String cond;
-                cond = pedBll.getCondPagto("", "156");
+                String cond = pedBll.getCondPagto("", "156");
 
                 //recuperando os dados salvos
                 if (liCond.indexOf(cond) > 0) {
@@ -1352,9 +1351,9 @@ public class actPedidos extends AppCompatActivity   {
 
     public void ListarFamilias() {
 
-        FamiliaBLL fornBll = new FamiliaBLL(this);
+        FamiliaBLL famBll = new FamiliaBLL(this);
 
-        Cursor CursorValores = fornBll.Listar();
+        Cursor CursorValores = famBll.Listar();
         String[] nomeCampos = new String[]{"Descricao", "_id", "Codigo"};
 
         if (CursorValores.getCount() != 0) {
@@ -1384,7 +1383,7 @@ public class actPedidos extends AppCompatActivity   {
         builder.setNegativeButton("Todos", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
-                EditText edtDesc = (EditText) findViewById((R.id.txtDesconto));
+                EditText edtDesc = (EditText) findViewById(R.id.txtDesconto);
                 try {
                     // A comma counts as the decimal separator: "5,5" becomes 5.5. Unparseable text
                     // counts as 0.
@@ -1466,7 +1465,7 @@ public class actPedidos extends AppCompatActivity   {
         builder.setNeutralButton("Novos Itens", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface arg0, int arg1) {
 
-                EditText edtDesc = (EditText) findViewById((R.id.txtDesconto));
+                EditText edtDesc = (EditText) findViewById(R.id.txtDesconto);
                 try {
                     String temp = edtDesc.getText().toString().trim().replaceAll("[,]", ".");
                     descGeral = Double.parseDouble(temp);
@@ -1489,7 +1488,7 @@ public class actPedidos extends AppCompatActivity   {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 alerta.dismiss();
-                EditText edtDesc = (EditText) findViewById((R.id.txtDesconto));
+                EditText edtDesc = (EditText) findViewById(R.id.txtDesconto);
                 edtDesc.setText(descGeralOld + "");
             }
         });
@@ -1510,7 +1509,7 @@ public class actPedidos extends AppCompatActivity   {
         //Colocando na lista de conteudo dos dados
         adapterListView = new AdapterListaProdutos(this, lst, descGeral, descCond, ped.getPedido());
         lstProd.setAdapter(adapterListView);
-        lstProd.setCacheColorHint(0);
+        lstProd.setCacheColorHint(Color.TRANSPARENT);
         // The product list stays hidden until a payment condition has been handled, because prices
         // depend on descCond.
         if (oldCondPG.equalsIgnoreCase("")) {
@@ -1522,13 +1521,13 @@ public class actPedidos extends AppCompatActivity   {
     /**
      * Passes add to updateItens: true after saving, false after deleting.
      */
-    public void attAdapterADD(int pisicao, boolean add) {
-        adapterListView.updateItens(pisicao, add);
+    public void attAdapterADD(int posicao, boolean add) {
+        adapterListView.updateItens(posicao, add);
         lstProd.setAdapter(adapterListView);
         // Setting the adapter again resets the scroll, so the row is selected again to keep it in
         // view.
-        lstProd.setSelection(pisicao);
-        lstProd.setCacheColorHint(0);
+        lstProd.setSelection(posicao);
+        lstProd.setCacheColorHint(Color.TRANSPARENT);
     }
 
     /**
@@ -1547,7 +1546,7 @@ public class actPedidos extends AppCompatActivity   {
             //Colocando na lista de conteudo dos dados
             AdapterListaProdutos adapterProdutos = new AdapterListaProdutos(this, produtos, descGeral, descCond, ped.getPedido());
             lstProd.setAdapter(adapterProdutos);
-            lstProd.setCacheColorHint(0);
+            lstProd.setCacheColorHint(Color.TRANSPARENT);
 
         }
     }
@@ -1575,7 +1574,7 @@ public class actPedidos extends AppCompatActivity   {
             // The summary list is replaced only when the cursor is not null.
             AdapterProdutoAba3 adapterLista = new AdapterProdutoAba3(getApplicationContext(), cItens);
             listItem.setAdapter(adapterLista);
-            listItem.setCacheColorHint(0);
+            listItem.setCacheColorHint(Color.TRANSPARENT);
         }
 
     }
@@ -1676,7 +1675,7 @@ public class actPedidos extends AppCompatActivity   {
             txtValST.setText("ST: R$: 0,00");
 
         final EditText edtQuant = (EditText) view.findViewById(R.id.txtQuantidade);
-        final EditText edtDesconto = (EditText) view.findViewById((R.id.txtDesconto));
+        final EditText edtDesconto = (EditText) view.findViewById(R.id.txtDesconto);
         final EditText txtValor = (EditText) view.findViewById(R.id.txtValorPed);
         final EditText txtValorUnit = (EditText) view.findViewById(R.id.txtValorUnit);
 
@@ -2150,7 +2149,7 @@ public class actPedidos extends AppCompatActivity   {
                 edtDesconto.setText("-");
             else {
                 try {
-                    Double d = Double.valueOf(Double.parseDouble(edtDesconto.getText().toString()));
+                    Double d = Double.parseDouble(edtDesconto.getText().toString());
                     edtDesconto.setText(d * (-1) + "");
                 } catch (Exception a) {
                     edtDesconto.setText("0");
@@ -2240,20 +2239,20 @@ public class actPedidos extends AppCompatActivity   {
                     TextView txtFlexAdc = (TextView) findViewById(R.id.txtflexadc);
                     TextView txtQtdeItens = (TextView) findViewById(R.id.txtQuantidade);
                     //Classe BLL
-                    gPedidoNTrasfBLL gPedidoNTrasfBLL = new gPedidoNTrasfBLL(getApplicationContext());
+                    gPedidoNTrasfBLL gPedBll = new gPedidoNTrasfBLL(getApplicationContext());
 
                     //Setando o total do pedido
-                    txtvTotal.setText("Total R$ " + String.format("%.2f", gPedidoNTrasfBLL.getTotalUni(ped.Pedido)));
-                    txtFlexAdc.setText("Flex Add R$ " + String.format("%.2f", gPedidoNTrasfBLL.getAddFlex(ped.Pedido)));
-                    txtComicao.setText("Comissao R$ " + String.format("%.2f", gPedidoNTrasfBLL.getComicao(ped.Pedido)));
+                    txtvTotal.setText("Total R$ " + String.format("%.2f", gPedBll.getTotalUni(ped.Pedido)));
+                    txtFlexAdc.setText("Flex Add R$ " + String.format("%.2f", gPedBll.getAddFlex(ped.Pedido)));
+                    txtComicao.setText("Comissao R$ " + String.format("%.2f", gPedBll.getComicao(ped.Pedido)));
                     //Qtde Itens Diferentes
-                    txtQtdeItens.setText("Qtde Itens Diferentes: " + gPedidoNTrasfBLL.getTotalQuant(ped.Pedido));
+                    txtQtdeItens.setText("Qtde Itens Diferentes: " + gPedBll.getTotalQuant(ped.Pedido));
                     TextView txtST = (TextView) findViewById(R.id.txtSt);
-                    txtST.setText("Total ST: R$ " + String.format("%.2f", gPedidoNTrasfBLL.getTotalST(ped.Pedido)));
+                    txtST.setText("Total ST: R$ " + String.format("%.2f", gPedBll.getTotalST(ped.Pedido)));
 
                     //Calcula desconto total
-                    Double valFinal = gPedidoNTrasfBLL.getTotalUni(ped.Pedido);
-                    Double valInicial = gPedidoNTrasfBLL.getTotalTabela(ped.Pedido);
+                    Double valFinal = gPedBll.getTotalUni(ped.Pedido);
+                    Double valInicial = gPedBll.getTotalTabela(ped.Pedido);
                     Double desconto = 100 - ((100 * valFinal) / valInicial);
 
                     //Desconto Geral
@@ -2527,9 +2526,7 @@ public class actPedidos extends AppCompatActivity   {
                     //Aplicando promoção
                     PBLL.aplicaPromo(codProm, ped.Pedido, ped.CondPagto, ped.Cliente, ped.TipoFat);
 
-                    String msgDesc;
-
-                    msgDesc = pramBll.teste(ped.Pedido, ped.CondPagto);
+                    String msgDesc = pramBll.teste(ped.Pedido, ped.CondPagto);
 
                     String[] resultadoMsg = msgDesc.split("\\|");
 
@@ -2608,8 +2605,7 @@ public class actPedidos extends AppCompatActivity   {
             public void onClick(DialogInterface dialog, int id) {
 
                 try{
-                    String msg = "";
-                    msg = "<h2> Empresa Exemplo </h2>";
+                    String msg = "<h2> Empresa Exemplo </h2>";
 
                     //Info pedido
                     if (tipoPedido != 1) {
