@@ -70,7 +70,6 @@ public class ImagemBLL {
 		}
 		catch(Exception ex)
 		{
-			String teste = ex.toString();
 		}
 
         return false;
@@ -104,7 +103,6 @@ public class ImagemBLL {
 		}
 		catch(Exception ex)
 		{
-			String teste = ex.toString();
 		}
 	     
 	     return false;

@@ -127,7 +127,6 @@ public class ParametroBLL {
                 }
             }
         } catch (Exception e) {
-            e.toString();
         }
         db.close();
         return conexao;

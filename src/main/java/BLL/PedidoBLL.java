@@ -776,7 +776,6 @@ public class PedidoBLL {
             cursor.moveToFirst();
 
             if (!cursor.isAfterLast()) {
-                codigo = cursor.getString(cursor.getColumnIndex("Pedido"));
                 db.close();
                 return true;
             }
@@ -804,7 +803,6 @@ public class PedidoBLL {
             cursor.moveToFirst();
 
             if (!cursor.isAfterLast()) {
-                codigo = cursor.getString(cursor.getColumnIndex("Pedido"));
                 db.close();
                 return true;
             }
@@ -832,7 +830,6 @@ public class PedidoBLL {
             cursor.moveToFirst();
 
             if (!cursor.isAfterLast()) {
-                codigo = cursor.getString(cursor.getColumnIndex("Pedido"));
                 db.close();
                 return true;
             }
@@ -972,8 +969,6 @@ public class PedidoBLL {
         String selection = "((Concluido = 1 OR Concluido = 7)  and Enviado = 0) and Pedido= ?";
 
         Cursor cursor = db.query("tbPedido",colunas, selection,new String[]{codigo},null,null,null,null);
-
-        Pedido esPed = new Pedido();
 
         cursor.moveToFirst();
 
@@ -1367,13 +1362,11 @@ public class PedidoBLL {
 
         String query="SELECT Item FROM tbItPed WHERE Pedido = ? AND Item ="+cod+"  AND  Concluido = 1 ";
         Cursor cursor = db.rawQuery(query, new String[]{ped});
-        String codigo;
         if (cursor!=null) {
             cursor.moveToFirst();
             cursor.moveToFirst();
 
             if (!cursor.isAfterLast()) {
-                codigo = cursor.getString(cursor.getColumnIndex("Item"));
                 db.close();
                 return true;
             }
@@ -1807,7 +1800,6 @@ public class PedidoBLL {
         }
         catch (Exception ex)
         {
-            String m = ex.toString();
             return null;
         }
     }

@@ -165,7 +165,6 @@ public class ProdutoBLL {
             }
 
         } catch (Exception e) {
-            String assss = "" + e;
         }
 
         db.close();
@@ -400,7 +399,6 @@ public class ProdutoBLL {
             }
 
         } catch (Exception ex) {
-            String msn = "" + ex.getMessage();
         }
 
         //Fecha a conexao com o banco de dados
@@ -513,7 +511,6 @@ public class ProdutoBLL {
             }
 
         } catch (Exception e) {
-            String err = e.getMessage();
         }
 
         db.close();
@@ -623,7 +620,6 @@ public class ProdutoBLL {
             }
 
         } catch (Exception e) {
-            String err = e.getMessage();
         }
 
         db.close();
@@ -751,7 +747,6 @@ public class ProdutoBLL {
             }
 
         } catch (Exception e) {
-            String msg = e.getMessage();
         }
 
         //Fecha a conexao com o banco
@@ -866,7 +861,6 @@ public class ProdutoBLL {
             }
 
         } catch (Exception e) {
-            String err = e.getMessage();
         }
 
         db.close();
@@ -1071,7 +1065,6 @@ public class ProdutoBLL {
                 ret = codigo;
             }
         } catch (Exception ex) {
-            String msn = "" + ex;
         }
         //Fecha a conexao com o banco de dados
         db.close();
@@ -1098,7 +1091,6 @@ public class ProdutoBLL {
                 ret = codigo;
             }
         } catch (Exception ex) {
-            String msn = "" + ex;
         }
 
         //Fecha a conexao com o banco de dados
