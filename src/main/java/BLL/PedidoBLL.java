@@ -1330,8 +1330,7 @@ public class PedidoBLL {
                         objProd = objProduto.getProduto("" + ped.Cliente, objPedido.getTipoFat(ped.TipoFat, ""), codigo,cod);
                     }
                     if (objProd.codigo == 0) { cursor.moveToNext(); continue; }
-                    double valor = 0;
-                    valor = objProd.getValor() - (objProd.getValor() * (per / 100));
+                    double valor = objProd.getValor() - (objProd.getValor() * (per / 100));
                     db = objConexao.getWritableDatabase();
                     ContentValues val = new ContentValues();
                     val.put("ValorUnitar", valor);
@@ -2130,10 +2129,8 @@ public class PedidoBLL {
                 InserirItemFINAL(esItem);
             }
         }
-        String Repres = "";
-        Repres += codRepres;
         // After this step only ControleEstoque 1 rows remain for the order.
-        excluirCX(ped, Repres);
+        excluirCX(ped, codRepres);
     }
 
     /**

@@ -1061,8 +1061,7 @@ public class ProdutoBLL {
 
             Cursor cursor = db.query("tbProduto", columns, null, null, null, null, null, null);
             if (cursor.moveToFirst()) {
-                int codigo = Integer.parseInt(cursor.getString(cursor.getColumnIndex("Codigo")));
-                ret = codigo;
+                ret = Integer.parseInt(cursor.getString(cursor.getColumnIndex("Codigo")));
             }
         } catch (Exception ex) {
         }
@@ -1087,8 +1086,7 @@ public class ProdutoBLL {
 
             Cursor cursor = db.query("tbProduto", columns, null, null, null, null, null, null);
             if (cursor.moveToLast()) {
-                int codigo = Integer.parseInt(cursor.getString(cursor.getColumnIndex("Codigo")));
-                ret = codigo;
+                ret = Integer.parseInt(cursor.getString(cursor.getColumnIndex("Codigo")));
             }
         } catch (Exception ex) {
         }

@@ -215,7 +215,7 @@ public class PromocaoBLL {
                 String query2 = "SELECT tbItemPromocao.Item AS CodItem, tbItemPromocao.Preco AS PreItem, tbTributacao.Iva, tbTributacao.ICMSInterestadual, tbTributacao.ICMSInterno FROM tbItPed, tbItemPromocao, tbProduto, tbTributacao, tbCidade, tbCliente WHERE tbItPed.Pedido = ? AND tbItPed.Item = tbItemPromocao.Item AND tbItPed.Item = tbProduto.Codigo AND tbProduto.CodTrib = tbTributacao.Codigo AND tbCliente.Codigo = ? AND tbCliente.Cidade = tbCidade.Codigo AND tbCidade.UF = tbTributacao.UF_Dest";
                 String stTotal=null;
 
-                Double valorS=null, vUnitar=null, vlrUnit=null, Iva=null, ICMS_Interestadual=null, ICMS_Interno=null,dPercIva=null,dPercICMSI=null,dPercICMSInt=null;
+                Double valorS=null, vlrUnit=null, Iva=null, ICMS_Interestadual=null, ICMS_Interno=null,dPercIva=null,dPercICMSI=null,dPercICMSInt=null;
                 db = objConexao.getReadableDatabase();
                 Cursor cur = db.rawQuery(query2, new String[]{id, cliente});
                 if (cur != null) {
@@ -225,7 +225,6 @@ public class PromocaoBLL {
 
                         Double itemP = Double.parseDouble(cur.getString(cur.getColumnIndex("PreItem")));
                         vlrUnit = itemP * (Integer.parseInt(tab));
-                        vUnitar = vlrUnit;
                         Iva = Double.parseDouble(cur.getString(cur.getColumnIndex("Iva")));
                         ICMS_Interestadual = Double.parseDouble(cur.getString(cur.getColumnIndex("ICMSInterestadual")));
                         ICMS_Interno = Double.parseDouble(cur.getString(cur.getColumnIndex("ICMSInterno")));
@@ -235,15 +234,15 @@ public class PromocaoBLL {
                         dPercICMSI = ICMS_Interestadual / 100;
 
 
-                        // Example: vUnitar 100, Iva 40, ICMSInterno 18 and ICMSInterestadual 12
+                        // Example: vlrUnit 100, Iva 40, ICMSInterno 18 and ICMSInterestadual 12
                         // give (140*0.18) - 12 = 13.2. Tipo "V" divides this by 4, giving 3.3.
                         if ((dPercIva > 0) && "V".equals(tipo)) {
-                            valorS = ((((vUnitar * dPercIva) + vUnitar) * dPercICMSInt) - (vUnitar * dPercICMSI)) / 4.0;
+                            valorS = ((((vlrUnit * dPercIva) + vlrUnit) * dPercICMSInt) - (vlrUnit * dPercICMSI)) / 4.0;
                             // "%2f" sets a minimum width of 2 and keeps six decimals, so 13.2
                             // becomes "13.200000".
                             stTotal = String.format(Locale.US, "%2f", valorS);
                         } else if (dPercIva > 0) {
-                            valorS = (((vUnitar * dPercIva) + vUnitar) * dPercICMSInt) - (vUnitar * dPercICMSI);
+                            valorS = (((vlrUnit * dPercIva) + vlrUnit) * dPercICMSInt) - (vlrUnit * dPercICMSI);
                             stTotal = String.format(Locale.US, "%2f", valorS);
                         } else {
                             // When Iva is zero or negative, PrecoST is written as 0.
