@@ -187,7 +187,7 @@ public class ProdutoBLL {
 
         // All rows are copied into itps and the connection is closed before the loop, because
         // getProduto below reopens and closes the same db field for every item.
-        List<Object> itps = new ArrayList<Object>();
+        List<ItPed> itps = new ArrayList<ItPed>();
 
         //Limite inferior do desconto
         double ValFinal = -1.0 * Val2;
@@ -223,14 +223,14 @@ public class ProdutoBLL {
         }
         db.close();
 
-        for (Object itp : itps) {
+        for (ItPed itp : itps) {
             // One query per item, filtered by that item's CodEmbalagem. When no row matches,
             // getProduto returns a blank Produto, and the item keeps its prices.
-            Produto prod = getProduto(codcliente, tabela, ((ItPed) itp).getItem(), ((ItPed) itp).getCodEmbalagem());
-            ((ItPed) itp).Pedido = nPed;
+            Produto prod = getProduto(codcliente, tabela, itp.getItem(), itp.getCodEmbalagem());
+            itp.Pedido = nPed;
             if (prod.codigo == 0) {
-                if (((ItPed) itp).getConcluido().equalsIgnoreCase("1"))
-                    new PedidoBLL(cont).InserirItemPed(((ItPed) itp));
+                if (itp.getConcluido().equalsIgnoreCase("1"))
+                    new PedidoBLL(cont).InserirItemPed(itp);
                 continue;
             }
 
@@ -239,19 +239,19 @@ public class ProdutoBLL {
             // the full ValorTab.
             if (tipoPedido.equals("11")) {
                 PercDescGlob = 0;
-                ((ItPed) itp).PercDesc = PercDescGlob;
+                itp.PercDesc = PercDescGlob;
             } else {
                 // Val1 is added to the item's own discount. A negative total at or below ValFinal
                 // is stored as ValFinal, a negative total above it is kept, and a total over 99 is
                 // capped below. Example: PercDesc 5, Val1 -30 and Val2 20 give -25, which is at or
                 // below -20 and is stored as -20.
-                PercDescGlob = ((ItPed) itp).PercDesc + Val1;
+                PercDescGlob = itp.PercDesc + Val1;
                 if (PercDescGlob < 0) {
                     if (PercDescGlob <= ValFinal)
-                        ((ItPed) itp).PercDesc = ValFinal;
+                        itp.PercDesc = ValFinal;
                     else
-                        ((ItPed) itp).PercDesc = PercDescGlob;
-                } else ((ItPed) itp).PercDesc = PercDescGlob;
+                        itp.PercDesc = PercDescGlob;
+                } else itp.PercDesc = PercDescGlob;
 
                 // The cap tests PercDescGlob, so 99 is the highest stored discount and ValorUnitar
                 // keeps at least 1% of ValorTab. Example: PercDesc 95 and Val1 10 give 105, stored
@@ -259,11 +259,11 @@ public class ProdutoBLL {
                 // PercDesc off it. Value 10, percPreco 1.1 and PercDesc 10 give ValorTab 11 and
                 // ValorUnitar 9.9. PercDesc -20 raises ValorUnitar to 13.2.
                 if (PercDescGlob > 99)
-                    ((ItPed) itp).PercDesc = 99;
+                    itp.PercDesc = 99;
             }
 
-            ((ItPed) itp).ValorUnitar = prod.getValor() * percPreco - (prod.getValor() * percPreco * (((ItPed) itp).PercDesc / 100));
-            ((ItPed) itp).ValorTab = prod.getValor() * percPreco;
+            itp.ValorUnitar = prod.getValor() * percPreco - (prod.getValor() * percPreco * (itp.PercDesc / 100));
+            itp.ValorTab = prod.getValor() * percPreco;
 
             // Rates are stored as percentages and become fractions here. getProduto returns a new
             // Produto on each call, so this division runs once per object. Reusing one Produto
@@ -277,19 +277,19 @@ public class ProdutoBLL {
             // 0.18 - 100 * 0.12 = 25.2 - 12 = 13.2. With ctipTrib "V" in any case it is divided by
             // 4, giving 3.3. An iva of zero or less gives 0.
             if (prod.iva > 0 && ctipTrib.equalsIgnoreCase("V")) {
-                ((ItPed) itp).PrecoST = ((((prod.getValor() * prod.iva) + prod.getValor()) * prod.ICMSinterno) - (prod.getValor() * prod.ICMSinterestadual)) / 4;
+                itp.PrecoST = ((((prod.getValor() * prod.iva) + prod.getValor()) * prod.ICMSinterno) - (prod.getValor() * prod.ICMSinterestadual)) / 4;
             } else if (prod.iva > 0) {
-                ((ItPed) itp).PrecoST = ((prod.getValor() * prod.iva) + prod.getValor()) * prod.ICMSinterno - (prod.getValor() * prod.ICMSinterestadual);
+                itp.PrecoST = ((prod.getValor() * prod.iva) + prod.getValor()) * prod.ICMSinterno - (prod.getValor() * prod.ICMSinterestadual);
             } else
-                ((ItPed) itp).PrecoST = 0;
+                itp.PrecoST = 0;
             PedidoBLL pedbll = new PedidoBLL(cont);
             // Items read with Concluido "1" go to InserirItemPed and all others go to
             // alterarItemRec. The query above returns a concluded row only when the item has no
             // open row in this order.
-            if (((ItPed) itp).getConcluido().equalsIgnoreCase("1"))
-                pedbll.InserirItemPed(((ItPed) itp));
+            if (itp.getConcluido().equalsIgnoreCase("1"))
+                pedbll.InserirItemPed(itp);
             else {
-                pedbll.alterarItemRec(((ItPed) itp));
+                pedbll.alterarItemRec(itp);
             }
         }
     }
