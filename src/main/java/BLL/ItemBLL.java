@@ -17,12 +17,12 @@ public class ItemBLL
 		objConexao = new Conexao(context, null);
 	}
 	
-	public int contTable(String loja, String vendedor)
+	public int contTable(String pedido, String repres)
 	{
 	    db = objConexao.getReadableDatabase();
 	    Cursor cursor  = null;
 
-		String sql     = "SELECT * FROM tbItPed Where Pedido in (" + loja + ") and Repres = " + vendedor;
+		String sql     = "SELECT * FROM tbItPed Where Pedido in (" + pedido + ") and Repres = " + repres;
 		cursor         = db.rawQuery(sql, null);
 
 		if (cursor != null) 

@@ -114,7 +114,7 @@ public class ParametroBLL {
     }
 
     public double verificaVersao() {
-        Double conexao = 0.0;
+        Double versao = 0.0;
         db = objConexao.getWritableDatabase();
         try {
             Cursor cursor = db.rawQuery("SELECT Versao FROM tbParametro", null);
@@ -122,14 +122,14 @@ public class ParametroBLL {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
                     int coluna = cursor.getColumnIndex("Versao");
-                    conexao = Double.parseDouble(cursor.getString(coluna));
+                    versao = Double.parseDouble(cursor.getString(coluna));
                     cursor.moveToNext();
                 }
             }
         } catch (Exception e) {
         }
         db.close();
-        return conexao;
+        return versao;
     }
 
     public double getFlex() {
@@ -196,7 +196,7 @@ public class ParametroBLL {
         return retorno;
     }
 
-    public String teste(String codigo, String tipoPed) {
+    public String teste(String codigo, String condPagto) {
         String mensagem = "Liberado|0";
         db = objConexao.getReadableDatabase();
         String sql = "select * from tbItPed WHERE Pedido = ? and PercDesc != 0";
@@ -211,7 +211,7 @@ public class ParametroBLL {
                 Cursor cursorItem = db.rawQuery("select 1 from tbCondPagto, tbProdCondicao " +
                         "where tbCondPagto.Codigo = ? and " +
                         "tbProdCondicao.Item = ? " +
-                        "AND tbProdCondicao.CondPagto = tbCondPagto.Codigo", new String[]{String.valueOf(tipoPed),
+                        "AND tbProdCondicao.CondPagto = tbCondPagto.Codigo", new String[]{String.valueOf(condPagto),
                         cursor.getString(cursor.getColumnIndex("Item"))});
 
                 Cursor cursorGrupo = db2.rawQuery("select 1 from tbCondPagto, " +
@@ -220,7 +220,7 @@ public class ParametroBLL {
                         "and tbProduto.Familia = tbFamiliaCondicao.Familia " +
                         "and tbCondPagto.Codigo = ? " +
                         "and tbCondPagto.Codigo = tbFamiliaCondicao.CondPagto", new String[]{
-                        cursor.getString(cursor.getColumnIndex("Item")), String.valueOf(tipoPed)});
+                        cursor.getString(cursor.getColumnIndex("Item")), String.valueOf(condPagto)});
                 cursorItem.moveToFirst();
                 cursorGrupo.moveToFirst();
                 if (cursorItem.getCount() > 0) {

@@ -153,7 +153,7 @@ public class PedidoBLL {
     public int getTipoPedMin(String codigo)
     {
         db = objConexao.getReadableDatabase();
-        int cod = 10;
+        int minimo = 10;
         String[] colunas = {"MinimoPed"};
         String Selection = "Codigo = ?";
         String[] args = {codigo};
@@ -167,13 +167,13 @@ public class PedidoBLL {
 
             if (cursor.isLast())
             {
-                cod = Integer.parseInt(cursor.getString(cursor.getColumnIndex("MinimoPed")));
+                minimo = Integer.parseInt(cursor.getString(cursor.getColumnIndex("MinimoPed")));
             }
         }
 
         db.close();
 
-        return cod;
+        return minimo;
     }
     /**
      * Like getEmpresa on tbDocto, but the code is also matched with LIKE, and the first matching
@@ -257,7 +257,7 @@ public class PedidoBLL {
     public double getCondPagtoMin(String codigo)
     {
         db = objConexao.getReadableDatabase();
-        double cod = 10;
+        double minimo = 10;
         String[] colunas = {"ValMinimo"};
         String Selection = "Codigo = ?";
         String[] args = {codigo};
@@ -271,13 +271,13 @@ public class PedidoBLL {
 
             if (cursor.isLast())
             {
-                cod = Double.parseDouble(cursor.getString(cursor.getColumnIndex("ValMinimo")));
+                minimo = Double.parseDouble(cursor.getString(cursor.getColumnIndex("ValMinimo")));
             }
         }
 
         db.close();
 
-        return cod;
+        return minimo;
     }
     /**
      * Returns the condition's CodProm, or "" when no row matches.
@@ -314,7 +314,7 @@ public class PedidoBLL {
     public double getDesc(String codigo)
     {
         db = objConexao.getReadableDatabase();
-        double cod = 0;
+        double percentual = 0;
         String[] colunas = {"Percentual"};
         String Selection = "codigo = ?";
         String[] args = {codigo};
@@ -328,13 +328,13 @@ public class PedidoBLL {
 
             if (cursor.isLast())
             {
-                cod = Double.parseDouble(cursor.getString(cursor.getColumnIndex("Percentual")));
+                percentual = Double.parseDouble(cursor.getString(cursor.getColumnIndex("Percentual")));
             }
         }
 
         db.close();
 
-        return cod;
+        return percentual;
     }
     /**
      * Two-way lookup on tbTipoFat between Letra and Codigo. A given codigo is trimmed and matched
@@ -641,7 +641,7 @@ public class PedidoBLL {
      */
     public int retornaQtdeMin()
     {
-        int codigo = 3;
+        int qtde = 3;
         try {
             db = objConexao.getReadableDatabase();
             String[] colunas = { "QtdePed" };
@@ -654,16 +654,16 @@ public class PedidoBLL {
                 cursor.moveToFirst();
 
                 if (!cursor.isAfterLast()) {
-                    codigo = Integer.parseInt(cursor.getString(cursor.getColumnIndex("QtdePed")));
+                    qtde = Integer.parseInt(cursor.getString(cursor.getColumnIndex("QtdePed")));
                     db.close();
-                    return codigo;
+                    return qtde;
                 }
             }
             db.close();
             return 3;
         }
         catch(Exception ex){
-            return codigo;
+            return qtde;
         }
     }
 
@@ -1317,17 +1317,17 @@ public class PedidoBLL {
                 while (!cursor.isAfterLast()) {
                     int codigo = Integer.parseInt(cursor.getString(cursor.getColumnIndex("Item")));
                     double per = Double.parseDouble(cursor.getString(cursor.getColumnIndex("PercDesc")));
-                    int cod = Integer.parseInt(cursor.getString(cursor.getColumnIndex("CodEmbalagem")));
+                    int codEmbalagem = Integer.parseInt(cursor.getString(cursor.getColumnIndex("CodEmbalagem")));
 
                     Produto objProd;
                     // A header Cliente of "0" means the caller's cliente is used for the price
                     // lookup.
                     if (ped.Cliente.equals("0"))
                     {
-                        objProd = objProduto.getProduto(cliente, objPedido.getTipoFat(ped.TipoFat, ""), codigo,cod);
+                        objProd = objProduto.getProduto(cliente, objPedido.getTipoFat(ped.TipoFat, ""), codigo,codEmbalagem);
                     } else
                     {
-                        objProd = objProduto.getProduto("" + ped.Cliente, objPedido.getTipoFat(ped.TipoFat, ""), codigo,cod);
+                        objProd = objProduto.getProduto("" + ped.Cliente, objPedido.getTipoFat(ped.TipoFat, ""), codigo,codEmbalagem);
                     }
                     if (objProd.codigo == 0) { cursor.moveToNext(); continue; }
                     double valor = objProd.getValor() - (objProd.getValor() * (per / 100));
@@ -1337,7 +1337,7 @@ public class PedidoBLL {
                     val.put("ValorTab",objProd.getValor());
                     // Matches by Item and package, so every state of that package in this order
                     // receives the same prices.
-                    db.update("tbItPed", val, "Pedido =" + ped.Pedido + " AND Item =" + codigo + " AND CodEmbalagem =" + cod, null);
+                    db.update("tbItPed", val, "Pedido =" + ped.Pedido + " AND Item =" + codigo + " AND CodEmbalagem =" + codEmbalagem, null);
                     db.close();
                     cursor.moveToNext();
                 }
@@ -1523,14 +1523,14 @@ public class PedidoBLL {
      * Minimal marker holding only Repres, Pedido and Item. CodEmbalagem stays NULL, so checks that
      * compare CodEmbalagem do not match it.
      */
-    public String excluirInsItemMod(String n1, String n2, int n3)
+    public String excluirInsItemMod(String repres, String pedido, int item)
     {
         db = objConexao.getWritableDatabase();
         ContentValues valores = new ContentValues();
 
-        valores.put("Repres", n1);
-        valores.put("Pedido", n2);
-        valores.put("Item", n3);
+        valores.put("Repres", repres);
+        valores.put("Pedido", pedido);
+        valores.put("Item", item);
         valores.put("Concluido", "3");
 
         long res = db.insert("tbItPed", null, valores);
@@ -1862,16 +1862,16 @@ public class PedidoBLL {
             String query = "SELECT QtdeFechada FROM tbProduto WHERE Codigo = ? ";
             Cursor cursor = db.rawQuery(query,new String[]{codProd});
 
-            int x = 1;
+            int qtdeFechada = 1;
 
             if (cursor != null)
             {
                 cursor.moveToFirst();
 
-                x = Integer.parseInt(cursor.getString(cursor.getColumnIndex("QtdeFechada")));
+                qtdeFechada = Integer.parseInt(cursor.getString(cursor.getColumnIndex("QtdeFechada")));
             }
 
-            return x;
+            return qtdeFechada;
 
         } catch (Exception ex)
         {
@@ -2653,7 +2653,7 @@ public class PedidoBLL {
     public boolean PermiteBonDes(){
         boolean podDesc = true;
         db = objConexao.getReadableDatabase();
-        double codigo = 0;
+        double bonificacao = 0;
         String[] colunas = {"Bonificacao"};
         String Selection = null;
 
@@ -2662,8 +2662,8 @@ public class PedidoBLL {
 
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                codigo = Double.parseDouble(cursor.getString(cursor.getColumnIndex("Bonificacao")));
-                if (codigo < 1){
+                bonificacao = Double.parseDouble(cursor.getString(cursor.getColumnIndex("Bonificacao")));
+                if (bonificacao < 1){
                     podDesc = false;
                 }
             }

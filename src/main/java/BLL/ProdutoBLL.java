@@ -24,9 +24,9 @@ public class ProdutoBLL {
     private Conexao objConexao;
     private Context cont;
 
-    public ProdutoBLL(Context caixa) {
-        objConexao = new Conexao(caixa, null);
-        cont = caixa;
+    public ProdutoBLL(Context context) {
+        objConexao = new Conexao(context, null);
+        cont = context;
     }
 
     /**
