@@ -27,8 +27,8 @@ import java.util.Locale;
  */
 public class PedidoBLL {
 
-    /** Model.Pedido: the process-wide current order number used by the update methods. */
-    static class Model { static String Pedido; }
+    /** The process-wide current order number used by the update methods. */
+    private static String pedidoAtual;
 
     private Conexao objConexao;
     private Context ctx;
@@ -415,9 +415,9 @@ public class PedidoBLL {
         try {
             db = objConexao.getWritableDatabase();
 
-            if (esPed.Pedido != null) Model.Pedido = esPed.Pedido; // the number from the caller or from getPedidoAlt
+            if (esPed.Pedido != null) pedidoAtual = esPed.Pedido; // the number from the caller or from getPedidoAlt
             ContentValues valores = new ContentValues();
-            valores.put("Pedido", Model.Pedido);
+            valores.put("Pedido", pedidoAtual);
             valores.put("Repres", esPed.Repres);
             valores.put("Cliente", esPed.Cliente);
             valores.put("Enviado", "0");
@@ -453,18 +453,18 @@ public class PedidoBLL {
         valores.put("Obs", esPed.Obs);
         valores.put("Situacao", esPed.Situacao);
 
-        db.update("tbPedido", valores, "Pedido =" + Model.Pedido + " AND Concluido = 0", null);
+        db.update("tbPedido", valores, "Pedido =" + pedidoAtual + " AND Concluido = 0", null);
         db.close();
     }
     /**
-     * Works on the order held in Model.Pedido; esPed supplies only the totals.
+     * Works on the order held in pedidoAtual; esPed supplies only the totals.
      */
     public void pedidoFim(Pedido esPed)
     {
         db = objConexao.getWritableDatabase();
         // The finished copy (1 or 7) with the same number is deleted before the working copy is
         // promoted. In the reverse order this delete would also remove the row just promoted.
-        db.delete("tbPedido", " Pedido = " + Model.Pedido + "  AND  (Concluido = 1 OR Concluido = 7) ", null);
+        db.delete("tbPedido", " Pedido = " + pedidoAtual + "  AND  (Concluido = 1 OR Concluido = 7) ", null);
         db.close();
         db = objConexao.getWritableDatabase();
 
@@ -479,7 +479,7 @@ public class PedidoBLL {
         valores.put("Concluido", "1");
         valores.put("Enviado", "0");
 
-        db.update("tbPedido", valores, "Pedido =" + Model.Pedido + "  AND  Concluido = 0", null);
+        db.update("tbPedido", valores, "Pedido =" + pedidoAtual + "  AND  Concluido = 0", null);
         db.close();
     }
 
@@ -489,7 +489,7 @@ public class PedidoBLL {
     public void orcFim(Pedido esPed)
     {
         db = objConexao.getWritableDatabase();
-        db.delete("tbPedido", " Pedido = " + Model.Pedido + "  AND  (Concluido = 1 OR Concluido = 7)", null);
+        db.delete("tbPedido", " Pedido = " + pedidoAtual + "  AND  (Concluido = 1 OR Concluido = 7)", null);
         db.close();
         db = objConexao.getWritableDatabase();
 
@@ -502,7 +502,7 @@ public class PedidoBLL {
         valores.put("Concluido", "7");
         valores.put("Enviado", "0");
 
-        db.update("tbPedido", valores, "Pedido =" + Model.Pedido + "  AND  Concluido = 0", null);
+        db.update("tbPedido", valores, "Pedido =" + pedidoAtual + "  AND  Concluido = 0", null);
         db.close();
     }
     public void itemFim(Pedido esPed)
@@ -511,8 +511,8 @@ public class PedidoBLL {
 
         // INTERSECT lists the Item/CodEmbalagem pairs that exist both as a finished row and as a
         // working row, that is, the items edited in this order.
-        String query = "SELECT Item,CodEmbalagem FROM tbItPed WHERE Pedido =" + Model.Pedido + "  AND  (Concluido = 1 OR Concluido = 7) " +
-                "INTERSECT SELECT Item,CodEmbalagem FROM tbItPed WHERE Pedido =" + Model.Pedido  + "  AND  Concluido = 0";
+        String query = "SELECT Item,CodEmbalagem FROM tbItPed WHERE Pedido =" + pedidoAtual + "  AND  (Concluido = 1 OR Concluido = 7) " +
+                "INTERSECT SELECT Item,CodEmbalagem FROM tbItPed WHERE Pedido =" + pedidoAtual  + "  AND  Concluido = 0";
         Cursor cursor = db.rawQuery(query, null);
         ArrayList item = new ArrayList();
         ArrayList codEmbalagem = new ArrayList();
@@ -534,7 +534,7 @@ public class PedidoBLL {
             {
                 // The finished version of each edited item is deleted, so promoting the working
                 // rows below leaves one row per item and package.
-                db.delete("tbItPed","tbItPed.Pedido = " + Model.Pedido + " AND tbItPed.Item = " + item.get(i) + " AND tbItPed.CodEmbalagem = " + codEmbalagem.get(i) + "  AND  (Concluido = 1 OR  Concluido = 7) ",null);
+                db.delete("tbItPed","tbItPed.Pedido = " + pedidoAtual + " AND tbItPed.Item = " + item.get(i) + " AND tbItPed.CodEmbalagem = " + codEmbalagem.get(i) + "  AND  (Concluido = 1 OR  Concluido = 7) ",null);
             }
 
             db.close();
@@ -548,7 +548,7 @@ public class PedidoBLL {
 
         // Every row of the order, working rows included, becomes Concluido 1. This has to run
         // after the deletes above.
-        db.update("tbItPed", valores, "Pedido =" +  Model.Pedido, null);
+        db.update("tbItPed", valores, "Pedido =" +  pedidoAtual, null);
         db.close();
     }
     /**
@@ -558,8 +558,8 @@ public class PedidoBLL {
     {
         db = objConexao.getReadableDatabase();
 
-        String query = "SELECT Item,CodEmbalagem FROM tbItPed WHERE Pedido =" + Model.Pedido + "  AND (Concluido = 1 OR  Concluido = 7) " +
-                "INTERSECT SELECT Item,CodEmbalagem FROM tbItPed WHERE Pedido =" + Model.Pedido  + "  AND  Concluido = 0";
+        String query = "SELECT Item,CodEmbalagem FROM tbItPed WHERE Pedido =" + pedidoAtual + "  AND (Concluido = 1 OR  Concluido = 7) " +
+                "INTERSECT SELECT Item,CodEmbalagem FROM tbItPed WHERE Pedido =" + pedidoAtual  + "  AND  Concluido = 0";
         Cursor cursor = db.rawQuery(query, null);
         ArrayList item = new ArrayList();
         ArrayList codEmbalagem = new ArrayList();
@@ -579,7 +579,7 @@ public class PedidoBLL {
 
             for (int i = 0; item.size() > i; i++)
             {
-                db.delete("tbItPed","tbItPed.Pedido = " + Model.Pedido + " AND tbItPed.Item = " + item.get(i) + " AND tbItPed.CodEmbalagem = " + codEmbalagem.get(i) + "  AND  (Concluido = 1 OR  Concluido = 7) ",null);
+                db.delete("tbItPed","tbItPed.Pedido = " + pedidoAtual + " AND tbItPed.Item = " + item.get(i) + " AND tbItPed.CodEmbalagem = " + codEmbalagem.get(i) + "  AND  (Concluido = 1 OR  Concluido = 7) ",null);
             }
 
             db.close();
@@ -591,7 +591,7 @@ public class PedidoBLL {
 
         valores.put("Concluido", "1");
 
-        db.update("tbItPed", valores, "Pedido =" +  Model.Pedido, null);
+        db.update("tbItPed", valores, "Pedido =" +  pedidoAtual, null);
         db.close();
     }
     /**
@@ -840,8 +840,8 @@ public class PedidoBLL {
     }
 
     /**
-     * Loads the working, unsent header and stores its number in Model.Pedido, which most update
-     * methods rely on. Model.Pedido is set before Repres is parsed, so it is already changed when
+     * Loads the working, unsent header and stores its number in pedidoAtual, which most update
+     * methods rely on. pedidoAtual is set before Repres is parsed, so it is already changed when
      * a non-integer Repres makes the method return null. Also returns null when no header matches.
      */
     public Pedido getPedidoNConcluido(String codigo)
@@ -873,7 +873,7 @@ public class PedidoBLL {
                 int idxTotalST = cursor.getColumnIndex("TotalST");
                 int idxSituacao = cursor.getColumnIndex("Situacao");
 
-                Model.Pedido = esPed.Pedido = cursor.getString(idxPedido);
+                pedidoAtual = esPed.Pedido = cursor.getString(idxPedido);
                 esPed.Repres = Integer.parseInt(cursor.getString(idxRepres));
                 esPed.Cliente = cursor.getString(idxCliente);
                 esPed.CondPagto = cursor.getString(idxCondPagto);
@@ -932,7 +932,7 @@ public class PedidoBLL {
                 int idxTotalST = cursor.getColumnIndex("TotalST");
                 int idxSituacao = cursor.getColumnIndex("Situacao");
 
-                Model.Pedido = esPed.Pedido = cursor.getString(idxPedido);
+                pedidoAtual = esPed.Pedido = cursor.getString(idxPedido);
                 esPed.Repres = Integer.parseInt(cursor.getString(idxRepres));
                 esPed.Cliente = cursor.getString(idxCliente);
                 esPed.CondPagto = cursor.getString(idxCondPagto);
@@ -988,7 +988,7 @@ public class PedidoBLL {
         ContentValues valores = new ContentValues();
 
         valores.put("Repres", esItem.Repres);
-        valores.put("Pedido", Model.Pedido);
+        valores.put("Pedido", pedidoAtual);
         valores.put("Item", esItem.Item);
         valores.put("Qtde", esItem.Qtde);
         valores.put("PercDesc", esItem.PercDesc);
@@ -1248,7 +1248,7 @@ public class PedidoBLL {
 
     /**
      * Changes only the working row for this Item and CodEmbalagem, in the order held in
-     * Model.Pedido.
+     * pedidoAtual.
      */
     public String alterarItem(ItPed esPped)
     {
@@ -1262,7 +1262,7 @@ public class PedidoBLL {
         valores.put("PrecoST", esPped.getPrecoST());
 
 
-        long res = db.update("tbItPed", valores, "Pedido ="+ Model.Pedido +" AND Item =" + esPped.Item + " AND CodEmbalagem =" + esPped.codEmbalagem +"  and Concluido = 0",null);
+        long res = db.update("tbItPed", valores, "Pedido ="+ pedidoAtual +" AND Item =" + esPped.Item + " AND CodEmbalagem =" + esPped.codEmbalagem +"  and Concluido = 0",null);
 
         db.close();
 
@@ -1284,7 +1284,7 @@ public class PedidoBLL {
         valores.put("PrecoST", esPedido.getPrecoST());
 
 
-        long res = db.update("tbItPed", valores, "Pedido =" + Model.Pedido + " AND Item =" + esPedido.Item + " AND CodEmbalagem =" + esPedido.codEmbalagem +" and Concluido = 0",null);
+        long res = db.update("tbItPed", valores, "Pedido =" + pedidoAtual + " AND Item =" + esPedido.Item + " AND CodEmbalagem =" + esPedido.codEmbalagem +" and Concluido = 0",null);
 
         db.close();
 
@@ -1475,7 +1475,7 @@ public class PedidoBLL {
         valores.put("ValorTab", esItem.getValorTab());
         valores.put("PrecoST", esItem.getPrecoST());
 
-        long res = db.update("tbItPed", valores, "Pedido =" + Model.Pedido + " AND Item =" + esItem.Item + " and Concluido is null",null);
+        long res = db.update("tbItPed", valores, "Pedido =" + pedidoAtual + " AND Item =" + esItem.Item + " and Concluido is null",null);
 
         db.close();
 
@@ -1702,7 +1702,7 @@ public class PedidoBLL {
 
         valores.put("Enviado", "1");
 
-        db.update("tbPedido", valores, "Pedido ="+Model.Pedido, null);
+        db.update("tbPedido", valores, "Pedido ="+pedidoAtual, null);
 
         db.close();
     }
@@ -1924,7 +1924,7 @@ public class PedidoBLL {
         valores.put("PrecoPromocao", esPped.getPrecoPromocao());
 
 
-        long res = db.update("tbItPed", valores, "Pedido ="+ Model.Pedido +" AND Item =" + esPped.Item + " AND ControleEstoque = 1  and Concluido = 1",null);
+        long res = db.update("tbItPed", valores, "Pedido ="+ pedidoAtual +" AND Item =" + esPped.Item + " AND ControleEstoque = 1  and Concluido = 1",null);
 
         db.close();
 
@@ -2100,8 +2100,8 @@ public class PedidoBLL {
                     // infinite or NaN.
                     esItem.setPercDesc((((esItem.getValorUnitar() * 100) / esItem.getValorTab()) - 100) * -1);
 
-                    // alterarItemFINAL matches on Model.Pedido and Item, with ControleEstoque 1
-                    // and Concluido 1, and not on esItem's Pedido. Model.Pedido has to hold ped
+                    // alterarItemFINAL matches on pedidoAtual and Item, with ControleEstoque 1
+                    // and Concluido 1, and not on esItem's Pedido. pedidoAtual has to hold ped
                     // while this runs.
                     alterarItemFINAL(esItem);
 
