@@ -2675,7 +2675,7 @@ public class PedidoBLL {
     /**
      * True when tbProdCondicao links item to the payment condition.
      */
-    public boolean cond1(String condPagto, int item)
+    public boolean produtoNaoPermitido(String condPagto, int item)
     {
         db = objConexao.getReadableDatabase();
         boolean verificador = false;
@@ -2701,7 +2701,7 @@ public class PedidoBLL {
     /**
      * True when the product's family has no tbFamiliaCondicao link to the payment condition.
      */
-    public boolean cond2(String condPagto, int produto)
+    public boolean grupoNaoPermitido(String condPagto, int produto)
     {
         db = objConexao.getReadableDatabase();
         boolean verificador = false;
@@ -2937,16 +2937,16 @@ public class PedidoBLL {
                 int familia  = LiberaItemPromocaoFamilia(familia2, qtde * valor, pedido);
 
                 // The checks run in order, and the first that holds adds the item, so each row
-                // adds its code at most once. cond1 holds when tbProdCondicao links the item to
-                // condPag. cond2 holds when the product's family has no tbFamiliaCondicao link to
-                // condPag.
-                if (cond1(condPag, codItem)) {
+                // adds its code at most once. produtoNaoPermitido holds when tbProdCondicao links
+                // the item to condPag. grupoNaoPermitido holds when the product's family has no
+                // tbFamiliaCondicao link to condPag.
+                if (produtoNaoPermitido(condPag, codItem)) {
                     if (item.trim().equals("")) {
                         item += codItem;
                     } else {
                         item += "," + codItem;
                     }
-                } else if (cond2(condPag, codItem)) {
+                } else if (grupoNaoPermitido(condPag, codItem)) {
                     if (item.trim().equals("")) {
                         item += codItem;
                     } else {

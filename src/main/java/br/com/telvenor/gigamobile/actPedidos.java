@@ -1950,13 +1950,13 @@ public class actPedidos extends AppCompatActivity   {
                         int liberaItenLancto = pedBll.LiberaItemPromocaoFamilia(prod.getFamilia(), quant * val, ped.getPedido());
                         // Checks run in order. The first that matches closes the dialog with its
                         // message; the item is saved only when none match.
-                        if (pedBll.cond1(ped.getCondPagto(), prod.codigo))
+                        if (pedBll.produtoNaoPermitido(ped.getCondPagto(), prod.codigo))
                         {
                             alerta.dismiss();
                             msgSimples("Produto não permitido para a condição de pagamento escolhida.", "Atenção");
                         }
 
-                        else if (pedBll.cond2(ped.getCondPagto(), prod.codigo))
+                        else if (pedBll.grupoNaoPermitido(ped.getCondPagto(), prod.codigo))
                         {
                             alerta.dismiss();
                             msgSimples("Grupo não permitido para a condição de pagamento escolhida.", "Atenção");
