@@ -196,7 +196,7 @@ public class ParametroBLL {
         return retorno;
     }
 
-    public String teste(String codigo, String condPagto) {
+    public String validaItensCondPagto(String codigo, String condPagto) {
         String mensagem = "Liberado|0";
         db = objConexao.getReadableDatabase();
         String sql = "select * from tbItPed WHERE Pedido = ? and PercDesc != 0";

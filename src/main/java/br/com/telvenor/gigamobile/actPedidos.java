@@ -2437,7 +2437,7 @@ public class actPedidos extends AppCompatActivity   {
                     // AddFlex 15 gives -15.
                     Double totalCredito = gPedBll.getAddFlex(ped.Pedido) * -1;
 
-                    String msgDesc = pramBll.teste(ped.Pedido, ped.CondPagto);
+                    String msgDesc = pramBll.validaItensCondPagto(ped.Pedido, ped.CondPagto);
 
                     String[] resultadoMsg = msgDesc.split("\\|");
 
@@ -2529,7 +2529,7 @@ public class actPedidos extends AppCompatActivity   {
 
                     String msgDesc;
 
-                    msgDesc = pramBll.teste(ped.Pedido, ped.CondPagto);
+                    msgDesc = pramBll.validaItensCondPagto(ped.Pedido, ped.CondPagto);
 
                     String[] resultadoMsg = msgDesc.split("\\|");
 

@@ -554,7 +554,7 @@ public class PedidosTest {
         pedido("REFRI", 501, "10", "10");
         for (Throwable aberto : org.robolectric.shadows.ShadowCloseGuard.getErrors()) {
             String pilha = android.util.Log.getStackTraceString(aberto);
-            assertFalse(pilha, pilha.contains("ParametroBLL.teste"));
+            assertFalse(pilha, pilha.contains("ParametroBLL.validaItensCondPagto"));
         }
     }
 
