@@ -1145,9 +1145,9 @@ public class PedidoBLL {
 
                 if (!cursor.isAfterLast()) {
                     int idxNome = cursor.getColumnIndex("Nome");
-                    int idxSugCred = cursor.getColumnIndex("LimitCred");
+                    int idxLimitCred = cursor.getColumnIndex("LimitCred");
 
-                    cliente = cursor.getString(idxNome) + "," + cursor.getString(idxSugCred) + ",0";
+                    cliente = cursor.getString(idxNome) + "," + cursor.getString(idxLimitCred) + ",0";
                     db.close();
                     return cliente;
                 }
@@ -2787,14 +2787,14 @@ public class PedidoBLL {
      * True when an item of the order belongs to a rule's DeDesc family and that rule's ParaDesc
      * family is also in the order or equals the given number.
      */
-    public boolean dtDescFamilia(String pedido, int item)
+    public boolean dtDescFamilia(String pedido, int codFamilia)
     {
         db = objConexao.getReadableDatabase();
         boolean verificador = false;
 
         String SQL = "SELECT PercDesc FROM tbItPed, tbFamiliaDesconto " +
                      "WHERE Pedido = ? AND Familia = DeDesc " +
-                     "AND ( ParaDesc IN ( SELECT ip.Familia FROM tbItPed ip WHERE ip.Pedido = ?) OR ParaDesc = "+ item +")";
+                     "AND ( ParaDesc IN ( SELECT ip.Familia FROM tbItPed ip WHERE ip.Pedido = ?) OR ParaDesc = "+ codFamilia +")";
 
         Cursor cursor = db.rawQuery(SQL, new String[]{pedido, pedido});
 
@@ -2901,7 +2901,7 @@ public class PedidoBLL {
      * by commas without spaces, e.g. "101,205". Returns "" when none does. apagaCond accepts this
      * list.
      */
-    public String validaItCond(String pedido, String condPag, String desconto) throws Exception
+    public String validaItCond(String pedido, String condPag, String tipoPed) throws Exception
     {
         db = objConexao.getReadableDatabase();
 
@@ -2929,12 +2929,12 @@ public class PedidoBLL {
 
                 int codItem  = Integer.parseInt(cursor.getString(idxItem));
                 int qtde     = Integer.parseInt(cursor.getString(idxQtde));
-                double desconto1 = Double.parseDouble(cursor.getString(idxDesc));
+                double percDesc = Double.parseDouble(cursor.getString(idxDesc));
                 double valor = Double.parseDouble(cursor.getString(idxUnit));
-                int familia2 = Integer.parseInt(cursor.getString(idxFami));
+                int codFamilia = Integer.parseInt(cursor.getString(idxFami));
                 // The item's value passed on is qtde * ValorUnitar, e.g. 4 units at 12.50 give
                 // 50.00.
-                int familia  = LiberaItemPromocaoFamilia(familia2, qtde * valor, pedido);
+                int liberacao  = LiberaItemPromocaoFamilia(codFamilia, qtde * valor, pedido);
 
                 // The checks run in order, and the first that holds adds the item, so each row
                 // adds its code at most once. produtoNaoPermitido holds when tbProdCondicao links
@@ -2952,25 +2952,25 @@ public class PedidoBLL {
                     } else {
                         item += "," + codItem;
                     }
-                } else if (this.VerificaDescFamilia(familia2).size() > 0 && desconto.equals("11")) {
+                } else if (this.VerificaDescFamilia(codFamilia).size() > 0 && tipoPed.equals("11")) {
                     if (item.trim().equals("")) {
                         item += codItem;
                     } else {
                         item += "," + codItem;
                     }
-                } else if (this.dtDescFamilia(pedido, familia2) && desconto1 != 0) {
+                } else if (this.dtDescFamilia(pedido, codFamilia) && percDesc != 0) {
                     if (item.trim().equals("")) {
                         item += codItem;
                     } else {
                         item += "," + codItem;
                     }
-                } else if (familia == 3) {
+                } else if (liberacao == 3) {
                     if (item.trim().equals("")) {
                         item += codItem;
                     } else {
                         item += "," + codItem;
                     }
-                } else if (familia == 4) {
+                } else if (liberacao == 4) {
                     if (item.trim().equals("")) {
                         item += codItem;
                     } else {
