@@ -27,8 +27,8 @@ import java.util.Locale;
  */
 public class PedidoBLL {
 
-    /** Model.Pedido: the process-wide current order number used by the update methods. */
-    static class Model { static String Pedido; }
+    /** The process-wide current order number used by the update methods. */
+    private static String pedidoAtual;
 
     private Conexao objConexao;
     private Context ctx;
@@ -153,7 +153,7 @@ public class PedidoBLL {
     public int getTipoPedMin(String codigo)
     {
         db = objConexao.getReadableDatabase();
-        int cod = 10;
+        int minimo = 10;
         String[] colunas = {"MinimoPed"};
         String Selection = "Codigo = ?";
         String[] args = {codigo};
@@ -167,13 +167,13 @@ public class PedidoBLL {
 
             if (cursor.isLast())
             {
-                cod = Integer.parseInt(cursor.getString(cursor.getColumnIndex("MinimoPed")));
+                minimo = Integer.parseInt(cursor.getString(cursor.getColumnIndex("MinimoPed")));
             }
         }
 
         db.close();
 
-        return cod;
+        return minimo;
     }
     /**
      * Like getEmpresa on tbDocto, but the code is also matched with LIKE, and the first matching
@@ -257,7 +257,7 @@ public class PedidoBLL {
     public double getCondPagtoMin(String codigo)
     {
         db = objConexao.getReadableDatabase();
-        double cod = 10;
+        double minimo = 10;
         String[] colunas = {"ValMinimo"};
         String Selection = "Codigo = ?";
         String[] args = {codigo};
@@ -271,13 +271,13 @@ public class PedidoBLL {
 
             if (cursor.isLast())
             {
-                cod = Double.parseDouble(cursor.getString(cursor.getColumnIndex("ValMinimo")));
+                minimo = Double.parseDouble(cursor.getString(cursor.getColumnIndex("ValMinimo")));
             }
         }
 
         db.close();
 
-        return cod;
+        return minimo;
     }
     /**
      * Returns the condition's CodProm, or "" when no row matches.
@@ -314,7 +314,7 @@ public class PedidoBLL {
     public double getDesc(String codigo)
     {
         db = objConexao.getReadableDatabase();
-        double cod = 0;
+        double percentual = 0;
         String[] colunas = {"Percentual"};
         String Selection = "codigo = ?";
         String[] args = {codigo};
@@ -328,13 +328,13 @@ public class PedidoBLL {
 
             if (cursor.isLast())
             {
-                cod = Double.parseDouble(cursor.getString(cursor.getColumnIndex("Percentual")));
+                percentual = Double.parseDouble(cursor.getString(cursor.getColumnIndex("Percentual")));
             }
         }
 
         db.close();
 
-        return cod;
+        return percentual;
     }
     /**
      * Two-way lookup on tbTipoFat between Letra and Codigo. A given codigo is trimmed and matched
@@ -415,9 +415,9 @@ public class PedidoBLL {
         try {
             db = objConexao.getWritableDatabase();
 
-            if (esPed.Pedido != null) Model.Pedido = esPed.Pedido; // the number from the caller or from getPedidoAlt
+            if (esPed.Pedido != null) pedidoAtual = esPed.Pedido; // the number from the caller or from getPedidoAlt
             ContentValues valores = new ContentValues();
-            valores.put("Pedido", Model.Pedido);
+            valores.put("Pedido", pedidoAtual);
             valores.put("Repres", esPed.Repres);
             valores.put("Cliente", esPed.Cliente);
             valores.put("Enviado", "0");
@@ -453,18 +453,18 @@ public class PedidoBLL {
         valores.put("Obs", esPed.Obs);
         valores.put("Situacao", esPed.Situacao);
 
-        db.update("tbPedido", valores, "Pedido =" + Model.Pedido + " AND Concluido = 0", null);
+        db.update("tbPedido", valores, "Pedido =" + pedidoAtual + " AND Concluido = 0", null);
         db.close();
     }
     /**
-     * Works on the order held in Model.Pedido; esPed supplies only the totals.
+     * Works on the order held in pedidoAtual; esPed supplies only the totals.
      */
     public void pedidoFim(Pedido esPed)
     {
         db = objConexao.getWritableDatabase();
         // The finished copy (1 or 7) with the same number is deleted before the working copy is
         // promoted. In the reverse order this delete would also remove the row just promoted.
-        db.delete("tbPedido", " Pedido = " + Model.Pedido + "  AND  (Concluido = 1 OR Concluido = 7) ", null);
+        db.delete("tbPedido", " Pedido = " + pedidoAtual + "  AND  (Concluido = 1 OR Concluido = 7) ", null);
         db.close();
         db = objConexao.getWritableDatabase();
 
@@ -479,7 +479,7 @@ public class PedidoBLL {
         valores.put("Concluido", "1");
         valores.put("Enviado", "0");
 
-        db.update("tbPedido", valores, "Pedido =" + Model.Pedido + "  AND  Concluido = 0", null);
+        db.update("tbPedido", valores, "Pedido =" + pedidoAtual + "  AND  Concluido = 0", null);
         db.close();
     }
 
@@ -489,7 +489,7 @@ public class PedidoBLL {
     public void orcFim(Pedido esPed)
     {
         db = objConexao.getWritableDatabase();
-        db.delete("tbPedido", " Pedido = " + Model.Pedido + "  AND  (Concluido = 1 OR Concluido = 7)", null);
+        db.delete("tbPedido", " Pedido = " + pedidoAtual + "  AND  (Concluido = 1 OR Concluido = 7)", null);
         db.close();
         db = objConexao.getWritableDatabase();
 
@@ -502,7 +502,7 @@ public class PedidoBLL {
         valores.put("Concluido", "7");
         valores.put("Enviado", "0");
 
-        db.update("tbPedido", valores, "Pedido =" + Model.Pedido + "  AND  Concluido = 0", null);
+        db.update("tbPedido", valores, "Pedido =" + pedidoAtual + "  AND  Concluido = 0", null);
         db.close();
     }
     public void itemFim(Pedido esPed)
@@ -511,8 +511,8 @@ public class PedidoBLL {
 
         // INTERSECT lists the Item/CodEmbalagem pairs that exist both as a finished row and as a
         // working row, that is, the items edited in this order.
-        String query = "SELECT Item,CodEmbalagem FROM tbItPed WHERE Pedido =" + Model.Pedido + "  AND  (Concluido = 1 OR Concluido = 7) " +
-                "INTERSECT SELECT Item,CodEmbalagem FROM tbItPed WHERE Pedido =" + Model.Pedido  + "  AND  Concluido = 0";
+        String query = "SELECT Item,CodEmbalagem FROM tbItPed WHERE Pedido =" + pedidoAtual + "  AND  (Concluido = 1 OR Concluido = 7) " +
+                "INTERSECT SELECT Item,CodEmbalagem FROM tbItPed WHERE Pedido =" + pedidoAtual  + "  AND  Concluido = 0";
         Cursor cursor = db.rawQuery(query, null);
         ArrayList item = new ArrayList();
         ArrayList codEmbalagem = new ArrayList();
@@ -534,7 +534,7 @@ public class PedidoBLL {
             {
                 // The finished version of each edited item is deleted, so promoting the working
                 // rows below leaves one row per item and package.
-                db.delete("tbItPed","tbItPed.Pedido = " + Model.Pedido + " AND tbItPed.Item = " + item.get(i) + " AND tbItPed.CodEmbalagem = " + codEmbalagem.get(i) + "  AND  (Concluido = 1 OR  Concluido = 7) ",null);
+                db.delete("tbItPed","tbItPed.Pedido = " + pedidoAtual + " AND tbItPed.Item = " + item.get(i) + " AND tbItPed.CodEmbalagem = " + codEmbalagem.get(i) + "  AND  (Concluido = 1 OR  Concluido = 7) ",null);
             }
 
             db.close();
@@ -548,7 +548,7 @@ public class PedidoBLL {
 
         // Every row of the order, working rows included, becomes Concluido 1. This has to run
         // after the deletes above.
-        db.update("tbItPed", valores, "Pedido =" +  Model.Pedido, null);
+        db.update("tbItPed", valores, "Pedido =" +  pedidoAtual, null);
         db.close();
     }
     /**
@@ -558,8 +558,8 @@ public class PedidoBLL {
     {
         db = objConexao.getReadableDatabase();
 
-        String query = "SELECT Item,CodEmbalagem FROM tbItPed WHERE Pedido =" + Model.Pedido + "  AND (Concluido = 1 OR  Concluido = 7) " +
-                "INTERSECT SELECT Item,CodEmbalagem FROM tbItPed WHERE Pedido =" + Model.Pedido  + "  AND  Concluido = 0";
+        String query = "SELECT Item,CodEmbalagem FROM tbItPed WHERE Pedido =" + pedidoAtual + "  AND (Concluido = 1 OR  Concluido = 7) " +
+                "INTERSECT SELECT Item,CodEmbalagem FROM tbItPed WHERE Pedido =" + pedidoAtual  + "  AND  Concluido = 0";
         Cursor cursor = db.rawQuery(query, null);
         ArrayList item = new ArrayList();
         ArrayList codEmbalagem = new ArrayList();
@@ -579,7 +579,7 @@ public class PedidoBLL {
 
             for (int i = 0; item.size() > i; i++)
             {
-                db.delete("tbItPed","tbItPed.Pedido = " + Model.Pedido + " AND tbItPed.Item = " + item.get(i) + " AND tbItPed.CodEmbalagem = " + codEmbalagem.get(i) + "  AND  (Concluido = 1 OR  Concluido = 7) ",null);
+                db.delete("tbItPed","tbItPed.Pedido = " + pedidoAtual + " AND tbItPed.Item = " + item.get(i) + " AND tbItPed.CodEmbalagem = " + codEmbalagem.get(i) + "  AND  (Concluido = 1 OR  Concluido = 7) ",null);
             }
 
             db.close();
@@ -591,7 +591,7 @@ public class PedidoBLL {
 
         valores.put("Concluido", "1");
 
-        db.update("tbItPed", valores, "Pedido =" +  Model.Pedido, null);
+        db.update("tbItPed", valores, "Pedido =" +  pedidoAtual, null);
         db.close();
     }
     /**
@@ -641,7 +641,7 @@ public class PedidoBLL {
      */
     public int retornaQtdeMin()
     {
-        int codigo = 3;
+        int qtde = 3;
         try {
             db = objConexao.getReadableDatabase();
             String[] colunas = { "QtdePed" };
@@ -654,16 +654,16 @@ public class PedidoBLL {
                 cursor.moveToFirst();
 
                 if (!cursor.isAfterLast()) {
-                    codigo = Integer.parseInt(cursor.getString(cursor.getColumnIndex("QtdePed")));
+                    qtde = Integer.parseInt(cursor.getString(cursor.getColumnIndex("QtdePed")));
                     db.close();
-                    return codigo;
+                    return qtde;
                 }
             }
             db.close();
             return 3;
         }
         catch(Exception ex){
-            return codigo;
+            return qtde;
         }
     }
 
@@ -776,7 +776,6 @@ public class PedidoBLL {
             cursor.moveToFirst();
 
             if (!cursor.isAfterLast()) {
-                codigo = cursor.getString(cursor.getColumnIndex("Pedido"));
                 db.close();
                 return true;
             }
@@ -804,7 +803,6 @@ public class PedidoBLL {
             cursor.moveToFirst();
 
             if (!cursor.isAfterLast()) {
-                codigo = cursor.getString(cursor.getColumnIndex("Pedido"));
                 db.close();
                 return true;
             }
@@ -832,7 +830,6 @@ public class PedidoBLL {
             cursor.moveToFirst();
 
             if (!cursor.isAfterLast()) {
-                codigo = cursor.getString(cursor.getColumnIndex("Pedido"));
                 db.close();
                 return true;
             }
@@ -843,8 +840,8 @@ public class PedidoBLL {
     }
 
     /**
-     * Loads the working, unsent header and stores its number in Model.Pedido, which most update
-     * methods rely on. Model.Pedido is set before Repres is parsed, so it is already changed when
+     * Loads the working, unsent header and stores its number in pedidoAtual, which most update
+     * methods rely on. pedidoAtual is set before Repres is parsed, so it is already changed when
      * a non-integer Repres makes the method return null. Also returns null when no header matches.
      */
     public Pedido getPedidoNConcluido(String codigo)
@@ -876,7 +873,7 @@ public class PedidoBLL {
                 int idxTotalST = cursor.getColumnIndex("TotalST");
                 int idxSituacao = cursor.getColumnIndex("Situacao");
 
-                Model.Pedido = esPed.Pedido = cursor.getString(idxPedido);
+                pedidoAtual = esPed.Pedido = cursor.getString(idxPedido);
                 esPed.Repres = Integer.parseInt(cursor.getString(idxRepres));
                 esPed.Cliente = cursor.getString(idxCliente);
                 esPed.CondPagto = cursor.getString(idxCondPagto);
@@ -935,7 +932,7 @@ public class PedidoBLL {
                 int idxTotalST = cursor.getColumnIndex("TotalST");
                 int idxSituacao = cursor.getColumnIndex("Situacao");
 
-                Model.Pedido = esPed.Pedido = cursor.getString(idxPedido);
+                pedidoAtual = esPed.Pedido = cursor.getString(idxPedido);
                 esPed.Repres = Integer.parseInt(cursor.getString(idxRepres));
                 esPed.Cliente = cursor.getString(idxCliente);
                 esPed.CondPagto = cursor.getString(idxCondPagto);
@@ -973,8 +970,6 @@ public class PedidoBLL {
 
         Cursor cursor = db.query("tbPedido",colunas, selection,new String[]{codigo},null,null,null,null);
 
-        Pedido esPed = new Pedido();
-
         cursor.moveToFirst();
 
         if (!cursor.isAfterLast()) {
@@ -993,7 +988,7 @@ public class PedidoBLL {
         ContentValues valores = new ContentValues();
 
         valores.put("Repres", esItem.Repres);
-        valores.put("Pedido", Model.Pedido);
+        valores.put("Pedido", pedidoAtual);
         valores.put("Item", esItem.Item);
         valores.put("Qtde", esItem.Qtde);
         valores.put("PercDesc", esItem.PercDesc);
@@ -1150,9 +1145,9 @@ public class PedidoBLL {
 
                 if (!cursor.isAfterLast()) {
                     int idxNome = cursor.getColumnIndex("Nome");
-                    int idxSugCred = cursor.getColumnIndex("LimitCred");
+                    int idxLimitCred = cursor.getColumnIndex("LimitCred");
 
-                    cliente = cursor.getString(idxNome) + "," + cursor.getString(idxSugCred) + ",0";
+                    cliente = cursor.getString(idxNome) + "," + cursor.getString(idxLimitCred) + ",0";
                     db.close();
                     return cliente;
                 }
@@ -1253,7 +1248,7 @@ public class PedidoBLL {
 
     /**
      * Changes only the working row for this Item and CodEmbalagem, in the order held in
-     * Model.Pedido.
+     * pedidoAtual.
      */
     public String alterarItem(ItPed esPped)
     {
@@ -1267,7 +1262,7 @@ public class PedidoBLL {
         valores.put("PrecoST", esPped.getPrecoST());
 
 
-        long res = db.update("tbItPed", valores, "Pedido ="+ Model.Pedido +" AND Item =" + esPped.Item + " AND CodEmbalagem =" + esPped.codEmbalagem +"  and Concluido = 0",null);
+        long res = db.update("tbItPed", valores, "Pedido ="+ pedidoAtual +" AND Item =" + esPped.Item + " AND CodEmbalagem =" + esPped.codEmbalagem +"  and Concluido = 0",null);
 
         db.close();
 
@@ -1289,7 +1284,7 @@ public class PedidoBLL {
         valores.put("PrecoST", esPedido.getPrecoST());
 
 
-        long res = db.update("tbItPed", valores, "Pedido =" + Model.Pedido + " AND Item =" + esPedido.Item + " AND CodEmbalagem =" + esPedido.codEmbalagem +" and Concluido = 0",null);
+        long res = db.update("tbItPed", valores, "Pedido =" + pedidoAtual + " AND Item =" + esPedido.Item + " AND CodEmbalagem =" + esPedido.codEmbalagem +" and Concluido = 0",null);
 
         db.close();
 
@@ -1322,28 +1317,27 @@ public class PedidoBLL {
                 while (!cursor.isAfterLast()) {
                     int codigo = Integer.parseInt(cursor.getString(cursor.getColumnIndex("Item")));
                     double per = Double.parseDouble(cursor.getString(cursor.getColumnIndex("PercDesc")));
-                    int cod = Integer.parseInt(cursor.getString(cursor.getColumnIndex("CodEmbalagem")));
+                    int codEmbalagem = Integer.parseInt(cursor.getString(cursor.getColumnIndex("CodEmbalagem")));
 
                     Produto objProd;
                     // A header Cliente of "0" means the caller's cliente is used for the price
                     // lookup.
                     if (ped.Cliente.equals("0"))
                     {
-                        objProd = objProduto.getProduto(cliente, objPedido.getTipoFat(ped.TipoFat, ""), codigo,cod);
+                        objProd = objProduto.getProduto(cliente, objPedido.getTipoFat(ped.TipoFat, ""), codigo,codEmbalagem);
                     } else
                     {
-                        objProd = objProduto.getProduto("" + ped.Cliente, objPedido.getTipoFat(ped.TipoFat, ""), codigo,cod);
+                        objProd = objProduto.getProduto("" + ped.Cliente, objPedido.getTipoFat(ped.TipoFat, ""), codigo,codEmbalagem);
                     }
                     if (objProd.codigo == 0) { cursor.moveToNext(); continue; }
-                    double valor = 0;
-                    valor = objProd.getValor() - (objProd.getValor() * (per / 100));
+                    double valor = objProd.getValor() - (objProd.getValor() * (per / 100));
                     db = objConexao.getWritableDatabase();
                     ContentValues val = new ContentValues();
                     val.put("ValorUnitar", valor);
                     val.put("ValorTab",objProd.getValor());
                     // Matches by Item and package, so every state of that package in this order
                     // receives the same prices.
-                    db.update("tbItPed", val, "Pedido =" + ped.Pedido + " AND Item =" + codigo + " AND CodEmbalagem =" + cod, null);
+                    db.update("tbItPed", val, "Pedido =" + ped.Pedido + " AND Item =" + codigo + " AND CodEmbalagem =" + codEmbalagem, null);
                     db.close();
                     cursor.moveToNext();
                 }
@@ -1367,13 +1361,11 @@ public class PedidoBLL {
 
         String query="SELECT Item FROM tbItPed WHERE Pedido = ? AND Item ="+cod+"  AND  Concluido = 1 ";
         Cursor cursor = db.rawQuery(query, new String[]{ped});
-        String codigo;
         if (cursor!=null) {
             cursor.moveToFirst();
             cursor.moveToFirst();
 
             if (!cursor.isAfterLast()) {
-                codigo = cursor.getString(cursor.getColumnIndex("Item"));
                 db.close();
                 return true;
             }
@@ -1483,7 +1475,7 @@ public class PedidoBLL {
         valores.put("ValorTab", esItem.getValorTab());
         valores.put("PrecoST", esItem.getPrecoST());
 
-        long res = db.update("tbItPed", valores, "Pedido =" + Model.Pedido + " AND Item =" + esItem.Item + " and Concluido is null",null);
+        long res = db.update("tbItPed", valores, "Pedido =" + pedidoAtual + " AND Item =" + esItem.Item + " and Concluido is null",null);
 
         db.close();
 
@@ -1531,14 +1523,14 @@ public class PedidoBLL {
      * Minimal marker holding only Repres, Pedido and Item. CodEmbalagem stays NULL, so checks that
      * compare CodEmbalagem do not match it.
      */
-    public String excluirInsItemMod(String n1, String n2, int n3)
+    public String excluirInsItemMod(String repres, String pedido, int item)
     {
         db = objConexao.getWritableDatabase();
         ContentValues valores = new ContentValues();
 
-        valores.put("Repres", n1);
-        valores.put("Pedido", n2);
-        valores.put("Item", n3);
+        valores.put("Repres", repres);
+        valores.put("Pedido", pedido);
+        valores.put("Item", item);
         valores.put("Concluido", "3");
 
         long res = db.insert("tbItPed", null, valores);
@@ -1710,7 +1702,7 @@ public class PedidoBLL {
 
         valores.put("Enviado", "1");
 
-        db.update("tbPedido", valores, "Pedido ="+Model.Pedido, null);
+        db.update("tbPedido", valores, "Pedido ="+pedidoAtual, null);
 
         db.close();
     }
@@ -1807,7 +1799,6 @@ public class PedidoBLL {
         }
         catch (Exception ex)
         {
-            String m = ex.toString();
             return null;
         }
     }
@@ -1871,16 +1862,16 @@ public class PedidoBLL {
             String query = "SELECT QtdeFechada FROM tbProduto WHERE Codigo = ? ";
             Cursor cursor = db.rawQuery(query,new String[]{codProd});
 
-            int x = 1;
+            int qtdeFechada = 1;
 
             if (cursor != null)
             {
                 cursor.moveToFirst();
 
-                x = Integer.parseInt(cursor.getString(cursor.getColumnIndex("QtdeFechada")));
+                qtdeFechada = Integer.parseInt(cursor.getString(cursor.getColumnIndex("QtdeFechada")));
             }
 
-            return x;
+            return qtdeFechada;
 
         } catch (Exception ex)
         {
@@ -1933,7 +1924,7 @@ public class PedidoBLL {
         valores.put("PrecoPromocao", esPped.getPrecoPromocao());
 
 
-        long res = db.update("tbItPed", valores, "Pedido ="+ Model.Pedido +" AND Item =" + esPped.Item + " AND ControleEstoque = 1  and Concluido = 1",null);
+        long res = db.update("tbItPed", valores, "Pedido ="+ pedidoAtual +" AND Item =" + esPped.Item + " AND ControleEstoque = 1  and Concluido = 1",null);
 
         db.close();
 
@@ -2109,8 +2100,8 @@ public class PedidoBLL {
                     // infinite or NaN.
                     esItem.setPercDesc((((esItem.getValorUnitar() * 100) / esItem.getValorTab()) - 100) * -1);
 
-                    // alterarItemFINAL matches on Model.Pedido and Item, with ControleEstoque 1
-                    // and Concluido 1, and not on esItem's Pedido. Model.Pedido has to hold ped
+                    // alterarItemFINAL matches on pedidoAtual and Item, with ControleEstoque 1
+                    // and Concluido 1, and not on esItem's Pedido. pedidoAtual has to hold ped
                     // while this runs.
                     alterarItemFINAL(esItem);
 
@@ -2138,10 +2129,8 @@ public class PedidoBLL {
                 InserirItemFINAL(esItem);
             }
         }
-        String Repres = "";
-        Repres += codRepres;
         // After this step only ControleEstoque 1 rows remain for the order.
-        excluirCX(ped, Repres);
+        excluirCX(ped, codRepres);
     }
 
     /**
@@ -2664,7 +2653,7 @@ public class PedidoBLL {
     public boolean PermiteBonDes(){
         boolean podDesc = true;
         db = objConexao.getReadableDatabase();
-        double codigo = 0;
+        double bonificacao = 0;
         String[] colunas = {"Bonificacao"};
         String Selection = null;
 
@@ -2673,8 +2662,8 @@ public class PedidoBLL {
 
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                codigo = Double.parseDouble(cursor.getString(cursor.getColumnIndex("Bonificacao")));
-                if (codigo < 1){
+                bonificacao = Double.parseDouble(cursor.getString(cursor.getColumnIndex("Bonificacao")));
+                if (bonificacao < 1){
                     podDesc = false;
                 }
             }
@@ -2686,7 +2675,7 @@ public class PedidoBLL {
     /**
      * True when tbProdCondicao links item to the payment condition.
      */
-    public boolean cond1(String condPagto, int item)
+    public boolean produtoNaoPermitido(String condPagto, int item)
     {
         db = objConexao.getReadableDatabase();
         boolean verificador = false;
@@ -2712,7 +2701,7 @@ public class PedidoBLL {
     /**
      * True when the product's family has no tbFamiliaCondicao link to the payment condition.
      */
-    public boolean cond2(String condPagto, int produto)
+    public boolean grupoNaoPermitido(String condPagto, int produto)
     {
         db = objConexao.getReadableDatabase();
         boolean verificador = false;
@@ -2798,14 +2787,14 @@ public class PedidoBLL {
      * True when an item of the order belongs to a rule's DeDesc family and that rule's ParaDesc
      * family is also in the order or equals the given number.
      */
-    public boolean dtDescFamilia(String pedido, int item)
+    public boolean dtDescFamilia(String pedido, int codFamilia)
     {
         db = objConexao.getReadableDatabase();
         boolean verificador = false;
 
         String SQL = "SELECT PercDesc FROM tbItPed, tbFamiliaDesconto " +
                      "WHERE Pedido = ? AND Familia = DeDesc " +
-                     "AND ( ParaDesc IN ( SELECT ip.Familia FROM tbItPed ip WHERE ip.Pedido = ?) OR ParaDesc = "+ item +")";
+                     "AND ( ParaDesc IN ( SELECT ip.Familia FROM tbItPed ip WHERE ip.Pedido = ?) OR ParaDesc = "+ codFamilia +")";
 
         Cursor cursor = db.rawQuery(SQL, new String[]{pedido, pedido});
 
@@ -2912,7 +2901,7 @@ public class PedidoBLL {
      * by commas without spaces, e.g. "101,205". Returns "" when none does. apagaCond accepts this
      * list.
      */
-    public String validaItCond(String pedido, String condPag, String desconto) throws Exception
+    public String validaItCond(String pedido, String condPag, String tipoPed) throws Exception
     {
         db = objConexao.getReadableDatabase();
 
@@ -2940,48 +2929,48 @@ public class PedidoBLL {
 
                 int codItem  = Integer.parseInt(cursor.getString(idxItem));
                 int qtde     = Integer.parseInt(cursor.getString(idxQtde));
-                double desconto1 = Double.parseDouble(cursor.getString(idxDesc));
+                double percDesc = Double.parseDouble(cursor.getString(idxDesc));
                 double valor = Double.parseDouble(cursor.getString(idxUnit));
-                int familia2 = Integer.parseInt(cursor.getString(idxFami));
+                int codFamilia = Integer.parseInt(cursor.getString(idxFami));
                 // The item's value passed on is qtde * ValorUnitar, e.g. 4 units at 12.50 give
                 // 50.00.
-                int familia  = LiberaItemPromocaoFamilia(familia2, qtde * valor, pedido);
+                int liberacao  = LiberaItemPromocaoFamilia(codFamilia, qtde * valor, pedido);
 
                 // The checks run in order, and the first that holds adds the item, so each row
-                // adds its code at most once. cond1 holds when tbProdCondicao links the item to
-                // condPag. cond2 holds when the product's family has no tbFamiliaCondicao link to
-                // condPag.
-                if (cond1(condPag, codItem)) {
+                // adds its code at most once. produtoNaoPermitido holds when tbProdCondicao links
+                // the item to condPag. grupoNaoPermitido holds when the product's family has no
+                // tbFamiliaCondicao link to condPag.
+                if (produtoNaoPermitido(condPag, codItem)) {
                     if (item.trim().equals("")) {
                         item += codItem;
                     } else {
                         item += "," + codItem;
                     }
-                } else if (cond2(condPag, codItem)) {
+                } else if (grupoNaoPermitido(condPag, codItem)) {
                     if (item.trim().equals("")) {
                         item += codItem;
                     } else {
                         item += "," + codItem;
                     }
-                } else if (this.VerificaDescFamilia(familia2).size() > 0 && desconto.equals("11")) {
+                } else if (this.VerificaDescFamilia(codFamilia).size() > 0 && tipoPed.equals("11")) {
                     if (item.trim().equals("")) {
                         item += codItem;
                     } else {
                         item += "," + codItem;
                     }
-                } else if (this.dtDescFamilia(pedido, familia2) && desconto1 != 0) {
+                } else if (this.dtDescFamilia(pedido, codFamilia) && percDesc != 0) {
                     if (item.trim().equals("")) {
                         item += codItem;
                     } else {
                         item += "," + codItem;
                     }
-                } else if (familia == 3) {
+                } else if (liberacao == 3) {
                     if (item.trim().equals("")) {
                         item += codItem;
                     } else {
                         item += "," + codItem;
                     }
-                } else if (familia == 4) {
+                } else if (liberacao == 4) {
                     if (item.trim().equals("")) {
                         item += codItem;
                     } else {

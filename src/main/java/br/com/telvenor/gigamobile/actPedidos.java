@@ -1949,13 +1949,13 @@ public class actPedidos extends AppCompatActivity   {
                         int liberaItenLancto = pedBll.LiberaItemPromocaoFamilia(prod.getFamilia(), quant * val, ped.getPedido());
                         // Checks run in order. The first that matches closes the dialog with its
                         // message; the item is saved only when none match.
-                        if (pedBll.cond1(ped.getCondPagto(), prod.codigo))
+                        if (pedBll.produtoNaoPermitido(ped.getCondPagto(), prod.codigo))
                         {
                             alerta.dismiss();
                             msgSimples("Produto não permitido para a condição de pagamento escolhida.", "Atenção");
                         }
 
-                        else if (pedBll.cond2(ped.getCondPagto(), prod.codigo))
+                        else if (pedBll.grupoNaoPermitido(ped.getCondPagto(), prod.codigo))
                         {
                             alerta.dismiss();
                             msgSimples("Grupo não permitido para a condição de pagamento escolhida.", "Atenção");
@@ -2436,7 +2436,7 @@ public class actPedidos extends AppCompatActivity   {
                     // AddFlex 15 gives -15.
                     Double totalCredito = gPedBll.getAddFlex(ped.Pedido) * -1;
 
-                    String msgDesc = pramBll.teste(ped.Pedido, ped.CondPagto);
+                    String msgDesc = pramBll.validaItensCondPagto(ped.Pedido, ped.CondPagto);
 
                     String[] resultadoMsg = msgDesc.split("\\|");
 
@@ -2526,7 +2526,7 @@ public class actPedidos extends AppCompatActivity   {
                     //Aplicando promoção
                     PBLL.aplicaPromo(codProm, ped.Pedido, ped.CondPagto, ped.Cliente, ped.TipoFat);
 
-                    String msgDesc = pramBll.teste(ped.Pedido, ped.CondPagto);
+                    String msgDesc = pramBll.validaItensCondPagto(ped.Pedido, ped.CondPagto);
 
                     String[] resultadoMsg = msgDesc.split("\\|");
 
