@@ -71,7 +71,7 @@ public class AdapterExpClientes extends BaseExpandableListAdapter {
 	@Override
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
-		 Cliente cli = (Cliente) listafilho.get(groupPosition);
+		 Cliente cli = listafilho.get(groupPosition);
 		  posicao = groupPosition;
 		  LayoutInflater infalInflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -122,8 +122,7 @@ public class AdapterExpClientes extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getGroup(int groupPosition) {
-		Object pos = listaPai.get(groupPosition);
-	    return pos;
+		return listaPai.get(groupPosition);
 	}
 
 	@Override
@@ -139,7 +138,7 @@ public class AdapterExpClientes extends BaseExpandableListAdapter {
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
-		 Cliente cli = (Cliente) listaPai.get(groupPosition);
+		 Cliente cli = listaPai.get(groupPosition);
 	      // The group row is a TextView built in code, not inflated from a layout, and convertView
 	      // is not reused.
 	      TextView campoLista = new TextView(context);

@@ -235,9 +235,7 @@ public class AdapterHistoricoPedido extends BaseAdapter {
 		String dt[] = dataHora.split(" ");
 		
 		String aux[] = dt[0].split("-");
-		String retorno = aux[2] + "/" + aux[1] + "/" + aux[0]; 
-		
-		return retorno;
+		return aux[2] + "/" + aux[1] + "/" + aux[0];
 	}
 
 }

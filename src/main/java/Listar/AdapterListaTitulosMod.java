@@ -192,9 +192,7 @@ public class AdapterListaTitulosMod extends BaseAdapter {
 	@SuppressLint("SimpleDateFormat")
 	public String AjustaData(Date newDate) {
 		DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
-		String ret = dateFormat.format(newDate);
-		
-		return ret;
+		return dateFormat.format(newDate);
 	}
 
 	/**
