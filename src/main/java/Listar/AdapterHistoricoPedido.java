@@ -183,10 +183,10 @@ public class AdapterHistoricoPedido extends BaseAdapter {
 		//TipoFAt
 		h.txtTipoFat.setText(listP.get(position).getTipoFat());
 		//total
-		gPedidoNTrasfBLL n = new gPedidoNTrasfBLL(context);
+		gPedidoNTrasfBLL pntBll = new gPedidoNTrasfBLL(context);
 		// The total is recomputed by order number through gPedidoNTrasfBLL, not taken from the
 		// TotalPed column. A new instance is created for each bind.
-		h.txtTotaPed.setText(" R$ " +  String.format("%.2f", n.getTotalUni(listP.get(position).getPedido())));
+		h.txtTotaPed.setText(" R$ " +  String.format("%.2f", pntBll.getTotalUni(listP.get(position).getPedido())));
 		//situacao
 		h.txtSituacao.setText(listP.get(position).getSituacao());
 		//nfiscal

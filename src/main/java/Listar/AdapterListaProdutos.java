@@ -71,9 +71,7 @@ public class AdapterListaProdutos extends BaseAdapter {
 
 		View layoutItens = inflater.inflate(R.layout.grupo_produtos, null);
 
-		// This TextView named desc hides the discount field, so the price below reaches the field
-		// through this.desc.
-		TextView desc = (TextView) layoutItens.findViewById(R.id.txtDesc);
+		TextView descricao = (TextView) layoutItens.findViewById(R.id.txtDesc);
 		TextView codigo = (TextView) layoutItens.findViewById(R.id.txtCodigo);
 		TextView preco = (TextView) layoutItens.findViewById(R.id.txtPreco);
 		TextView fornecedor = (TextView) layoutItens.findViewById(R.id.txtFornecedor);
@@ -82,7 +80,7 @@ public class AdapterListaProdutos extends BaseAdapter {
 		
 		// Price example: valor 100, descCond 1.1 and desc 10 give 110 - 11 = 99.00. String.format
 		// uses the default locale's decimal separator.
-		desc.setText(produto.getDescricao());
+		descricao.setText(produto.getDescricao());
 		// price with the condition factor applied, minus the percentage discount
 		preco.setText("Preço: " + String.format("%.2f",
 				((produto.getValor() * descCond) - (produto.getValor() * descCond) * (this.desc / 100))));

@@ -61,7 +61,7 @@ public class AdapterListaTitulos extends BaseAdapter {
 		.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 	View layoutItens = inflater.inflate(R.layout.grupo_titulos, null);
-	Date jurosData = null, dataAtual = null;
+	Date dataVcto = null, dataAtual = null;
 
 	TextView txtcliente = (TextView) layoutItens.findViewById(R.id.txtCliente);
 
@@ -82,7 +82,7 @@ public class AdapterListaTitulos extends BaseAdapter {
 	SimpleDateFormat formato = new SimpleDateFormat("yyyy-MM-dd");
 
 	try {
-	    jurosData = formato.parse(titulo.vencimento);
+	    dataVcto = formato.parse(titulo.vencimento);
 	} catch (ParseException e) {
 	    e.printStackTrace();
 	}
@@ -104,14 +104,14 @@ public class AdapterListaTitulos extends BaseAdapter {
 
 	// Red is applied only when the due date is strictly before today. Rows are freshly inflated,
 	// so no other color needs resetting.
-	if (jurosData.before(dataAtual)) {
+	if (dataVcto.before(dataAtual)) {
 	    txtVencimento.setTextColor(Color.RED);
 	    txnf.setTextColor(Color.RED);
 	    txtValor.setTextColor(Color.RED);
 	    txtdocto.setTextColor(Color.RED);
 	}
 
-	txtVencimento.setText(formato.format(jurosData));
+	txtVencimento.setText(formato.format(dataVcto));
 	txtValor.setText("R$ " + titulo.valor.toString());
 
 

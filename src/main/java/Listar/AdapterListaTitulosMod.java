@@ -99,7 +99,7 @@ public class AdapterListaTitulosMod extends BaseAdapter {
 
 	@SuppressLint({ "ViewHolder", "InflateParams", "SimpleDateFormat" })
 	public View getView(int pos, View convertView, ViewGroup parent) {
-		Date dataVcto = null, dataAtual = null, data = null;
+		Date dataVcto = null, dataAtual = null, dataEmissao = null;
 		
 		// Only a new row is inflated here. A recycled convertView already carries the holder set
 		// in this branch.
@@ -131,7 +131,7 @@ public class AdapterListaTitulosMod extends BaseAdapter {
 		
 		try {
 			dataVcto = formato.parse(lst.get(pos).getVencimento());
-			data = formato.parse(lst.get(pos).getEmissao());
+			dataEmissao = formato.parse(lst.get(pos).getEmissao());
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -179,7 +179,7 @@ public class AdapterListaTitulosMod extends BaseAdapter {
 		holder.txtTipoTitulo.setText(lst.get(pos).getDocto() + "");
 		// Dates are shown day first with slashes: AjustaData gives dd-MM-yyyy and the dashes
 		// become "/".
-		holder.txtDataEmissao.setText(AjustaData(data).replaceAll("[-]", "/"));
+		holder.txtDataEmissao.setText(AjustaData(dataEmissao).replaceAll("[-]", "/"));
 		holder.txtDataVecto.setText(AjustaData(dataVcto).replaceAll("[-]", "/"));
 		holder.txtParc.setText(lst.get(pos).getParcela() + "");
 		// Saldo is shown with two decimals in the default locale.

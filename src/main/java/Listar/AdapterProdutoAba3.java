@@ -40,9 +40,9 @@ public class AdapterProdutoAba3 extends BaseAdapter {
 			int pColCodigo = c.getColumnIndex("Item");
 			int pColNome = c.getColumnIndex("Descricao");
 			int pColFornecedor = c.getColumnIndex("Nome");
-			int pocolQuantidade = c.getColumnIndex("Qtde");
-			int pocolValVenda = c.getColumnIndex("ValorUnitar");
-			int pocolCodEmbalagem = c.getColumnIndex("CodEmbalagem");
+			int pColQuantidade = c.getColumnIndex("Qtde");
+			int pColValVenda = c.getColumnIndex("ValorUnitar");
+			int pColCodEmbalagem = c.getColumnIndex("CodEmbalagem");
 
 			
 
@@ -51,9 +51,9 @@ public class AdapterProdutoAba3 extends BaseAdapter {
 			objProduto.setId(Integer.parseInt(c.getString(pColCodigo)));
 			objProduto.setNome(c.getString(pColNome));
 			objProduto.setFornecedor(c.getString(pColFornecedor));
-			objProduto.setQuantidade(c.getString(pocolQuantidade));
-			objProduto.setValVenda(c.getString(pocolValVenda));
-			objProduto.setCodEmbalagem(c.getString(pocolCodEmbalagem));
+			objProduto.setQuantidade(c.getString(pColQuantidade));
+			objProduto.setValVenda(c.getString(pColValVenda));
+			objProduto.setCodEmbalagem(c.getString(pColCodEmbalagem));
 			// Atualiza array
 			lst.add(objProduto);
 
