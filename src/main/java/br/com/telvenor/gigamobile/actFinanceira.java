@@ -6,6 +6,7 @@ import Listar.AdapterListaTitulos;
 
 import Model.Titulo;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -75,7 +76,7 @@ public class actFinanceira extends AppCompatActivity {
         adapterListView = new AdapterListaTitulos(this, arraylist);
 
         lista.setAdapter(adapterListView);
-        lista.setCacheColorHint(000000);
+        lista.setCacheColorHint(Color.TRANSPARENT);
 
         double vencer = tituloBLL.TotalVencer();
         double vencidos = tituloBLL.TotalVencidos();

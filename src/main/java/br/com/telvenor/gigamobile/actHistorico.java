@@ -178,7 +178,7 @@ public class actHistorico extends AppCompatActivity {
 
             AdapterHistoricoPedido adapter = new AdapterHistoricoPedido(getApplicationContext(), cursorPedido, false);
             listPedido.setAdapter(adapter);
-            listPedido.setCacheColorHint(0);
+            listPedido.setCacheColorHint(Color.TRANSPARENT);
 
             // With no rows the column headers are hidden. INVISIBLE still keeps their layout
             // space.
@@ -202,7 +202,7 @@ public class actHistorico extends AppCompatActivity {
             AdapterHistoricoItens adapter = new AdapterHistoricoItens(getApplicationContext(), cursorItem);
             cursorItem.close();
             listItem.setAdapter(adapter);
-            listItem.setCacheColorHint(0);
+            listItem.setCacheColorHint(Color.TRANSPARENT);
 
             if (!adapter.isEmpty()) {
                 setTxtVisibleItem("vis");

@@ -14,6 +14,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
@@ -167,7 +168,7 @@ public class actOrcamento extends AppCompatActivity {
         if (cursorPedido != null) {
             AdapterHistoricoPedido pedido = new AdapterHistoricoPedido(getApplicationContext(), cursorPedido, true);
             listPedido.setAdapter(pedido);
-            listPedido.setCacheColorHint(0);
+            listPedido.setCacheColorHint(Color.TRANSPARENT);
 
             // Column headers are shown only when there is at least one row.
             if (!pedido.isEmpty()) {
@@ -186,7 +187,7 @@ public class actOrcamento extends AppCompatActivity {
         if (cursorItem != null) {
             AdapterItemPedidoNTraf itens = new AdapterItemPedidoNTraf(getApplicationContext(), cursorItem);
             listItem.setAdapter(itens);
-            listItem.setCacheColorHint(0);
+            listItem.setCacheColorHint(Color.TRANSPARENT);
 
             if (!itens.isEmpty()) {
                 setTxtVisibleItem("vis");

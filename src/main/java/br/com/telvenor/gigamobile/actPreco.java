@@ -6,6 +6,7 @@ import Listar.AdapterListarPreco;
 
 import android.app.AlertDialog;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.InputType;
@@ -82,7 +83,7 @@ public class actPreco extends AppCompatActivity {
             AdapterListarPreco produto = new AdapterListarPreco(getApplicationContext(), cursor);
             cursor.close();
             listProduto.setAdapter(produto);
-            listProduto.setCacheColorHint(0);
+            listProduto.setCacheColorHint(Color.TRANSPARENT);
 
             if (!produto.isEmpty()) {
                 setTxtVisibleProduto("vis");

@@ -6,6 +6,7 @@ import Listar.AdapterListaTitulosMod;
 
 import android.app.AlertDialog;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.InputType;
@@ -219,14 +220,14 @@ public class actTitulo extends AppCompatActivity {
 
     /**
      * A null cursor keeps the current adapter. Otherwise the adapter is replaced, and the header
-     * visibility follows whether it has any rows. A cache color hint of 0 stops the list from
+     * visibility follows whether it has any rows. A transparent cache color hint stops the list from
      * drawing a solid background while scrolling.
      */
     private void listaTitulo(Cursor cursor){
         if(cursor != null){
             AdapterListaTitulosMod mod = new AdapterListaTitulosMod(getApplicationContext(),cursor);
             listTitulo.setAdapter(mod);
-            listTitulo.setCacheColorHint(0);
+            listTitulo.setCacheColorHint(Color.TRANSPARENT);
             if(!mod.isEmpty()) {
                 setTxtVisibleTitulo("vis");
             }else{
