@@ -15,7 +15,6 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -228,14 +227,12 @@ public class actHistorico extends AppCompatActivity {
         @SuppressLint("SimpleDateFormat") String dataAtual = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
         dbDe.setText(dataAtual);
 
-        TextWatcher mDtEntradaEvent = Mask.insert("##/##/####", dbDe);
-        dbDe.addTextChangedListener(mDtEntradaEvent);
+        dbDe.addTextChangedListener(Mask.insert("##/##/####", dbDe));
 
         final EditText dbAte = (EditText) mView.findViewById(R.id.dataAte);
         dbAte.setText(dataAtual);
 
-        TextWatcher mDtSaidaEvent = Mask.insert("##/##/####", dbAte);
-        dbAte.addTextChangedListener(mDtSaidaEvent);
+        dbAte.addTextChangedListener(Mask.insert("##/##/####", dbAte));
         //endregion
 
         //region
@@ -274,25 +271,21 @@ public class actHistorico extends AppCompatActivity {
 
                         public void run() {
 
-                            String de = "";
                             String[] Inicio = dbDe.getText().toString().split("/");
                             // Both fields have passed validaData, which needs day, month and year
                             // separated by '/'. The parts are reordered into the year-month-day
                             // form the queries use.
-                            de = Inicio[2] + "-" + Inicio[1] + "-" + Inicio[0];
+                            final String de = Inicio[2] + "-" + Inicio[1] + "-" + Inicio[0];
 
-                            String ate = "";
                             String[] Fim = dbAte.getText().toString().split("/");
-                            ate = Fim[2] + "-" + Fim[1] + "-" + Fim[0];
+                            final String ate = Fim[2] + "-" + Fim[1] + "-" + Fim[0];
 
-                            final String finalDe = de;
-                            final String finalAte = ate;
                             // The lists and the spinner are view objects and must be changed on
                             // the UI thread.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    listaPedido(finalDe, finalAte);
+                                    listaPedido(de, ate);
                                     listaItemPedido("-1");
                                     progressBar.dismiss();
 
