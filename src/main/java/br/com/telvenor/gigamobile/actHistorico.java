@@ -38,7 +38,7 @@ import java.util.Date;
  */
 public class actHistorico extends AppCompatActivity {
 
-    gHistoricoBLL listHP;
+    gHistoricoBLL historicoBll;
     Cursor cursorPedido = null;
     Cursor cursorItem = null;
 
@@ -50,7 +50,7 @@ public class actHistorico extends AppCompatActivity {
 
         listPedido = (ListView) findViewById(R.id.lstHistPed);
         listItem = (ListView) findViewById(R.id.lstHistItPed);
-        listHP = new gHistoricoBLL(getApplicationContext());
+        historicoBll = new gHistoricoBLL(getApplicationContext());
         calendarDe = Calendar.getInstance();
         calendarAte = Calendar.getInstance();
         // calendarDe stays at the current moment (adding 0 days changes nothing), and calendarAte
@@ -74,7 +74,7 @@ public class actHistorico extends AppCompatActivity {
 
                 // The position is looked up in a list rebuilt from cursorPedido, so it only
                 // matches the row tapped while the adapter is bound to that same cursor.
-                gHistorico.gHistoricoPedidos pedido = (gHistorico.gHistoricoPedidos) listHP.listaPedidoCursor(cursorPedido).get(position);
+                gHistorico.gHistoricoPedidos pedido = (gHistorico.gHistoricoPedidos) historicoBll.listaPedidoCursor(cursorPedido).get(position);
                 listaItemPedido(pedido.getPedido() + "");
             }
         });
@@ -142,7 +142,7 @@ public class actHistorico extends AppCompatActivity {
         // When either query throws, the exception is dropped. The total label keeps its earlier
         // text and cursorPedido keeps its earlier value.
         Double totalG = 0.00;
-        String getTotal = "0,00";
+        String totalTexto = "0,00";
 
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
         Cursor anterior = cursorPedido;
@@ -152,20 +152,20 @@ public class actHistorico extends AppCompatActivity {
             // Without a client code the totals and orders cover all clients. Otherwise both
             // queries are filtered by codCli.
             if (codCli == null || codCli.isEmpty()) {
-                totalG = listHP.getTotalHist(de, ate);
-                cursorPedido = listHP.listaPedido(de, ate);
+                totalG = historicoBll.getTotalHist(de, ate);
+                cursorPedido = historicoBll.listaPedido(de, ate);
 
                 // The "0.00" pattern gives two decimals with no grouping, so 1234.5 becomes
                 // "1234.50" and then "1234,50". Under a locale whose decimal separator is already
                 // a comma, the replace finds nothing to change.
-                getTotal = decimalFormat.format(totalG).replaceAll("[.]", ",");
-                txtTotal.setText("Total R$ " + getTotal);
+                totalTexto = decimalFormat.format(totalG).replaceAll("[.]", ",");
+                txtTotal.setText("Total R$ " + totalTexto);
             } else {
-                totalG = listHP.getTotalHistCli(codCli, de, ate);
-                cursorPedido = listHP.listaPedidoCli(codCli, de, ate);
+                totalG = historicoBll.getTotalHistCli(codCli, de, ate);
+                cursorPedido = historicoBll.listaPedidoCli(codCli, de, ate);
 
-                getTotal = decimalFormat.format(totalG).replaceAll("[.]", ",");
-                txtTotal.setText("Total R$ " + getTotal);
+                totalTexto = decimalFormat.format(totalG).replaceAll("[.]", ",");
+                txtTotal.setText("Total R$ " + totalTexto);
             }
         } catch (Exception ex) {
 
@@ -194,7 +194,7 @@ public class actHistorico extends AppCompatActivity {
 
         // The order number arrives as text. The "-1" passed after a new search replaces the item
         // list left from the order picked earlier.
-        cursorItem = listHP.listaItem(pedido);
+        cursorItem = historicoBll.listaItem(pedido);
 
         if (cursorItem != null) {
 
