@@ -198,9 +198,10 @@ public class actOrcamento extends AppCompatActivity {
     }
 
     /**
-     * Does nothing unless quotes are listed. The flex amount is d = -getAddFlex, or getTotalUni
-     * when bonificacao is "11". The balance becomes flex - d. Example: flex 100 and getAddFlex -30
-     * give d=30 and a new balance of 70. getAddFlex 20 gives d=-20 and a new balance of 120.
+     * Does nothing unless quotes are listed. The flex amount is valorFlex = -getAddFlex, or
+     * getTotalUni when bonificacao is "11". The balance becomes flex - valorFlex. Example: flex 100
+     * and getAddFlex -30 give valorFlex=30 and a new balance of 70. getAddFlex 20 gives
+     * valorFlex=-20 and a new balance of 120.
      */
     public void btnConverter_onClick(final View view) {
         if (Orcamento) {
@@ -208,21 +209,19 @@ public class actOrcamento extends AppCompatActivity {
                 final PedidoBLL bll = new PedidoBLL(getApplicationContext());
                 final ParametroBLL objParametro = new ParametroBLL(getApplicationContext());
 
-                double d = 0.0;
-
-                d = (pntBll.getAddFlex(codPedido) * -1);
+                double valorFlex = (pntBll.getAddFlex(codPedido) * -1);
 
                 if (bonificacao.equals("11")) {
-                    d = pntBll.getTotalUni(codPedido);
+                    valorFlex = pntBll.getTotalUni(codPedido);
                 }
 
                 double flex = objParametro.getFlex();
                 // Balance is read and NovoFlex fixed now, but only written if the user confirms.
-                final double NovoFlex = flex - d;
+                final double NovoFlex = flex - valorFlex;
 
-                // Blocks only when conversion would take more than the balance. A d of zero or
-                // less never blocks.
-                if (d > flex && d > 0.0) {
+                // Blocks only when conversion would take more than the balance. A valorFlex of
+                // zero or less never blocks.
+                if (valorFlex > flex && valorFlex > 0.0) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle("Alerta");
@@ -399,7 +398,7 @@ public class actOrcamento extends AppCompatActivity {
     }
 
     /**
-     * For orders, flex is restored before deleting. d1 = -getDiferençaFlex is added only when
+     * For orders, flex is restored before deleting. difFlex = -getDiferençaFlex is added only when
      * positive. Example: balance 50 and getDiferençaFlex -20 give 70. For bonificacao "11",
      * getTotalUni is added too: 50 + 20 + 15 = 85, which replaces the first write. Quotes are
      * deleted with no flex change.
@@ -414,24 +413,23 @@ public class actOrcamento extends AppCompatActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     if (!Orcamento) {
                         gPedidoNTrasfBLL bll = new gPedidoNTrasfBLL(getApplicationContext());
-                        ParametroBLL bll1 = new ParametroBLL(getApplicationContext());
+                        ParametroBLL parametroBll = new ParametroBLL(getApplicationContext());
 
-                        Double d = bll1.getFlex();
-                        Double d1 = (bll.getDiferençaFlex(codPedido) * -1);
+                        Double saldoFlex = parametroBll.getFlex();
+                        Double difFlex = (bll.getDiferençaFlex(codPedido) * -1);
 
-                        if (d1 > 0) {
-                            d = d + d1;
-                            bll1.attFlex(d);
+                        if (difFlex > 0) {
+                            saldoFlex = saldoFlex + difFlex;
+                            parametroBll.attFlex(saldoFlex);
                         }
 
                         if (bonificacao.equals("11")) {
-                            Double d2 = bll.getTotalUni(codPedido);
-                            bll1.attFlex(d + d2);
+                            Double totalBonificacao = bll.getTotalUni(codPedido);
+                            parametroBll.attFlex(saldoFlex + totalBonificacao);
                         }
 
                         // excluirPedido returns the text shown to the user.
-                        String s = bll.excluirPedido(codPedido);
-                        Toast.makeText(getApplicationContext(), s, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), bll.excluirPedido(codPedido), Toast.LENGTH_LONG).show();
 
                         listaPedido();
                         // Items are reloaded for the deleted code before the selection is cleared.
@@ -439,8 +437,7 @@ public class actOrcamento extends AppCompatActivity {
                         codPedido = "";
                     } else {
                         gPedidoNTrasfBLL bll = new gPedidoNTrasfBLL(getApplicationContext());
-                        String s = bll.excluirPedido(codPedido);
-                        Toast.makeText(getApplicationContext(), s, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), bll.excluirPedido(codPedido), Toast.LENGTH_LONG).show();
 
                         listaPedido();
                         listaItemPedido(codPedido);
