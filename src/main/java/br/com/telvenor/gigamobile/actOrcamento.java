@@ -78,14 +78,14 @@ public class actOrcamento extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 // The row position is only a valid index while cursorPedido is the same cursor the
                 // adapter was built from.
-                gHistorico.gHistoricoPedidos pedidos = (gHistorico.gHistoricoPedidos) pntBll.listaPedidoCursor(cursorPedido)
+                gHistorico.gHistoricoPedidos pedido = (gHistorico.gHistoricoPedidos) pntBll.listaPedidoCursor(cursorPedido)
                         .get(position);
 
                 // Kept so that convert, edit and delete act on the last tapped row.
-                codPedido = pedidos.getPedido();
-                bonificacao = pedidos.getTipoPed();
+                codPedido = pedido.getPedido();
+                bonificacao = pedido.getTipoPed();
 
-                listaItemPedido("" + pedidos.getPedido());
+                listaItemPedido("" + pedido.getPedido());
 
             }
         });
@@ -166,12 +166,12 @@ public class actOrcamento extends AppCompatActivity {
         }
 
         if (cursorPedido != null) {
-            AdapterHistoricoPedido pedido = new AdapterHistoricoPedido(getApplicationContext(), cursorPedido, true);
-            listPedido.setAdapter(pedido);
+            AdapterHistoricoPedido adapter = new AdapterHistoricoPedido(getApplicationContext(), cursorPedido, true);
+            listPedido.setAdapter(adapter);
             listPedido.setCacheColorHint(Color.TRANSPARENT);
 
             // Column headers are shown only when there is at least one row.
-            if (!pedido.isEmpty()) {
+            if (!adapter.isEmpty()) {
                 setTxtVisiblePedido("vis");
             } else {
                 setTxtVisiblePedido("inv");
@@ -185,11 +185,11 @@ public class actOrcamento extends AppCompatActivity {
     private void listaItemPedido(String pedido) {
         cursorItem = pntBll.listaItem(pedido);
         if (cursorItem != null) {
-            AdapterItemPedidoNTraf itens = new AdapterItemPedidoNTraf(getApplicationContext(), cursorItem);
-            listItem.setAdapter(itens);
+            AdapterItemPedidoNTraf adapter = new AdapterItemPedidoNTraf(getApplicationContext(), cursorItem);
+            listItem.setAdapter(adapter);
             listItem.setCacheColorHint(Color.TRANSPARENT);
 
-            if (!itens.isEmpty()) {
+            if (!adapter.isEmpty()) {
                 setTxtVisibleItem("vis");
             } else {
                 setTxtVisibleItem("inv");

@@ -80,12 +80,12 @@ public class actPreco extends AppCompatActivity {
      */
     private void listaProduto(Cursor cursor) {
         if (cursor != null) {
-            AdapterListarPreco produto = new AdapterListarPreco(getApplicationContext(), cursor);
+            AdapterListarPreco adapter = new AdapterListarPreco(getApplicationContext(), cursor);
             cursor.close();
-            listProduto.setAdapter(produto);
+            listProduto.setAdapter(adapter);
             listProduto.setCacheColorHint(Color.TRANSPARENT);
 
-            if (!produto.isEmpty()) {
+            if (!adapter.isEmpty()) {
                 setTxtVisibleProduto("vis");
             } else {
                 setTxtVisibleProduto("inv");

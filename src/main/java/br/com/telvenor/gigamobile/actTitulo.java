@@ -225,10 +225,10 @@ public class actTitulo extends AppCompatActivity {
      */
     private void listaTitulo(Cursor cursor){
         if(cursor != null){
-            AdapterListaTitulosMod mod = new AdapterListaTitulosMod(getApplicationContext(),cursor);
-            listTitulo.setAdapter(mod);
+            AdapterListaTitulosMod adapter = new AdapterListaTitulosMod(getApplicationContext(),cursor);
+            listTitulo.setAdapter(adapter);
             listTitulo.setCacheColorHint(Color.TRANSPARENT);
-            if(!mod.isEmpty()) {
+            if(!adapter.isEmpty()) {
                 setTxtVisibleTitulo("vis");
             }else{
                setTxtVisibleTitulo("inv");
