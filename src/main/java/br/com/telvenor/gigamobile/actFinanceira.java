@@ -40,8 +40,7 @@ public class actFinanceira extends AppCompatActivity {
 
         Bundle bundle = getIntent().getExtras();
         if(bundle != null){
-            String recebecliente = bundle.getString("cliente");
-            this.editsearch.setText(recebecliente);
+            this.editsearch.setText(bundle.getString("cliente"));
             Filtrar();
         }
 
@@ -87,9 +86,8 @@ public class actFinanceira extends AppCompatActivity {
 
     public void Filtrar(){
         String search = editsearch.getText().toString();
-        AdapterListaTitulos adapter = adapterListView;
         search = search.toLowerCase(Locale.getDefault());
-        adapter.filter(search); //filtrar ListView por texto
+        adapterListView.filter(search); //filtrar ListView por texto
 
         Double vencidos = 0.0, vencer = 0.0;
 
