@@ -40,7 +40,7 @@ public class actTitulo extends AppCompatActivity {
      * Mirrors the ckTiVencidos checkbox so the search dialog can rebuild the same list when the
      * search text is empty.
      */
-    private boolean vnc=false;
+    private boolean soVencidos=false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -64,14 +64,14 @@ public class actTitulo extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked) {
-                    vnc = true;
+                    soVencidos = true;
                     if("".equals(codCli)){
                         listaTitulo(mdl.listaTituloVencidos());
                     }else{
                         listaTitulo(mdl.listaTituloCliVencidos(codCli));
                     }
                 }else{
-                    vnc = false;
+                    soVencidos = false;
                     if("".equals(codCli)){
                         listaTitulo(mdl.listaTitulo());
                     }else{
@@ -152,7 +152,7 @@ public class actTitulo extends AppCompatActivity {
                 // Empty text repeats the unfiltered query for the current checkbox state instead
                 // of searching.
                 if(pesq.getText().toString().equalsIgnoreCase("")){
-                    if(vnc){
+                    if(soVencidos){
                         if("".equals(codCli)){
                             listaTitulo(mdl.listaTituloVencidos());
                         }else{
@@ -170,7 +170,7 @@ public class actTitulo extends AppCompatActivity {
                 // second. Neither call takes codCli. If neither radio button is checked, nothing
                 // is queried.
                 if(cod.isChecked()){
-                    if(vnc){
+                    if(soVencidos){
                         cursor= tituloBLL.listaTituloBuscaVencimento(pesq.getText().toString(),null);
                         listaTitulo(cursor);
                         // listaTitulo ignores a null cursor, so the previous list stays on screen
@@ -189,7 +189,7 @@ public class actTitulo extends AppCompatActivity {
                     }
 
                 }else if(desc.isChecked()){
-                    if(vnc){
+                    if(soVencidos){
                         cursor= tituloBLL.listaTituloBuscaVencimento(null,pesq.getText().toString());
                         listaTitulo(cursor);
                         if(cursor == null){
