@@ -6,6 +6,7 @@ import Listar.AdapterListaTitulos;
 
 import Model.Titulo;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -39,8 +40,7 @@ public class actFinanceira extends AppCompatActivity {
 
         Bundle bundle = getIntent().getExtras();
         if(bundle != null){
-            String recebecliente = bundle.getString("cliente");
-            this.editsearch.setText(recebecliente);
+            this.editsearch.setText(bundle.getString("cliente"));
             Filtrar();
         }
 
@@ -75,7 +75,7 @@ public class actFinanceira extends AppCompatActivity {
         adapterListView = new AdapterListaTitulos(this, arraylist);
 
         lista.setAdapter(adapterListView);
-        lista.setCacheColorHint(000000);
+        lista.setCacheColorHint(Color.TRANSPARENT);
 
         double vencer = tituloBLL.TotalVencer();
         double vencidos = tituloBLL.TotalVencidos();
@@ -86,9 +86,8 @@ public class actFinanceira extends AppCompatActivity {
 
     public void Filtrar(){
         String search = editsearch.getText().toString();
-        AdapterListaTitulos adapter = adapterListView;
         search = search.toLowerCase(Locale.getDefault());
-        adapter.filter(search); //filtrar ListView por texto
+        adapterListView.filter(search); //filtrar ListView por texto
 
         Double vencidos = 0.0, vencer = 0.0;
 

@@ -15,7 +15,6 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,7 +38,7 @@ import java.util.Date;
  */
 public class actHistorico extends AppCompatActivity {
 
-    gHistoricoBLL listHP;
+    gHistoricoBLL historicoBll;
     Cursor cursorPedido = null;
     Cursor cursorItem = null;
 
@@ -51,7 +50,7 @@ public class actHistorico extends AppCompatActivity {
 
         listPedido = (ListView) findViewById(R.id.lstHistPed);
         listItem = (ListView) findViewById(R.id.lstHistItPed);
-        listHP = new gHistoricoBLL(getApplicationContext());
+        historicoBll = new gHistoricoBLL(getApplicationContext());
         calendarDe = Calendar.getInstance();
         calendarAte = Calendar.getInstance();
         // calendarDe stays at the current moment (adding 0 days changes nothing), and calendarAte
@@ -75,7 +74,7 @@ public class actHistorico extends AppCompatActivity {
 
                 // The position is looked up in a list rebuilt from cursorPedido, so it only
                 // matches the row tapped while the adapter is bound to that same cursor.
-                gHistorico.gHistoricoPedidos pedido = (gHistorico.gHistoricoPedidos) listHP.listaPedidoCursor(cursorPedido).get(position);
+                gHistorico.gHistoricoPedidos pedido = (gHistorico.gHistoricoPedidos) historicoBll.listaPedidoCursor(cursorPedido).get(position);
                 listaItemPedido(pedido.getPedido() + "");
             }
         });
@@ -143,7 +142,7 @@ public class actHistorico extends AppCompatActivity {
         // When either query throws, the exception is dropped. The total label keeps its earlier
         // text and cursorPedido keeps its earlier value.
         Double totalG = 0.00;
-        String getTotal = "0,00";
+        String totalTexto = "0,00";
 
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
         Cursor anterior = cursorPedido;
@@ -153,20 +152,20 @@ public class actHistorico extends AppCompatActivity {
             // Without a client code the totals and orders cover all clients. Otherwise both
             // queries are filtered by codCli.
             if (codCli == null || codCli.isEmpty()) {
-                totalG = listHP.getTotalHist(de, ate);
-                cursorPedido = listHP.listaPedido(de, ate);
+                totalG = historicoBll.getTotalHist(de, ate);
+                cursorPedido = historicoBll.listaPedido(de, ate);
 
                 // The "0.00" pattern gives two decimals with no grouping, so 1234.5 becomes
                 // "1234.50" and then "1234,50". Under a locale whose decimal separator is already
                 // a comma, the replace finds nothing to change.
-                getTotal = decimalFormat.format(totalG).replaceAll("[.]", ",");
-                txtTotal.setText("Total R$ " + getTotal);
+                totalTexto = decimalFormat.format(totalG).replaceAll("[.]", ",");
+                txtTotal.setText("Total R$ " + totalTexto);
             } else {
-                totalG = listHP.getTotalHistCli(codCli, de, ate);
-                cursorPedido = listHP.listaPedidoCli(codCli, de, ate);
+                totalG = historicoBll.getTotalHistCli(codCli, de, ate);
+                cursorPedido = historicoBll.listaPedidoCli(codCli, de, ate);
 
-                getTotal = decimalFormat.format(totalG).replaceAll("[.]", ",");
-                txtTotal.setText("Total R$ " + getTotal);
+                totalTexto = decimalFormat.format(totalG).replaceAll("[.]", ",");
+                txtTotal.setText("Total R$ " + totalTexto);
             }
         } catch (Exception ex) {
 
@@ -178,7 +177,7 @@ public class actHistorico extends AppCompatActivity {
 
             AdapterHistoricoPedido adapter = new AdapterHistoricoPedido(getApplicationContext(), cursorPedido, false);
             listPedido.setAdapter(adapter);
-            listPedido.setCacheColorHint(0);
+            listPedido.setCacheColorHint(Color.TRANSPARENT);
 
             // With no rows the column headers are hidden. INVISIBLE still keeps their layout
             // space.
@@ -195,14 +194,14 @@ public class actHistorico extends AppCompatActivity {
 
         // The order number arrives as text. The "-1" passed after a new search replaces the item
         // list left from the order picked earlier.
-        cursorItem = listHP.listaItem(pedido);
+        cursorItem = historicoBll.listaItem(pedido);
 
         if (cursorItem != null) {
 
             AdapterHistoricoItens adapter = new AdapterHistoricoItens(getApplicationContext(), cursorItem);
             cursorItem.close();
             listItem.setAdapter(adapter);
-            listItem.setCacheColorHint(0);
+            listItem.setCacheColorHint(Color.TRANSPARENT);
 
             if (!adapter.isEmpty()) {
                 setTxtVisibleItem("vis");
@@ -228,14 +227,12 @@ public class actHistorico extends AppCompatActivity {
         @SuppressLint("SimpleDateFormat") String dataAtual = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
         dbDe.setText(dataAtual);
 
-        TextWatcher mDtEntradaEvent = Mask.insert("##/##/####", dbDe);
-        dbDe.addTextChangedListener(mDtEntradaEvent);
+        dbDe.addTextChangedListener(Mask.insert("##/##/####", dbDe));
 
         final EditText dbAte = (EditText) mView.findViewById(R.id.dataAte);
         dbAte.setText(dataAtual);
 
-        TextWatcher mDtSaidaEvent = Mask.insert("##/##/####", dbAte);
-        dbAte.addTextChangedListener(mDtSaidaEvent);
+        dbAte.addTextChangedListener(Mask.insert("##/##/####", dbAte));
         //endregion
 
         //region
@@ -274,25 +271,21 @@ public class actHistorico extends AppCompatActivity {
 
                         public void run() {
 
-                            String de = "";
                             String[] Inicio = dbDe.getText().toString().split("/");
                             // Both fields have passed validaData, which needs day, month and year
                             // separated by '/'. The parts are reordered into the year-month-day
                             // form the queries use.
-                            de = Inicio[2] + "-" + Inicio[1] + "-" + Inicio[0];
+                            final String de = Inicio[2] + "-" + Inicio[1] + "-" + Inicio[0];
 
-                            String ate = "";
                             String[] Fim = dbAte.getText().toString().split("/");
-                            ate = Fim[2] + "-" + Fim[1] + "-" + Fim[0];
+                            final String ate = Fim[2] + "-" + Fim[1] + "-" + Fim[0];
 
-                            final String finalDe = de;
-                            final String finalAte = ate;
                             // The lists and the spinner are view objects and must be changed on
                             // the UI thread.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    listaPedido(finalDe, finalAte);
+                                    listaPedido(de, ate);
                                     listaItemPedido("-1");
                                     progressBar.dismiss();
 

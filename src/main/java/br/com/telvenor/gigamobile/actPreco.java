@@ -6,6 +6,7 @@ import Listar.AdapterListarPreco;
 
 import android.app.AlertDialog;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.InputType;
@@ -79,12 +80,12 @@ public class actPreco extends AppCompatActivity {
      */
     private void listaProduto(Cursor cursor) {
         if (cursor != null) {
-            AdapterListarPreco produto = new AdapterListarPreco(getApplicationContext(), cursor);
+            AdapterListarPreco adapter = new AdapterListarPreco(getApplicationContext(), cursor);
             cursor.close();
-            listProduto.setAdapter(produto);
-            listProduto.setCacheColorHint(0);
+            listProduto.setAdapter(adapter);
+            listProduto.setCacheColorHint(Color.TRANSPARENT);
 
-            if (!produto.isEmpty()) {
+            if (!adapter.isEmpty()) {
                 setTxtVisibleProduto("vis");
             } else {
                 setTxtVisibleProduto("inv");
