@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.BaseColumns;
 import android.support.v4.app.FragmentManager;
@@ -327,7 +328,7 @@ public class actClientes extends AppCompatActivity {
             AdapterListaCliente adapter = new AdapterListaCliente(getApplicationContext(), cursor);
             lstCli.setAdapter(adapter);
             // A transparent cache hint avoids a dark background flashing while scrolling.
-            lstCli.setCacheColorHint(0);
+            lstCli.setCacheColorHint(Color.TRANSPARENT);
 
             // The column headers are shown only when there are rows.
             if (!adapter.isEmpty()) {

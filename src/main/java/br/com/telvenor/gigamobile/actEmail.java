@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -401,7 +402,7 @@ public class actEmail extends AppCompatActivity {
 
         AdapterListaEmail adapter = new AdapterListaEmail(this.getApplicationContext(), emails);
         lstEmail.setAdapter(adapter);
-        lstEmail.setCacheColorHint(0);
+        lstEmail.setCacheColorHint(Color.TRANSPARENT);
     }
 
     public void btnNovoEmail_onClick(View view) {
